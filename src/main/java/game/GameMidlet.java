@@ -1,0 +1,61 @@
+package game;
+
+import javax.microedition.lcdui.Display;
+import javax.microedition.midlet.MIDlet;
+
+import unnamed.Action;
+import unnamed.Game;
+import unnamed.InputManager;
+import unnamed.NetworkClient;
+import unnamed.PacketSender;
+import unnamed.ResourceLoader;
+
+public class GameMidlet extends MIDlet {
+    public static String host = "localhost";
+    public static int port = 19129;//port mobile dung
+    public static String version = "1.05";
+    public static GameMidlet instance = null;
+
+    private static Game gameScreen;
+
+    protected void startApp() {
+    }
+
+    protected void pauseApp() {
+    }
+
+    protected void destroyApp(boolean arg0) {
+    }
+
+    /**
+     * instance is set first, then every image set is loaded before Game is built, shown and made
+     * current on the display.
+     */
+    public GameMidlet() {
+        instance = GameMidlet.this;
+        ResourceLoader.loadCharacters();
+        ResourceLoader.loadAvatars();
+        ResourceLoader.loadBackTile();
+        ResourceLoader.initTrees();
+        ResourceLoader.loadNpcImages();
+        ResourceLoader.loadSelectImages();
+        ResourceLoader.loadSplashes();
+        ResourceLoader.loadEffectImages();
+        ResourceLoader.loadExplosion();
+        gameScreen = new Game();
+        gameScreen.loginScreen.show();
+        gameScreen.init();
+        Display.getDisplay(this).setCurrent(gameScreen);
+        // The input manager also becomes the network handler, so incoming packets go to it;
+        // PacketSender then sends through the same client.
+        InputManager.getInstance().setScreen(Game.gameScreen);
+        NetworkClient.getInstance().setHandler(InputManager.getInstance());
+        PacketSender.getInstance().connection = NetworkClient.getInstance();
+    }
+
+    public static void startConnection(String username, String password, Action a1, Action a2) {
+        // Connecting runs on its own thread so this caller is not blocked. ConnectTask takes the
+        // password before the username.
+        new Thread(new ConnectTask(password, username, a1, a2)).start();
+    }
+}

@@ -1,0 +1,13 @@
+package unnamed;
+
+/**
+ * Plain data holder passed to listeners through onAttackInfo.
+ */
+public final class AttackInfo {
+	public short damage;
+	public short range;
+	public byte kind;
+	public ActionFrame[] frames;
+	public short delay;
+	public byte flags;
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+final class BackToListAction implements Action {
+ BackToListAction(CharacterSelectScreen characterSelectScreen) {
+ }
+
+ public final void execute() {
+  Game.listScreen.unload();
+ }
+}

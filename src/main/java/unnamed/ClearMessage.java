@@ -1,0 +1,13 @@
+package unnamed;
+
+/**
+ * Closes the current dialog. The constructor argument is ignored.
+ */
+final class ClearMessage implements Action {
+    ClearMessage(GameScreen gameScreen) {
+    }
+
+    public final void run() {
+        Game.currentDialog = null;
+    }
+}

@@ -1,0 +1,12 @@
+package unnamed;
+
+final class ClearSelectionTask implements Action {
+
+	/**
+	 * Only clears Game.overlay; nothing else changes.
+	 */
+	public final void execute() {
+		Game.overlay = null;
+	}
+
+}

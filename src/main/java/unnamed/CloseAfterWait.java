@@ -1,0 +1,17 @@
+package unnamed;
+
+/**
+ * Clears the character's buffs and closes the current dialog.
+ */
+final class CloseAfterWait implements Action {
+    private Character2 character;
+
+    CloseAfterWait(Character2 character2) {
+        this.character = character2;
+    }
+
+    public final void run() {
+        this.character.clearBuffs();
+        Game.currentDialog = null;
+    }
+}

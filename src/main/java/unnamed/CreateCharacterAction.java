@@ -1,0 +1,30 @@
+package unnamed;
+
+import java.io.IOException;
+
+final class CreateCharacterAction implements Action {
+ private GameScreen2 screen;
+
+ CreateCharacterAction(GameScreen2 screen) {
+  super();
+  this.screen = screen;
+ }
+
+ public final void execute() {
+  if(screen.nameInput.getText().length()<4 || screen.nameInput.getText().length()>10){
+		Game.showMessage("T\u00ean nh\u00e2n v\u1eadt ph\u1ea3i t\u1eeb 4 \u0111\u1ebfn 10 k\u00fd t\u1ef1", false);
+		return;
+  }
+  Packet packet = new Packet((byte) 14);
+  try {
+   packet.output().writeUTF(this.screen.nameInput.getText());
+   packet.output().writeByte(screen.tabIndex);
+   packet.output().writeByte(GameScreen2.slots[screen.tabIndex][GameScreen2.slotIndex].itemId);
+   packet.output().writeByte(GameScreen2.slotIndex);
+   PacketSender.getInstance().connection.send(packet);
+   packet.close();
+  } catch (IOException e) {
+  }
+  Game.showWait("Xin ch\u1edd", true);
+ }
+}

@@ -1,0 +1,27 @@
+package unnamed;
+
+import java.io.IOException;
+
+final class DiscardItemAction implements Action {
+	private final ItemDescriptor item;
+
+	DiscardItemAction(MenuScreen menuScreen, ItemDescriptor item) {
+		this.item = item;
+	}
+
+	public final void run() {
+		PacketSender sender1 = PacketSender.getInstance();
+		short slot = this.item.slotIndex;
+		// Command 61 carries the item's slot index as a short. Write errors are silently ignored,
+		// and nothing is shown.
+		Packet pkt = new Packet((byte) 61);
+
+		try {
+			pkt.getWriter().writeShort(slot);
+			sender1.connection.send(pkt);
+			pkt.cleanup();
+		} catch (IOException ex) {
+		}
+
+	}
+}

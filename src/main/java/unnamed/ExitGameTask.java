@@ -1,0 +1,19 @@
+package unnamed;
+
+import game.GameMidlet;
+
+import javax.microedition.midlet.MIDlet;
+
+final class ExitGameTask implements Action {
+
+	ExitGameTask(GameScreen p1) {
+	}
+
+	/**
+	 * Clears the overlay before asking the platform to destroy the MIDlet.
+	 */
+	public final void execute() {
+		Game.overlay = null;
+		((MIDlet) GameMidlet.instance).notifyDestroyed();
+	}
+}

@@ -1,0 +1,12 @@
+package unnamed;
+
+/**
+ * Keeps no reference to its owner; applying it only closes the current screen.
+ */
+final class FlushAction implements Action {
+    FlushAction(TitleScreen owner) {
+    }
+    public final void apply() {
+        GameCanvas.closeScreen();
+    }
+}

@@ -1,0 +1,20 @@
+package unnamed;
+
+final class IntCallAction implements Action
+{
+    private ShopScreen owner;
+    private final int value;
+    
+    IntCallAction(final ShopScreen shop, final int value) {
+        this.owner = shop;
+        this.value = value;
+    }
+    
+    /**
+     * Calls the static ShopScreen.showCategory with the value captured at construction.
+     */
+    @Override
+    public final void run() {
+        ShopScreen.showCategory(this.value);
+    }
+}

@@ -1,0 +1,18 @@
+package unnamed;
+
+/**
+ * Plain holder for one item's stats. defense and rarity are bytes, so they hold -128..127.
+ */
+public final class ItemInfo2
+{
+    public short itemId;
+    public String name;
+    public short level;
+    public short attack;
+    public byte defense;
+    public byte rarity;
+    public short hpBonus;
+    public short mpBonus;
+    public short strBonus;
+    public short agiBonus;
+}

@@ -1,0 +1,27 @@
+package unnamed;
+
+final class LoginAction implements Action {
+ private LoginForm owner;
+
+ LoginAction(LoginForm loginForm) {
+  super();
+  this.owner = loginForm;
+ }
+
+ public final void execute() {
+  LoginForm form;
+  String username = (form = this.owner).usernameField.getText().toLowerCase().trim();
+  String password = form.passwordField.getText();
+  if (!username.equals("")) {
+   if (password.equals("")) {
+    form.state = 1;
+    form.usernameField.enabled = false;
+    form.passwordField.enabled = true;
+    form.softRight = form.passwordField.action;
+   } else {
+    (new Thread(new LoginThread(form))).start();
+    Game.showWait("\u0110ang k\u1ebft n\u1ed1i", true);
+   }
+  }
+ }
+}

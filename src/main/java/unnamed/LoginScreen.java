@@ -1,0 +1,190 @@
+package unnamed;
+
+import game.GameMidlet;
+import game.GameUtil;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.midlet.MIDlet;
+
+public final class LoginScreen extends BaseScreen {
+
+ private int timer;
+ private int offsetX;
+ private int offsetY;
+
+ private int centerX;
+ private int centerY;
+ private int radius;
+ private int angle;
+
+ int selectedIndex;
+ private int tickCount;
+
+ public static String[] ipList = new String[]{"203.0.113.10", "203.0.113.10", "203.0.113.10", "203.0.113.10", "203.0.113.10"};
+ public static short[] portList = new short[]{(short)19129,(short) 19130,(short) 19131,(short) 19132,(short) 19133};
+
+ public LoginScreen() {
+  super();
+  this.centerX = 160;
+  this.centerY = 160;
+  this.radius = 128;
+  this.angle = 0;
+  this.selectedIndex = 0;
+  this.tickCount = 0;
+  String platform = System.getProperty("microedition.platform");
+  if (!platform.trim().toLowerCase().equals("j2me")
+    && GameUtil.split(platform, "/").length > 1
+    && !platform.toLowerCase().equals("SunMicrosystems_wtk".toLowerCase())) {
+   // Server list saved on the device replaces the built-in one
+   String[][] servers = null;
+   int count;
+   if ((count = SaveData.loadByte( "nsv")) > 0) {
+    servers = new String[2][count];
+    for (int i = 0; i < count; ++i) {
+     servers[0][i] = SaveData.loadString("IP"
+       + i);
+     servers[1][i] = SaveData.loadString("PORT"
+       + i);
+    }
+   }
+   String[][] saved;
+   if ((saved = servers) != null) {
+    ipList = saved[0];
+    portList = new short[saved[1].length];
+    for (int i = 0; i < saved[1].length; ++i) {
+     portList[i] = Short.parseShort(saved[1][i]);
+    }
+   }
+   Game.gameScreen.updateViewport();
+
+   this.updateCamera();
+
+   this.timer = 110;
+   this.softLeft = new MenuItem("Ch\u1ecdn",
+       new SelectModeTask(this));
+   this.softRight = new MenuItem("Tho\u00e1t",
+       new SaveData(this));
+  } else {
+   Game.running = false;
+   ((MIDlet) GameMidlet.instance).notifyDestroyed();
+
+   try {
+    System.exit(0);
+   } catch (Exception iEx) {
+   }
+  }
+ }
+
+ public final void paint(Graphics g) {
+  try {
+   g.translate(-g.getTranslateX(), -g.getTranslateY());
+   g.setClip(0, 0, Game.width, Game.height);
+   g.translate(-GameScreen.camX, -GameScreen.camY);
+   GameMap.drawMap(g);
+   EffectList.effects.draw(g);
+
+   int objectIndex = 0;
+   if (GameMap.objects != null && GameMap.tileFlags != null) {
+    for (int row = Game.gameScreen.firstRow; row < Game.gameScreen.lastRow; ++row) {
+     while (objectIndex < GameMap.objects.length
+       && GameMap.objects[objectIndex].row <= row) {
+      GameMap.objects[objectIndex++].paint(g);
+     }
+
+     for (int col = Game.gameScreen.firstCol; col < Game.gameScreen.lastCol; ++col) {
+      short tile;
+      if ((tile = GameMap.tileFlags[row * GameMap.mapWidth + col]) != 0) {
+       g.drawRegion(ResourceLoader.backTile, 0, tile << 4,
+          16, 16, 0, col << 4, row << 4, 0);
+      }
+
+      if (row > Game.gameScreen.firstRow && (tile = GameMap.tileFlags[(row - 1) * GameMap.mapWidth + col]) != 0) {
+       g.drawRegion(ResourceLoader.backTile, 0, tile << 4,
+          16, 16, 0, col << 4, row - 1 << 4, 0);
+      }
+
+      if (row > Game.gameScreen.firstRow + 1 && (tile = GameMap.tileFlags[(row - 2) * GameMap.mapWidth + col]) != 0) {
+       g.drawRegion(ResourceLoader.backTile, 0, tile << 4,
+          16, 16, 0, col << 4, row - 2 << 4, 0);
+      }
+     }
+    }
+   }
+
+   if (GameMap.objects != null) {
+    while (objectIndex < GameMap.objects.length) {
+     GameMap.objects[objectIndex++].paint(g);
+    }
+   }
+   g.translate(-g.getTranslateX(), -g.getTranslateY());
+  } catch (Exception iEx) {
+   System.out.println("LOI TRONG PAINT LOGIN");
+   iEx.printStackTrace();
+  }
+  g.drawImage(ResourceLoader.logoImage, Game.midX, Game.midY - 70, 3);
+  g.drawImage(ResourceLoader.waitImage, Game.midX, Game.midY + 15, 3);
+  g.setColor(11899466);
+  g.fillRect(Game.midX - 60, Game.midY - 21 + (this.selectedIndex << 4),
+      120, 16);
+
+  for (int i = 0; i < 5; ++i) {
+   String label = "Máy chủ "+ (i + 1);
+   Fonts.primary.drawString(g, label, Game.midX - 58,
+     Game.midY - 21 + (i << 4), 0);
+  }
+
+  super.paint(g);
+ }
+
+ public final void update() {
+  if (this.tickCount < 30) {
+   ++this.tickCount;
+  }
+
+  if (this.tickCount == 20) {
+   Game.start();
+  }
+
+  if (Game.keys[2]) {
+   --this.selectedIndex;
+   if (this.selectedIndex < 0) {
+    this.selectedIndex = 4;
+   }
+
+   Game.keys[2] = false;
+  } else if (Game.keys[8]) {
+   this.selectedIndex = (this.selectedIndex + 1) % 5;
+   Game.keys[8] = false;
+  }
+
+  if (Game.keys[5]) {
+   GameMidlet.port = portList[this.selectedIndex];
+   GameMidlet.host = ipList[this.selectedIndex];
+   Game.mainMenu.unload();
+   Game.keys[5] = false;
+  }
+
+  this.updateCamera();
+        super.update();
+ }
+
+ // Moves the camera target around a circle in the background map
+ private void updateCamera() {
+  ++this.angle;
+  if (this.angle > 360) {
+   this.angle = 0;
+  }
+
+  this.offsetX = GameUtil.cos(this.angle) * this.radius >> 10;
+  this.offsetY = GameUtil.sin(this.angle) * this.radius >> 10;
+  GameScreen.camTargetX = this.offsetX + this.centerX;
+  GameScreen.camTargetY = this.offsetY + this.centerY;
+  Game.gameScreen.updateCamera();
+ }
+
+ public final void unload() {
+  GameMap.loadMap(0);
+  super.unload();
+ }
+
+}

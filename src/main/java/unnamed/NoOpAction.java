@@ -1,0 +1,10 @@
+package unnamed;
+
+final class NoOpAction implements Action {
+
+ NoOpAction(CharacterSelectScreen characterSelectScreen) {
+ }
+
+ public final void execute() {
+ }
+}

@@ -1,0 +1,14 @@
+package unnamed;
+
+final class NoopTask implements Action {
+
+	/**
+	 * The constructor ignores its MenuScreen argument, and execute does nothing.
+	 */
+	NoopTask(MenuScreen p1) {
+	}
+
+	public final void execute() {
+		// NOOP
+	}
+}

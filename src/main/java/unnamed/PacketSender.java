@@ -1,0 +1,351 @@
+package unnamed;
+
+import java.io.IOException;
+import java.util.Vector;
+
+public final class PacketSender {
+ public PacketSink connection;
+ private static PacketSender instance;
+
+ public static PacketSender getInstance() {
+  if(instance == null) {
+   instance = new PacketSender();
+  }
+  return instance;
+ }
+
+   public final void sendPlayerId(short playerId) {
+   Packet packet = new Packet((byte) 75);
+   try {
+    packet.output().writeShort(playerId);
+    this.connection.send(packet);
+   }
+   catch (Exception localIOException) {
+
+   }
+  }
+
+  public final void sendTargetId(short targetId) {
+   Packet packet = new Packet((byte) 76);
+    try {
+     packet.output().writeShort(targetId);
+     this.connection.send(packet);
+    }
+    catch (Exception localIOException) {
+
+    }
+  }
+
+   public final void sendSlot(int slot) {
+   Packet packet = new Packet((byte) 77);
+    try {
+     packet.output().writeByte(slot);
+     this.connection.send(packet);
+     packet.close();
+    }
+    catch (Exception localIOException) {
+
+    }
+  }
+
+ public final void sendIdRequest(int i) {
+  Packet packet = new Packet((byte) 49);
+  try {
+   packet.output().writeByte(0);
+   packet.output().writeShort(i);
+      this.connection.send(packet);
+      packet.close();
+  } catch (Exception localIOException) {
+
+  }
+ }
+
+ public final void sendMoveItem(int i, int j) {
+  Packet packet = new Packet((byte) 66);
+  try {
+   packet.output().writeByte(j);
+   packet.output().writeShort(i);
+      this.connection.send(packet);
+      packet.close();
+  } catch (Exception localIOException) {
+
+  }
+ }
+
+ public final void sendRemoveItem(int i) {
+  Packet packet = new Packet((byte) 66);
+  try {
+   packet.output().writeByte(4);
+   packet.output().writeShort(i);
+      this.connection.send(packet);
+      packet.close();
+  } catch (Exception localIOException) {
+
+  }
+ }
+
+ public final void sendAddItem(short i) {
+  Packet packet = new Packet((byte) 66);
+    try {
+     packet.output().writeByte(2);
+     packet.output().writeShort(i);
+     this.connection.send(packet);
+     packet.close();
+    }
+    catch (Exception localIOException) {
+
+    }
+ }
+
+ public final void sendSkillUse(int i, byte num) {
+  Packet packet = new Packet((byte) 50);
+  try {
+   packet.output().writeByte(num);
+   packet.output().writeShort(i);
+      this.connection.send(packet);
+      packet.close();
+  } catch (Exception localIOException) {
+
+  }
+ }
+
+ public final void sendMove(int x, int y) {
+  if (GameMap.flagEnabled)
+   return;
+  Packet packet = new Packet((byte) 4);
+  try {
+   packet.output().writeShort(x);
+   packet.output().writeShort(y);
+  } catch (Exception localIOException) {
+  }
+  this.connection.send(packet);
+  packet.close();
+ }
+
+ public final void sendAttack(short target, byte sx, byte sy, short rot) {
+  Packet packet = new Packet((byte) 9);
+  try {
+   packet.output().writeShort(target);
+   packet.output().writeByte(sx);
+   packet.output().writeByte(sy);
+   packet.output().writeShort(rot);
+  } catch (Exception localIOException) {
+  }
+  this.connection.send(packet);
+  packet.close();
+ }
+
+ public final void sendSkill(short x, byte y, byte s, short direction) {
+  Packet packet = new Packet((byte) 6);
+  try {
+   packet.output().writeShort(x);
+   packet.output().writeByte(y);
+   packet.output().writeByte(s);
+   packet.output().writeShort(direction);
+  } catch (Exception localIOException) {
+  }
+  this.connection.send(packet);
+  packet.close();
+ }
+
+ public final void sendCast(short castX, byte castY, byte targetX, short targetY) {
+  Packet packet = new Packet((byte) 51);
+  try {
+   packet.output().writeByte(1);
+   packet.output().writeShort(castX);
+   packet.output().writeByte(0);
+   packet.output().writeByte(targetX);
+   packet.output().writeShort(0);
+  } catch (Exception localIOException) {
+  }
+  this.connection.send(packet);
+  packet.close();
+ }
+
+ public final void sendNpcAction(byte action, short npcId) {
+  if (action == 3) {
+      Packet packet = new Packet((byte) 18);
+      try {
+       packet.output().writeShort(npcId);
+          this.connection.send(packet);
+          packet.close();
+      }
+      catch (IOException localIOException) {
+
+      }
+  }
+    else if (action == 4) {
+      Packet packet = new Packet((byte) 19);
+      try {
+       packet.output().writeShort(npcId);
+          this.connection.send(packet);
+          packet.close();
+      }
+      catch (IOException localIOException) {
+
+      }
+  }
+ }
+
+ public final void sendFollow(short p1) {
+  Packet packet = new Packet((byte) 21);
+  try {
+      packet.output().writeShort(p1);
+         this.connection.send(packet);
+         packet.close();
+  }
+  catch (IOException localIOException) {
+
+  }
+ }
+
+ public final void sendBuy(int slot, int key, int index) {
+  Packet packet = new Packet((byte) 12);
+  try {
+      packet.output().writeShort(slot);
+      packet.output().writeShort(key);
+      packet.output().writeShort(index);
+         this.connection.send(packet);
+         packet.close();
+  }
+  catch (IOException e) {
+
+  }
+ }
+
+ public final void sendSell(int p1) {
+  Packet packet = new Packet((byte) 23);
+  try {
+      packet.output().writeByte(p1);
+         this.connection.send(packet);
+         packet.close();
+  }
+  catch (IOException localIOException) {
+
+  }
+ }
+
+ public final void sendItemList(Vector items) {
+  Packet packet = new Packet((byte) 74);
+  try {
+   packet.output().writeByte(items.size());
+   for (int i = 0; i < items.size(); ++i) {
+    ItemRef item = ((ItemRef) items.elementAt(i));
+    packet.output().writeByte(item.itemId);
+   }
+   this.connection.send(packet);
+   packet.close();
+  } catch (Exception localIOException) {
+  }
+ }
+
+ public final void sendEquipList(Vector equips) {
+  Packet packet = new Packet((byte) 24);
+  try {
+   packet.output().writeByte(equips.size());
+   for (int i = 0; i < equips.size(); ++i) {
+    EntityFactory entry = ((EntityFactory) equips.elementAt(i));
+    packet.output().writeByte(entry.kind);
+    packet.output().writeByte(entry.variant);
+    packet.output().writeByte(entry.level);
+   }
+   this.connection.send(packet);
+   packet.close();
+  } catch (IOException localIOException) {
+  }
+ }
+
+ public final void sendChatText(String text) {
+  Packet packet = new Packet((byte) 27);
+  try {
+   packet.output().writeUTF(text);
+   this.connection.send(packet);
+   packet.close();
+  } catch (IOException localIOException) {
+  }
+ }
+
+ public final void sendInvite(short targetId) {
+  Packet packet = new Packet((byte) 68);
+  try {
+      packet.output().writeShort(targetId);
+         this.connection.send(packet);
+         packet.close();
+  }
+  catch (IOException localIOException) {
+
+  }
+ }
+
+ public final void sendKick(short targetId) {
+  Packet packet = new Packet((byte) 69);
+    try {
+     packet.output().writeShort(targetId);
+        this.connection.send(packet);
+        packet.close();
+    }
+    catch (IOException localIOException) {
+
+    }
+ }
+
+ public final void sendRefresh() {
+  Packet packet = new Packet((byte) 31);
+  this.connection.send(packet);
+  packet.close();
+ }
+
+ public final void sendSelectTab(int tab) {
+  Packet packet = new Packet((byte) 34);
+  try {
+      packet.output().writeByte(tab);
+         this.connection.send(packet);
+         packet.close();
+  }
+  catch (IOException localIOException) {
+
+  }
+ }
+
+ public final void sendTrade(int p1, int p2, int p3) {
+   Packet packet = new Packet((byte) 52);
+   try {
+     packet.output().writeByte(p3);
+     packet.output().writeByte(p1);
+     packet.output().writeShort(p2);
+   } catch (Exception e) {
+   }
+   this.connection.send(packet);
+   packet.close();
+ }
+
+ public final void sendUseSkill(int p1, int p2, int p3) {
+   Packet packet = new Packet((byte) 55);
+   try {
+     packet.output().writeByte(p1);
+     packet.output().writeByte(p2);
+     packet.output().writeShort(p3);
+     this.connection.send(packet);
+   } catch (Exception e){
+   } finally {
+     try {
+       packet.close();
+     } catch (Exception e2) {}
+   }
+ }
+
+ public final void sendCancelSkill(int p1, int p2, int p3) {
+  Packet packet = new Packet((byte) 53);
+  try {
+    packet.output().writeByte(p1);
+    packet.output().writeByte(p2);
+    packet.output().writeShort(p3);
+     this.connection.send(packet);
+  } catch (Exception e){
+  } finally {
+    try {
+      packet.close();
+    } catch (Exception e2) {}
+  }
+ }
+}

@@ -1,0 +1,11 @@
+package unnamed;
+
+final class RegisterFailAction implements Action {
+	RegisterFailAction(RegisterScreen registerScreen) {
+	}
+
+	public final void run() {
+		// Shows the registration failure alert; the screen argument is not kept.
+		Game.showAlert("Có lỗi khi gửi tin nhắn đăng ký. Xin hãy thử lại", false);
+	}
+}

@@ -1,0 +1,20 @@
+package unnamed;
+
+final class RemoveScarfAction implements Action {
+	private MenuScreen screen;
+
+	RemoveScarfAction(MenuScreen menuScreen) {
+		this.screen = menuScreen;
+	}
+
+	public final void run() {
+		// 180000 ms is three minutes since the scarf was put on.
+		if (System.currentTimeMillis() - Game.world.mainChar.lastUpdate < 180000L) {
+			Game.showAlert("Sau 3 phút tính từ thời điểm đeo khăn mới được tháo khăn.", false);
+		} else {
+			MenuScreen.useSkill(Game.world.mainChar.wornScarf);
+			// Zero marks that no scarf is worn.
+			Game.world.mainChar.wornScarf = 0;
+		}
+	}
+}

@@ -1,0 +1,16 @@
+package unnamed;
+
+final class ResetAndCloseTask implements Action {
+
+	ResetAndCloseTask(GameScreen p1) {
+	}
+
+	/**
+	 * Drops the overlay, hides the current screen, then closes the connection.
+	 */
+	public final void execute() {
+		Game.overlay = null;
+		Game.screen.hide();
+		NetworkClient.getInstance().close2();
+	}
+}

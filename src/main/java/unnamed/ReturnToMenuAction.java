@@ -1,0 +1,11 @@
+package unnamed;
+
+final class ReturnToMenuAction implements Action {
+
+ ReturnToMenuAction(GameScreen2 gameScreen2) {
+ }
+
+ public final void execute() {
+  Game.menuScreen.unload();
+ }
+}

@@ -1,0 +1,104 @@
+package unnamed;
+
+import game.GameMidlet;
+
+import javax.microedition.rms.RecordStore;
+import javax.microedition.rms.RecordStoreException;
+
+/**
+ * Each key is its own record store holding a single record with id 1. As an Action, run() exits
+ * the MIDlet.
+ */
+public class SaveData implements Action {
+    SaveData(LoginScreen loginScreen) {
+    }
+
+    public final void run() {
+        GameMidlet.instance.notifyDestroyed();
+    }
+
+    public SaveData() {
+    }
+
+    /**
+     * Returns null when the store is missing or any read fails.
+     */
+    public static byte[] loadBytes(String key) {
+        try {
+            RecordStore rs = RecordStore.openRecordStore(key, false);
+            byte[] buf = rs.getRecord(1);
+            rs.closeRecordStore();
+            return buf;
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    public static void saveString(String key, String value) {
+        try {
+            saveBytes(key, value.getBytes("UTF-8"));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Creates the store if needed. Overwrites record 1 when a record exists, otherwise adds it as
+     * the first one.
+     */
+    public static void saveBytes(String key, byte[] value) throws RecordStoreException {
+        RecordStore rs = RecordStore.openRecordStore(key, true);
+        if (rs.getNumRecords() > 0) {
+            rs.setRecord(1, value, 0, value.length);
+        } else {
+            rs.addRecord(value, 0, value.length);
+        }
+        rs.closeRecordStore();
+    }
+
+    public static String loadString(String key) {
+        byte[] buf = loadBytes(key);
+        if (buf == null) {
+            return null;
+        }
+        try {
+            return new String(buf, "UTF-8");
+        } catch (Exception e) {
+            return new String(buf);
+        }
+    }
+
+    /**
+     * Returns -1 when nothing is stored. The byte comes back signed, so a saved 255 also reads as
+     * -1.
+     */
+    public static int loadByte(String key) {
+        byte[] buf = loadBytes(key);
+        if (buf == null) {
+            return -1;
+        }
+        return buf[0];
+    }
+
+    /**
+     * Only the low 8 bits are kept. Write failures are ignored.
+     */
+    public static void saveByte(String key, int value) {
+        try {
+            saveBytes(key, new byte[]{(byte) value});
+        } catch (Exception ex) {
+        }
+    }
+
+    /**
+     * Per slot i, the type and its mapped index are stored under keys prefixed with the character
+     * name, e.g. name_qstype0.
+     */
+    public static void saveQuickSlots() {
+        for (int i2 = 0; i2 < Game.gameScreen.mainChar.flagImage.length; i2++) {
+            byte slotType = Game.gameScreen.mainChar.flagImage[i2].slotType;
+            saveByte(Game.gameScreen.mainChar.name + "_qstype" + i2, slotType);
+            saveByte(Game.gameScreen.mainChar.name + "_qsmapto" + i2, slotType == 2 ? Game.gameScreen.mainChar.flagImage[i2].getPotionIndex() : Game.gameScreen.mainChar.flagImage[i2].getItemIndex());
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package unnamed;
+
+import java.io.IOException;
+
+final class SelectCharAction implements Action {
+ private CharacterSelectScreen owner;
+
+ SelectCharAction(CharacterSelectScreen characterSelectScreen) {
+  super();
+  this.owner = characterSelectScreen;
+ }
+
+ public final void execute() {
+  Game.showWait("Xin ch\u1edd..", true);
+  int characterId = this.owner.characters[this.owner.selected].id;
+  Packet packet = new Packet((byte) 13);
+  try {
+   packet.output().writeInt(characterId);
+   PacketSender.getInstance().connection.send(packet);
+   packet.close();
+  } catch (IOException e) {
+  }
+ }
+}

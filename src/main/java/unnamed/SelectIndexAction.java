@@ -1,0 +1,20 @@
+package unnamed;
+
+final class SelectIndexAction implements Action
+{
+    private ShopScreen owner;
+    private final int index;
+    
+    SelectIndexAction(final ShopScreen shop, final int index) {
+        this.owner = shop;
+        this.index = index;
+    }
+    
+    /**
+     * Passes the fixed index captured at construction to the owning shop.
+     */
+    @Override
+    public final void run() {
+        this.owner.selectIndex(this.index);
+    }
+}

@@ -1,0 +1,17 @@
+package unnamed;
+
+final class SendCharTask implements Action {
+
+	private final PartyPlayer target;
+	private final int level;
+
+	SendCharTask(MenuScreen p1, PartyPlayer p2, int p3) {
+		target = p2;
+		level = p3;
+	}
+
+	public final void execute() {
+		// level is cast to byte, so 200 is sent as -56.
+		PacketSender.getInstance().sendCast(target.id, (byte)0, (byte)level, (short)0);
+	}
+}

@@ -1,0 +1,16 @@
+package unnamed;
+
+final class ShowWaitAction implements Action {
+
+   /**
+    * The state argument is not kept.
+    */
+   ShowWaitAction(BattleState state) {
+   }
+
+   public final void perform() {
+      GameCanvas.showMessage("Xin ch\u1edd..", true);
+      // The scene is popped after the message is queued.
+      SceneManager.instance().pop();
+   }
+}

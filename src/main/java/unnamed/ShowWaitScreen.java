@@ -1,0 +1,14 @@
+package unnamed;
+
+/**
+ * Like WaitAndReset, but buffs are not cleared here.
+ */
+final class ShowWaitScreen implements Action {
+    ShowWaitScreen(GameScreen gameScreen) {
+    }
+
+    public final void run() {
+        Game.showMessage("Xin chờ..", true);
+        PacketSender.getInstance().sendRefresh();
+    }
+}

@@ -1,0 +1,11 @@
+package unnamed;
+
+public abstract class Skill {
+   public abstract void update(Character2 character);
+
+   /**
+    * Neither argument is kept, so a skill stores no name or id.
+    */
+   public Skill(String name, int id) {
+   }
+}

@@ -1,0 +1,36 @@
+package unnamed;
+
+import java.io.IOException;
+
+final class SkillPointAddTask implements Action {
+
+	private MenuScreen owner;
+
+	SkillPointAddTask(MenuScreen p1) {
+		owner = p1;
+	}
+
+	/**
+	 * Checks remaining skill points first, then critRate against SkillTable.levelTable for this
+	 * skill at its current offset, and only then sends packet 36.
+	 */
+	public final void execute() {
+		if (Game.gameScreen.mainChar.sp == 0) {
+			Game.showMessage("Đã hết điểm kỹ năng để cộng. Xin đánh lên level để có điểm kỹ năng.", false);
+		} else if (Game.gameScreen.mainChar.critRate < SkillTable.levelTable[this.owner.skillIndex][Game.gameScreen.mainChar.levelOffsets[this.owner.skillIndex]]) {
+			Game.showMessage("Chưa đủ cấp độ để cộng. Xin đánh lên level yêu cầu để có thể cộng.", false);
+		} else {
+			PacketSender sender = PacketSender.getInstance();
+			Packet packet = new Packet((byte)36);
+			try {
+				packet.writer().writeByte(this.owner.skillIndex);
+				sender.connection.send(packet);
+				packet.cleanup();
+			} catch (IOException e) {
+			}
+			// The wait message shows even if the send threw.
+			Game.showWaitMessage("Xin chờ..", true);
+		}
+	}
+
+}

@@ -1,0 +1,19 @@
+package unnamed;
+
+final class SkillSlotBAction implements Action
+{
+    private final int slot;
+    
+    SkillSlotBAction(final ShopScreen shop, final int slot) {
+        this.slot = slot;
+    }
+    
+    /**
+     * Assigns the slot to skill entry 4 and saves the quick slots immediately.
+     */
+    @Override
+    public final void run() {
+        MainCanvas.world.player.skills[4].assign(this.slot);
+        RecordStorage.saveQuickSlots();
+    }
+}

@@ -1,0 +1,12 @@
+package unnamed;
+
+// Frame layout: position, type, parts, duration and layer.
+public final class SpriteInfo {
+
+	public short positionX;
+	public short positionY;
+	public byte type;
+	public FramePart[] parts;
+	public short duration;
+	public byte layer;
+}

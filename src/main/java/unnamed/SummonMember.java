@@ -1,0 +1,32 @@
+package unnamed;
+
+final class SummonMember implements Action {
+    private GameScreen gameScreen;
+
+    SummonMember(GameScreen gameScreen2) {
+        this.gameScreen = gameScreen2;
+    }
+
+    public final void run() {
+        // Refused while the focused character has hp above 0 or a bonus life.
+        if (((Character2) this.gameScreen.focusActor).hp > 0 || ((Character2) this.gameScreen.focusActor).hasBonusLife) {
+            Game.showMessage("Không thể mời người trang trong trạng thái đánh nhau hoặc phạm tội", false);
+        } else if (this.gameScreen.mainChar.partyId == -1) {
+            // With no party (partyId -1), sends packet 48 with the player's own id as an int and
+            // remembers the focused actor. Otherwise it sends an id request.
+            PacketSender pk = this.gameScreen.net;
+            short targetId = this.gameScreen.mainChar.id;
+            PacketSender pk2 = pk;
+            Packet line = new Packet((byte) 48);
+            try {
+                line.writer().writeInt(targetId);
+                pk2.connection.send(line);
+                line.cleanup();
+            } catch (Exception e) {
+            }
+            GameScreen.summonTarget = this.gameScreen.focusActor.id;
+        } else {
+            this.gameScreen.net.sendIdRequest(this.gameScreen.focusActor.id);
+        }
+    }
+}

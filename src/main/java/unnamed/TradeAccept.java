@@ -1,0 +1,18 @@
+package unnamed;
+
+final class TradeAccept implements Action {
+    private GameScreen gameScreen;
+    private final short itemId;
+
+    TradeAccept(GameScreen gameScreen2, short itemId2) {
+        this.gameScreen = gameScreen2;
+        this.itemId = itemId2;
+    }
+
+    public final void run() {
+        System.out.println("DONG Y TRAO DOI");
+        // Answers 1 for itemId, which accepts, then closes the dialog.
+        this.gameScreen.net.sendMoveItem(this.itemId, 1);
+        Game.currentDialog = null;
+    }
+}

@@ -1,0 +1,32 @@
+package unnamed;
+
+import java.io.IOException;
+
+final class TrainingTask implements Action {
+
+	private GameScreen owner;
+
+	TrainingTask(GameScreen p1) {
+		owner = p1;
+	}
+
+	/**
+	 * Sends packet 71 with a single zero byte only when the main character has a strong status.
+	 * Otherwise it shows a hint.
+	 */
+	public final void execute() {
+		if (owner.mainChar.hasStrongStatusInList()) {
+			PacketSender sender = owner.net;
+			Packet packet = new Packet((byte)71);
+			try {
+				packet.writer().writeByte(0);
+				sender.connection.send(packet);
+				packet.cleanup();
+			} catch (IOException e) {
+				return;
+			}
+		} else {
+			Game.showMessage("Bạn chưa có nguyên tố để luyện, hãy đến nhà lão Địa chủ mua rồi quay lại đây.", false);
+		}
+	}
+}

@@ -1,0 +1,16 @@
+package unnamed;
+
+/**
+ * Lets a Trigger be used wherever an Action is expected: run() forwards to activate().
+ */
+final class TriggerAdapter implements Action {
+   private Trigger target;
+
+   TriggerAdapter(Trigger target) {
+      this.target = target;
+   }
+
+   public final void run() {
+      this.target.activate();
+   }
+}

@@ -1,0 +1,15 @@
+package unnamed;
+
+final class UseItemAction0 implements Action {
+	private final int slot;
+
+	UseItemAction0(MenuScreen menuScreen, int slot) {
+		this.slot = slot;
+	}
+
+	public final void run() {
+		// Entry 0 is set per character class; quick slots are saved at once.
+		Game.world.mainChar.flagImage[0].setItemForClass(this.slot, Game.world.mainChar.classId);
+		SaveData.saveQuickSlots();
+	}
+}

@@ -1,0 +1,15 @@
+package unnamed;
+
+final class UseItemAction3 implements Action {
+	private final int slot;
+
+	UseItemAction3(MenuScreen menuScreen, int slot) {
+		this.slot = slot;
+	}
+
+	public final void run() {
+		// Puts the slot into flagImage entry 3 and saves quick slots at once.
+		Game.world.mainChar.flagImage[3].setItem(this.slot);
+		SaveData.saveQuickSlots();
+	}
+}

@@ -1,0 +1,18 @@
+package unnamed;
+
+/**
+ * Shows a wait message, clears buffs, then requests a refresh.
+ */
+final class WaitAndReset implements Action {
+    private Character2 character;
+
+    WaitAndReset(Character2 character2) {
+        this.character = character2;
+    }
+
+    public final void run() {
+        Game.showWaiting("Xin chờ..", true);
+        this.character.clearBuffs();
+        PacketSender.getInstance().sendRefresh();
+    }
+}
