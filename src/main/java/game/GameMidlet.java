@@ -5,7 +5,7 @@ import javax.microedition.midlet.MIDlet;
 
 import unnamed.Action;
 import unnamed.Game;
-import unnamed.InputManager;
+import unnamed.PacketHandler;
 import unnamed.NetworkClient;
 import unnamed.PacketSender;
 import unnamed.ResourceLoader;
@@ -43,13 +43,13 @@ public class GameMidlet extends MIDlet {
         ResourceLoader.loadEffectImages();
         ResourceLoader.loadExplosion();
         gameScreen = new Game();
-        gameScreen.loginScreen.show();
-        gameScreen.init();
+        gameScreen.loginScreen.unload();
+        gameScreen.start2();
         Display.getDisplay(this).setCurrent(gameScreen);
         // The input manager also becomes the network handler, so incoming packets go to it;
         // PacketSender then sends through the same client.
-        InputManager.getInstance().setScreen(Game.gameScreen);
-        NetworkClient.getInstance().setHandler(InputManager.getInstance());
+        PacketHandler.getInstance().setController(Game.scene);
+        NetworkClient.getInstance().setHandler(PacketHandler.getInstance());
         PacketSender.getInstance().connection = NetworkClient.getInstance();
     }
 

@@ -153,4 +153,21 @@ public final class Trig {
             return 0;
         }
     }
+
+    /**
+     * The parts of s between occurrences of sep; an empty part stays.
+     */
+    public static String[] split(String s, String sep) {
+        Vector parts = new Vector();
+        int start = 0;
+        int end;
+        while ((end = s.indexOf(sep, start)) >= 0) {
+            parts.addElement(s.substring(start, end));
+            start = end + sep.length();
+        }
+        parts.addElement(s.substring(start));
+        String[] result = new String[parts.size()];
+        parts.copyInto(result);
+        return result;
+    }
 }

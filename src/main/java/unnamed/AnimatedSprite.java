@@ -13,7 +13,7 @@ public final class AnimatedSprite extends Actor {
 	}
   public final void paint(Graphics g) {
 	  // Drawn centred horizontally, with its bottom edge at posY.
-	  g.drawRegion(Resources.sparkleImage, 0, frame * 24, 24, 24, 0, posX - 12, posY - 24, 0);
+	  g.drawRegion(ResourceLoader.explosionImage, 0, frame * 24, 24, 24, 0, posX - 12, posY - 24, 0);
   }
 	public final void setPosition(short x, short y) {
 		posX = x;

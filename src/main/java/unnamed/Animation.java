@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Graphics;
 
 /**
  * One playing effect at a fixed point. The type indexes the three tables below and
- * Resources.effectImages, so it must be 0..18.
+ * ResourceLoader.effectImages, so it must be 0..18.
  */
 public final class Animation
 {
@@ -41,7 +41,7 @@ public final class Animation
         }
         // The sheet is a vertical strip: source y = sequence entry * frameHeight. For example,
         // type 1 starts at entry 17, so y = 17 * 11 = 187. Anchor 3 centres the frame on x, y.
-        g.drawRegion(Resources.effectImages[type], 0, frameSequences[type][frame] * frameHeight, frameWidth, frameHeight, 0, x, y, 3);
+        g.drawRegion(ResourceLoader.effectImages[type], 0, frameSequences[type][frame] * frameHeight, frameWidth, frameHeight, 0, x, y, 3);
     }
 
     public final void advance()

@@ -28,7 +28,7 @@ public final class Arrow extends Entity {
 	
 	public final void render(Graphics g)
 	{
-		g.drawRegion(Resources.arrowImages[type], 0, frameRow * Arrow.frameSizes[type], Arrow.frameSizes[type], 
+		g.drawRegion(ResourceLoader.arrowImages[type], 0, frameRow * Arrow.frameSizes[type], Arrow.frameSizes[type], 
 				Arrow.frameSizes[type], 
 				transform, xs[step], ys[step], Graphics.VCENTER | Graphics.HCENTER);
 
@@ -79,11 +79,11 @@ public final class Arrow extends Entity {
 			
 			if (damage != 0)
 			{
-				GameCanvas.mainScreen.addFloatingText("-" + damage, 0, target.posX, target.posY - 15, 1, -2);
+				Game.scene.addFloatingText("-" + damage, 0, target.posX, target.posY - 15, 1, -2);
 			}
 			if (kind != 0)
 			{
-				GameCanvas.mainScreen.addFloatingText(HitResult.HIT_NAMES[kind], 0, target.posX, target.posY - 15, 2, -2);
+				Game.scene.addFloatingText(HitResult.HIT_NAMES[kind], 0, target.posX, target.posY - 15, 2, -2);
 			}
 			target.stanceTimer = 2;
 			if (target.side == 1)

@@ -4,7 +4,7 @@ final class BackToListAction implements Action {
  BackToListAction(CharacterSelectScreen characterSelectScreen) {
  }
 
- public final void execute() {
+ public final void run() {
   Game.listScreen.unload();
  }
 }

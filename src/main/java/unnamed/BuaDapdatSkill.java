@@ -54,10 +54,10 @@ public final class BuaDapdatSkill extends Command {
 					EffectList.effects.addElement(new Animation(player.target.posX, player.target.posY - 10, 13));
 				}
 				if (player.damage != 0) {
-					GameCanvas.game.addFloatingText("-" + player.damage, 0, player.target.posX, player.target.posY - 15, -1, -2);				
+					Game.scene.addFloatingText("-" + player.damage, 0, player.target.posX, player.target.posY - 15, -1, -2);				
 				}
 				if (player.hitType != 0) {
-					GameCanvas.game.addFloatingText(HitResult.HIT_NAMES[player.hitType], 0, player.target.posX, player.target.posY - 15, 2, -2);				
+					Game.scene.addFloatingText(HitResult.HIT_NAMES[player.hitType], 0, player.target.posX, player.target.posY - 15, 2, -2);				
 				}
 			}
 			player.skillTick++;

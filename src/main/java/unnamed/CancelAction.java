@@ -5,7 +5,7 @@ final class CancelAction implements Action {
  CancelAction(LoginForm loginForm) {
  }
 
- public final void execute() {
-  Game.closeDialog();
+ public final void run() {
+  Game.closeScreen();
  }
 }

@@ -31,30 +31,30 @@ public final class Character3 extends Actor
 		if(type2 != 9)
 		{
 			g.drawImage(
-				Resources.npcImages[type2][1],
-				posX + Resources.attackOffsetsX[type2], 
-				posY + Resources.attackOffsetsY[type2], 0);
+				ResourceLoader.npcImages[type2][1],
+				posX + ResourceLoader.attackOffsetsX[type2], 
+				posY + ResourceLoader.attackOffsetsY[type2], 0);
 			
 			// The bob period is 10 + type2 frames, so types bob out of step. The image drops 1
 			// pixel when the remainder is above 5.
 			g.drawImage(
-				Resources.npcImages[type2][0],
-				posX + Resources.offsetsX[type2], 
-				posY + Resources.offsetsY[type2] + (MainCanvas.frameCount % (10 + type2) > 5?1:0), 0);
+				ResourceLoader.npcImages[type2][0],
+				posX + ResourceLoader.offsetsX[type2], 
+				posY + ResourceLoader.offsetsY[type2] + (Game.frameCount % (10 + type2) > 5?1:0), 0);
 		}
 		else
 			
 			g.drawImage(
-					Resources.npcImages[type2][0],
-					posX + Resources.offsetsX[type2], 
-					posY + Resources.offsetsY[type2], 0);
+					ResourceLoader.npcImages[type2][0],
+					posX + ResourceLoader.offsetsX[type2], 
+					posY + ResourceLoader.offsetsY[type2], 0);
 
 	}
 	
 	public final void paintAt(Graphics g, int x, int y)
 	{
 		g.setClip(x - 8, 4, 16, 16);
-		g.drawImage(Resources.npcImages[type2][0], x, 25, Graphics.BOTTOM | Graphics.HCENTER);
+		g.drawImage(ResourceLoader.npcImages[type2][0], x, 25, Graphics.BOTTOM | Graphics.HCENTER);
 	}
 
 	public final void moveTo(short x, short y)

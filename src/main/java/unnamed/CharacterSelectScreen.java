@@ -16,7 +16,7 @@ public final class CharacterSelectScreen extends BaseScreen {
 
    public final void paint(Graphics graphics) {
       LoginForm.drawBackground(graphics);
-      TextRenderer.title.drawString(graphics, "Chọn nhân vật:", Game.centerX, Game.centerY - 65, 2);
+      Fonts.title.drawString(graphics, "Chọn nhân vật:", Game.centerX, Game.centerY - 65, 2);
       int left = Game.centerX - 60;
       int top = Game.centerY - 30;
       int boxX = left;
@@ -45,31 +45,31 @@ public final class CharacterSelectScreen extends BaseScreen {
       // characters is assumed to be parallel to fighters. The name is shown only for a filled
       // slot.
       if (this.selected < this.fighters.length) {
-         TextRenderer.title.drawString(graphics, this.characters[this.selected].name, Game.centerX, Game.centerY + 50, 2);
+         Fonts.title.drawString(graphics, this.characters[this.selected].name, Game.centerX, Game.centerY + 50, 2);
       }
 
       super.paint(graphics);
    }
 
    public final void update() {
-      Game.overlay.close();
+      Game.screen.close();
 
       for(int index = 0; index < this.fighters.length; ++index) {
          this.fighters[index].update();
       }
 
       boolean changed = false;
-      if (Game.keys[4]) {
+      if (Game.keyPressed[4]) {
          // Clearing the key means one press moves the selection only once. The selection wraps
          // within 0..2.
-         Game.keys[4] = false;
+         Game.keyPressed[4] = false;
          --this.selected;
          changed = true;
          if (this.selected < 0) {
             this.selected = 2;
          }
-      } else if (Game.keys[6]) {
-         Game.keys[6] = false;
+      } else if (Game.keyPressed[6]) {
+         Game.keyPressed[6] = false;
          ++this.selected;
          changed = true;
          if (this.selected > 2) {

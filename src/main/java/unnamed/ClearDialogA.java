@@ -3,10 +3,10 @@ package unnamed;
 final class ClearDialogA implements Action
 {
     /**
-     * Setting MainCanvas.screen to null leaves no screen active after this runs.
+     * Setting Game.screen to null leaves no screen active after this runs.
      */
     @Override
     public final void run() {
-        MainCanvas.screen = null;
+        Game.screen = null;
     }
 }

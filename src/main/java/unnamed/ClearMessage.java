@@ -8,6 +8,6 @@ final class ClearMessage implements Action {
     }
 
     public final void run() {
-        Game.currentDialog = null;
+        Game.screen = null;
     }
 }

@@ -3,9 +3,9 @@ package unnamed;
 final class ClearSessionTask implements Action {
 
 	/**
-	 * Only clears Game.overlay; nothing else changes.
+	 * Only clears Game.screen; nothing else changes.
 	 */
-	public final void execute() {
-		Game.overlay = null;
+	public final void run() {
+		Game.screen = null;
 	}
 }

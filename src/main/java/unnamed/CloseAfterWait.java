@@ -12,6 +12,6 @@ final class CloseAfterWait implements Action {
 
     public final void run() {
         this.character.clearBuffs();
-        Game.currentDialog = null;
+        Game.screen = null;
     }
 }

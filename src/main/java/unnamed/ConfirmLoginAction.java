@@ -8,11 +8,11 @@ final class ConfirmLoginAction implements Action {
   this.owner = loginForm;
  }
 
- public final void execute() {
+ public final void run() {
   this.owner.state = 1;
   this.owner.usernameField.enabled = false;
   this.owner.passwordField.enabled = true;
   this.owner.softRight = this.owner.passwordField.action;
-  Game.closeDialog();
+  Game.closeScreen();
  }
 }

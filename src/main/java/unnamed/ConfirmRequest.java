@@ -21,6 +21,6 @@ final class ConfirmRequest implements Action {
             this.line.cleanup();
         } catch (Exception e) {
         }
-        Game.currentDialog = null;
+        Game.screen = null;
     }
 }

@@ -10,7 +10,7 @@ final class CreateCharacterAction implements Action {
   this.screen = screen;
  }
 
- public final void execute() {
+ public final void run() {
   if(screen.nameInput.getText().length()<4 || screen.nameInput.getText().length()>10){
 		Game.showMessage("T\u00ean nh\u00e2n v\u1eadt ph\u1ea3i t\u1eeb 4 \u0111\u1ebfn 10 k\u00fd t\u1ef1", false);
 		return;
@@ -25,6 +25,6 @@ final class CreateCharacterAction implements Action {
    packet.close();
   } catch (IOException e) {
   }
-  Game.showWait("Xin ch\u1edd", true);
+  Game.showMessage("Xin ch\u1edd", true);
  }
 }

@@ -47,6 +47,6 @@ final class CreatePartyAction implements Action {
             System.out.println("LOI KHI GUI OK VAO PARTY LEN SERVER");
             ex.printStackTrace();
         }
-        Game.currentDialog = null;
+        Game.screen = null;
     }
 }

@@ -43,7 +43,7 @@ public final class CungBasicSkill extends Skill
         }
         // Fires at frame 3, during the pose-5 window, with last argument 0.
         if (battleState.frame == 3) {
-            MainCanvas.world.addCountedProjectile(0, battleState, battleState.target, battleState.posX, battleState.posY - 15, battleState.power, battleState.projectileKind, 0);
+            Game.scene.addCountedProjectile(0, battleState, battleState.target, battleState.posX, battleState.posY - 15, battleState.power, battleState.projectileKind, 0);
         }
         ++battleState.frame;
     }

@@ -52,7 +52,7 @@ public final class CungDocSkill extends Skill
         }
         // Fires at frame 10, before the release poses begin at 12, with last argument 1.
         if (battleState.frame == 10) {
-            MainCanvas.world.addCountedProjectile(0, battleState, battleState.target, battleState.posX, battleState.posY - 15, battleState.power, battleState.projectileKind, 1);
+            Game.scene.addCountedProjectile(0, battleState, battleState.target, battleState.posX, battleState.posY - 15, battleState.power, battleState.projectileKind, 1);
         }
         ++battleState.frame;
     }

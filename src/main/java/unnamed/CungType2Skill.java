@@ -60,7 +60,7 @@ public final class CungType2Skill extends Skill
         }
         // Checked after the pose chain, so frame 23 fires while the release pose 5 is set.
         if (battleState.frame == 23) {
-            MainCanvas.world.addCountedProjectile(0, battleState, battleState.target, battleState.posX, battleState.posY - 15, battleState.power, battleState.projectileKind, 2);
+            Game.scene.addCountedProjectile(0, battleState, battleState.target, battleState.posX, battleState.posY - 15, battleState.power, battleState.projectileKind, 2);
         }
         ++battleState.frame;
     }

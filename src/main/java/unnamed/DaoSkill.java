@@ -46,7 +46,7 @@ public final class DaoSkill extends Skill {
     character.nextState = 4;
    }
    if (character.stateTick == 9) {
-    Game.gameScreen.spawnEffect(4,
+    Game.scene.spawnEffect(4,
            character, character.owner,
            character.x + dirX[character.dirIndex],
            character.y + dirY[character.dirIndex],

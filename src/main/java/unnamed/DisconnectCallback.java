@@ -8,7 +8,7 @@ final class DisconnectCallback implements Action {
     DisconnectCallback(PacketHandler handler) {
     }
 
-    public final void execute() {
-        GameCanvas.closeScreen();
+    public final void run() {
+        Game.closeScreen();
     }
 }

@@ -42,7 +42,7 @@ public final class DuaPhepFirstSkill extends Command {
          if(state.tick == 3) {
             // dirIndex must be 0-3 to index both offset arrays. For example, dirIndex 1 spawns at
             // (posX+2, posY-30).
-            GameCanvas.effects.spawn(3, state, state.target, state.posX + this.dxOffsets[state.dirIndex], state.posY + this.dyOffsets[state.dirIndex], state.damage, state.effectId);
+            Game.scene.spawn(3, state, state.target, state.posX + this.dxOffsets[state.dirIndex], state.posY + this.dyOffsets[state.dirIndex], state.damage, state.effectId);
          }
 
          // This also runs after the reset, so the next call starts at tick 1.

@@ -40,7 +40,7 @@ public final class DuaPhepSecondSkill extends Command {
          }
 
          if(state.tick == 3) {
-            GameCanvas.effects.spawn(0, state, state.target, state.posX + this.dxOffsets[state.dirIndex], state.posY + this.dyOffsets[state.dirIndex], state.damage, state.effectId);
+            Game.scene.spawn(0, state, state.target, state.posX + this.dxOffsets[state.dirIndex], state.posY + this.dyOffsets[state.dirIndex], state.damage, state.effectId);
          }
 
          state.tick++;

@@ -12,8 +12,8 @@ final class ExitGameTask implements Action {
 	/**
 	 * Clears the overlay before asking the platform to destroy the MIDlet.
 	 */
-	public final void execute() {
-		Game.overlay = null;
+	public final void run() {
+		Game.screen = null;
 		((MIDlet) GameMidlet.instance).notifyDestroyed();
 	}
 }

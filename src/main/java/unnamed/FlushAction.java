@@ -6,7 +6,7 @@ package unnamed;
 final class FlushAction implements Action {
     FlushAction(TitleScreen owner) {
     }
-    public final void apply() {
-        GameCanvas.closeScreen();
+    public final void run() {
+        Game.closeScreen();
     }
 }

@@ -8,8 +8,8 @@ final class FlushTask implements Action {
 	/**
 	 * Flushes the shared game screen; the GuideScreen argument is ignored.
 	 */
-	public final void execute() {
-		Game.gameScreen.flush();
+	public final void run() {
+		Game.scene.flush();
 	}
 
 }

@@ -17,10 +17,10 @@ public final class GuideScreen extends BaseScreen {
     private int[] lineMode;
 
     public GuideScreen() {
-        this.closeItem = new MenuItem("Đóng", new FlushTask(this));
+        this.middleSoftKey = new MenuItem("Đóng", new FlushTask(this));
         int mode;
         // Wrap width is the screen width minus 15. Lines are drawn at x = 10.
-        this.lines = Renderer.normalFont.wrap(this.guideText, Game.screenWidth - 15);
+        this.lines = Fonts.text.wrap(this.guideText, Game.screenWidth - 15);
         // The mode carries over to untagged lines until the next tag.
         mode = 0;
         this.lineMode = new int[this.lines.length];
@@ -40,15 +40,15 @@ public final class GuideScreen extends BaseScreen {
         }
     }
 
-    public final boolean handleKey(int keyCode) {
-        return super.handleKey(keyCode);
+    public final boolean keyPressed(int keyCode) {
+        return super.keyPressed(keyCode);
     }
 
     public final void paint(Graphics g) {
         g.setColor(4334592);
         g.fillRect(0, 0, Game.screenWidth, Game.screenHeight);
-        Renderer.titleFont.draw(g, "NAM QUỐC SƠN HÀ", Game.screenWidth / 2, 5, 2);
-        Renderer.TextRenderer.draw(g, "Hướng dẫn", Game.screenWidth / 2, 28, 2);
+        Fonts.title.drawString(g, "NAM QUỐC SƠN HÀ", Game.screenWidth / 2, 5, 2);
+        Fonts.title.drawString(g, "Hướng dẫn", Game.screenWidth / 2, 28, 2);
         // The text area starts 50 pixels down and stops 20 pixels above the bottom. scrollTarget
         // is the offset actually drawn.
         g.translate(0, 50);
@@ -56,7 +56,7 @@ public final class GuideScreen extends BaseScreen {
         g.translate(0, -this.scrollTarget);
         for (int i = 0; i < this.lines.length; i++) {
             if ((i * 17) + 13 >= this.scrollTarget && (i * 17) <= (this.scrollTarget + (Game.screenHeight - 50))) {
-                (this.lineMode[i] == 0 ? Renderer.highlightFont : Renderer.normalFont).draw(g, this.lines[i], 10, i * 17, 0);
+                (this.lineMode[i] == 0 ? Fonts.highlightFont : Fonts.text).drawString(g, this.lines[i], 10, i * 17, 0);
             }
         }
         // All translation is undone before the full clip returns, so super.paint draws in screen
@@ -83,11 +83,11 @@ public final class GuideScreen extends BaseScreen {
             this.scrollVelocity &= 15;
         }
         // Keys 8 and 2 move the requested position 10 pixels per update.
-        if (Game.keyStates[8]) {
+        if (Game.held[8]) {
             this.scrollPos += 10;
             needScroll = true;
         }
-        if (Game.keyStates[2]) {
+        if (Game.held[2]) {
             this.scrollPos -= 10;
             needScroll = true;
         }

@@ -8,6 +8,6 @@ final class IdleTask implements Action {
 	IdleTask(MenuScreen p1) {
 	}
 
-	public final void execute() {
+	public final void run() {
 	}
 }

@@ -166,9 +166,9 @@ public final class ItemDescriptor {
             potionText = potionText + "\nx1Dịch chuyển tức thời về làng.";
          }
 
-         int owned = Game.world.player.potionCounts[this.potionType];
+         int owned = Game.scene.player.potionCounts[this.potionType];
          int pending;
-         if ((pending = Game.world.inventory.extraCounts[this.potionType]) == 0) {
+         if ((pending = Game.scene.inventory.extraCounts[this.potionType]) == 0) {
             text = potionText + "\nĐang có: " + owned + " cái.";
          } else {
             text = potionText + "\nĐang có: " + owned + "+" + pending + " cái.";

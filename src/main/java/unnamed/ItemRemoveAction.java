@@ -13,7 +13,7 @@ final class ItemRemoveAction implements Action
     @Override
     public final void run() {
         this.owner.bag.removeElement(this.item);
-        MainCanvas.world.player.wallet[0] += this.item.stats.level;
-        MainCanvas.closeScreen();
+        Game.scene.player.wallet[0] += this.item.stats.level;
+        Game.closeScreen();
     }
 }

@@ -16,8 +16,8 @@ final class ItemSellAction implements Action
      */
     @Override
     public final void run() {
-        MainCanvas.world.player.wallet[0] -= this.item.stats.level;
+        Game.scene.player.wallet[0] -= this.item.stats.level;
         this.owner.bag.addElement(this.item);
-        MainCanvas.showMessage("Đã mua. Món đồ đang ở trong hành trang.", false);
+        Game.showMessage("Đã mua. Món đồ đang ở trong hành trang.", false);
     }
 }

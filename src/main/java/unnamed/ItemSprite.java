@@ -10,11 +10,11 @@ public final class ItemSprite extends MoveAnimator {
     public final void paint(Graphics g) {
         // Anchor 3 is HCENTER|VCENTER, so the icon is centred on the position; icon n sits at y =
         // n * 16.
-        g.drawRegion(Resources.itemIconImage, 0, facing << 4, 16, 16, 0, this.posX, this.posY - this.timer, 3);
+        g.drawRegion(ResourceLoader.itemIcons, 0, facing << 4, 16, 16, 0, this.posX, this.posY - this.timer, 3);
     }
 
     // Returns the name of the item from the menu data.
     public final String describe() {
-        return Resources.menus[facing].name;
+        return ResourceLoader.menus[facing].name;
     }
 }

@@ -72,11 +72,11 @@ public final class KiemBasicSkill extends Command
             state.target.stanceTimer = 2;
             if (state.damage != 0)
             {
-                GameCanvas.mainScreen.addFloatingText((new StringBuffer()).append("-").append(state.damage).toString(), 0, state.target.posX, state.target.posY - 15, -1, -2);
+                Game.scene.addFloatingText((new StringBuffer()).append("-").append(state.damage).toString(), 0, state.target.posX, state.target.posY - 15, -1, -2);
                 EffectList.hudEffects.addElement(new Animation(state.target.posX, state.target.posY - 20, 15));
             }
             if (state.hitType != 0)
-                GameCanvas.mainScreen.addFloatingText(HitResult.HIT_NAMES[state.hitType], 0, state.target.posX, state.target.posY - 15, 2, -2);
+                Game.scene.addFloatingText(HitResult.HIT_NAMES[state.hitType], 0, state.target.posX, state.target.posY - 15, 2, -2);
         }
         // This runs after the step 8 reset too, so the next swing starts from step 1.
         state.step++;

@@ -50,10 +50,10 @@ public final class KiemBasicSkillA extends Command {
 				player.target.state = 2;
 				// Zero damage shows no number; any nonzero hitType shows its label.
 				if (player.damage != 0) {
-					GameCanvas.game.addFloatingText("-" + player.damage, 0, player.target.posX, player.target.posY - 15, -1, -2);				
+					Game.scene.addFloatingText("-" + player.damage, 0, player.target.posX, player.target.posY - 15, -1, -2);				
 				}
 				if (player.hitType != 0) {
-					GameCanvas.game.addFloatingText(HitResult.HIT_NAMES[player.hitType], 0, player.target.posX, player.target.posY - 15, 2, -2);				
+					Game.scene.addFloatingText(HitResult.HIT_NAMES[player.hitType], 0, player.target.posX, player.target.posY - 15, 2, -2);				
 				}
 			}
 			player.skillTick++;

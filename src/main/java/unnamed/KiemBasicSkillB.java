@@ -42,7 +42,7 @@ public final class KiemBasicSkillB extends Command {
 					player.target.state = 2;
 				}
 				EffectList.hudEffects.addElement(new Animation(player.target.posX, player.target.posY - 10, 3));
-				GameCanvas.game.addFloatingText("-" + player.damage, 0, player.target.posX, player.target.posY - 15, -1, -2);				
+				Game.scene.addFloatingText("-" + player.damage, 0, player.target.posX, player.target.posY - 15, -1, -2);				
 			}
 			player.skillTick++;
 		}

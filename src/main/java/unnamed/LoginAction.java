@@ -8,7 +8,7 @@ final class LoginAction implements Action {
   this.owner = loginForm;
  }
 
- public final void execute() {
+ public final void run() {
   LoginForm form;
   String username = (form = this.owner).usernameField.getText().toLowerCase().trim();
   String password = form.passwordField.getText();
@@ -20,7 +20,7 @@ final class LoginAction implements Action {
     form.softRight = form.passwordField.action;
    } else {
     (new Thread(new LoginThread(form))).start();
-    Game.showWait("\u0110ang k\u1ebft n\u1ed1i", true);
+    Game.showMessage("\u0110ang k\u1ebft n\u1ed1i", true);
    }
   }
  }

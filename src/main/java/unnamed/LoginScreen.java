@@ -1,7 +1,7 @@
 package unnamed;
 
 import game.GameMidlet;
-import game.GameUtil;
+import game.Trig;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.midlet.MIDlet;
@@ -33,7 +33,7 @@ public final class LoginScreen extends BaseScreen {
   this.tickCount = 0;
   String platform = System.getProperty("microedition.platform");
   if (!platform.trim().toLowerCase().equals("j2me")
-    && GameUtil.split(platform, "/").length > 1
+    && Trig.split(platform, "/").length > 1
     && !platform.toLowerCase().equals("SunMicrosystems_wtk".toLowerCase())) {
    // Server list saved on the device replaces the built-in one
    String[][] servers = null;
@@ -55,14 +55,14 @@ public final class LoginScreen extends BaseScreen {
      portList[i] = Short.parseShort(saved[1][i]);
     }
    }
-   Game.gameScreen.updateViewport();
+   Game.scene.updateViewport();
 
    this.updateCamera();
 
    this.timer = 110;
-   this.softLeft = new MenuItem("Ch\u1ecdn",
+   this.rightSoftKey = new MenuItem("Ch\u1ecdn",
        new SelectModeTask(this));
-   this.softRight = new MenuItem("Tho\u00e1t",
+   this.middleSoftKey = new MenuItem("Tho\u00e1t",
        new SaveData(this));
   } else {
    Game.running = false;
@@ -78,33 +78,33 @@ public final class LoginScreen extends BaseScreen {
  public final void paint(Graphics g) {
   try {
    g.translate(-g.getTranslateX(), -g.getTranslateY());
-   g.setClip(0, 0, Game.width, Game.height);
+   g.setClip(0, 0, Game.screenWidth, Game.screenHeight);
    g.translate(-GameScreen.camX, -GameScreen.camY);
    GameMap.drawMap(g);
    EffectList.effects.draw(g);
 
    int objectIndex = 0;
    if (GameMap.objects != null && GameMap.tileFlags != null) {
-    for (int row = Game.gameScreen.firstRow; row < Game.gameScreen.lastRow; ++row) {
+    for (int row = Game.scene.firstRow; row < Game.scene.lastRow; ++row) {
      while (objectIndex < GameMap.objects.length
        && GameMap.objects[objectIndex].row <= row) {
       GameMap.objects[objectIndex++].paint(g);
      }
 
-     for (int col = Game.gameScreen.firstCol; col < Game.gameScreen.lastCol; ++col) {
+     for (int col = Game.scene.firstCol; col < Game.scene.lastCol; ++col) {
       short tile;
       if ((tile = GameMap.tileFlags[row * GameMap.mapWidth + col]) != 0) {
-       g.drawRegion(ResourceLoader.backTile, 0, tile << 4,
+       g.drawRegion(ResourceLoader.backTileImage, 0, tile << 4,
           16, 16, 0, col << 4, row << 4, 0);
       }
 
-      if (row > Game.gameScreen.firstRow && (tile = GameMap.tileFlags[(row - 1) * GameMap.mapWidth + col]) != 0) {
-       g.drawRegion(ResourceLoader.backTile, 0, tile << 4,
+      if (row > Game.scene.firstRow && (tile = GameMap.tileFlags[(row - 1) * GameMap.mapWidth + col]) != 0) {
+       g.drawRegion(ResourceLoader.backTileImage, 0, tile << 4,
           16, 16, 0, col << 4, row - 1 << 4, 0);
       }
 
-      if (row > Game.gameScreen.firstRow + 1 && (tile = GameMap.tileFlags[(row - 2) * GameMap.mapWidth + col]) != 0) {
-       g.drawRegion(ResourceLoader.backTile, 0, tile << 4,
+      if (row > Game.scene.firstRow + 1 && (tile = GameMap.tileFlags[(row - 2) * GameMap.mapWidth + col]) != 0) {
+       g.drawRegion(ResourceLoader.backTileImage, 0, tile << 4,
           16, 16, 0, col << 4, row - 2 << 4, 0);
       }
      }
@@ -121,16 +121,16 @@ public final class LoginScreen extends BaseScreen {
    System.out.println("LOI TRONG PAINT LOGIN");
    iEx.printStackTrace();
   }
-  g.drawImage(ResourceLoader.logoImage, Game.midX, Game.midY - 70, 3);
-  g.drawImage(ResourceLoader.waitImage, Game.midX, Game.midY + 15, 3);
+  g.drawImage(ResourceLoader.logoImage, Game.centerX, Game.centerY - 70, 3);
+  g.drawImage(ResourceLoader.waitImage, Game.centerX, Game.centerY + 15, 3);
   g.setColor(11899466);
-  g.fillRect(Game.midX - 60, Game.midY - 21 + (this.selectedIndex << 4),
+  g.fillRect(Game.centerX - 60, Game.centerY - 21 + (this.selectedIndex << 4),
       120, 16);
 
   for (int i = 0; i < 5; ++i) {
    String label = "Máy chủ "+ (i + 1);
-   Fonts.primary.drawString(g, label, Game.midX - 58,
-     Game.midY - 21 + (i << 4), 0);
+   Fonts.text.drawString(g, label, Game.centerX - 58,
+     Game.centerY - 21 + (i << 4), 0);
   }
 
   super.paint(g);
@@ -145,23 +145,23 @@ public final class LoginScreen extends BaseScreen {
    Game.start();
   }
 
-  if (Game.keys[2]) {
+  if (Game.keyPressed[2]) {
    --this.selectedIndex;
    if (this.selectedIndex < 0) {
     this.selectedIndex = 4;
    }
 
-   Game.keys[2] = false;
-  } else if (Game.keys[8]) {
+   Game.keyPressed[2] = false;
+  } else if (Game.keyPressed[8]) {
    this.selectedIndex = (this.selectedIndex + 1) % 5;
-   Game.keys[8] = false;
+   Game.keyPressed[8] = false;
   }
 
-  if (Game.keys[5]) {
+  if (Game.keyPressed[5]) {
    GameMidlet.port = portList[this.selectedIndex];
    GameMidlet.host = ipList[this.selectedIndex];
-   Game.mainMenu.unload();
-   Game.keys[5] = false;
+   Game.connection.unload();
+   Game.keyPressed[5] = false;
   }
 
   this.updateCamera();
@@ -175,11 +175,11 @@ public final class LoginScreen extends BaseScreen {
    this.angle = 0;
   }
 
-  this.offsetX = GameUtil.cos(this.angle) * this.radius >> 10;
-  this.offsetY = GameUtil.sin(this.angle) * this.radius >> 10;
+  this.offsetX = Trig.cos(this.angle) * this.radius >> 10;
+  this.offsetY = Trig.sin(this.angle) * this.radius >> 10;
   GameScreen.camTargetX = this.offsetX + this.centerX;
   GameScreen.camTargetY = this.offsetY + this.centerY;
-  Game.gameScreen.updateCamera();
+  Game.scene.updateCamera();
  }
 
  public final void unload() {

@@ -5,8 +5,8 @@ final class LogoutAction implements Action {
  LogoutAction(CharacterSelectScreen characterSelectScreen) {
  }
 
- public final void execute() {
+ public final void run() {
   NetworkClient.getInstance().close2();
-  Game.mainMenu.unload();
+  Game.connection.unload();
  }
 }

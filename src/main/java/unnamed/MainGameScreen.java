@@ -248,21 +248,21 @@ public final class MainGameScreen extends BaseScreen {
 
 		this.chatBox = new ChatBox();
 		this.chatBox.lines = 2;
-		this.chatBox.x = GameCanvas.screenHeight - 35;
-		this.chatBox.y = GameCanvas.screenWidth - 4;
-		this.chatBox.width = BaseScreen.barHeight + 2;
+		this.chatBox.x = Game.screenHeight - 35;
+		this.chatBox.y = Game.screenWidth - 4;
+		this.chatBox.width = BaseScreen.softkeyHeight + 2;
 		this.chatBox.visible = true;
 		this.chatBox.setHeight(20);
 
 		this.initSlots();
 
-		this.slotBoxX = new int[] {GameCanvas.centerX - 47, GameCanvas.centerX - 28, GameCanvas.centerX - 8, GameCanvas.centerX + 12, GameCanvas.centerX + 31};
-		this.slotBoxY = new int[] {GameCanvas.screenHeight - 19, GameCanvas.screenHeight - 19, GameCanvas.screenHeight - 20, GameCanvas.screenHeight - 19, GameCanvas.screenHeight - 19};
+		this.slotBoxX = new int[] {Game.centerX - 47, Game.centerX - 28, Game.centerX - 8, Game.centerX + 12, Game.centerX + 31};
+		this.slotBoxY = new int[] {Game.screenHeight - 19, Game.screenHeight - 19, Game.screenHeight - 20, Game.screenHeight - 19, Game.screenHeight - 19};
 
 		// Bar widths grow with the screen but never fall below 30 px; e.g. centerX 88 gives HP 48
 		// and MP 30 (58 - 70 is clamped).
-		this.hpBarWidth = GameCanvas.centerX - 40;
-		this.mpBarWidth = GameCanvas.centerX - 70;
+		this.hpBarWidth = Game.centerX - 40;
+		this.mpBarWidth = Game.centerX - 70;
 		if (this.mpBarWidth < 30) {
 			this.mpBarWidth = 30;
 		}
@@ -272,8 +272,8 @@ public final class MainGameScreen extends BaseScreen {
 	}
 
 	public final void layoutScreen() {
-		MainGameScreen.screenWidth = GameCanvas.screenWidth;
-		MainGameScreen.screenHeight = GameCanvas.screenHeight;
+		MainGameScreen.screenWidth = Game.screenWidth;
+		MainGameScreen.screenHeight = Game.screenHeight;
 
 		MainGameScreen.halfScreenWidth = MainGameScreen.screenWidth >> 1;
 
@@ -461,13 +461,13 @@ public final class MainGameScreen extends BaseScreen {
 			// An open popup is closed, and no other input is handled on that frame.
 			if (self.popup.isOpen()) {
 				self.popup.close();
-			} else if (!GameCanvas.pressed[12]) {
-				if (GameCanvas.pressed[13]) {
+			} else if (!Game.keyPressed[12]) {
+				if (Game.keyPressed[13]) {
 					self.cycleTarget();
-					GameCanvas.clearPressed();
+					Game.clearKeyPresses();
 				}
-				if (GameCanvas.pressed[11]) {
-					GameCanvas.pressed[11] = false;
+				if (Game.keyPressed[11]) {
+					Game.keyPressed[11] = false;
 					// Mode cycles 0, 1, 2. Mode 0 shows the chat log, and mode 2 hides the HUD,
 					// the status bars and the log unless chat is open.
 					self.mode++;
@@ -476,8 +476,8 @@ public final class MainGameScreen extends BaseScreen {
 					}
 				}
 				for (int shortcutIdx = 0; shortcutIdx < self.shortcutKeys.length; shortcutIdx++) {
-					if (GameCanvas.pressed[self.shortcutKeys[shortcutIdx]]) {
-						GameCanvas.pressed[self.shortcutKeys[shortcutIdx]] = false;
+					if (Game.keyPressed[self.shortcutKeys[shortcutIdx]]) {
+						Game.keyPressed[self.shortcutKeys[shortcutIdx]] = false;
 						int slotIdx = self.shortcutKeys[shortcutIdx];
 						MainGameScreen self2 = self;
 						SkillSlot skillSlot;
@@ -598,7 +598,7 @@ public final class MainGameScreen extends BaseScreen {
 								if (self3.currentTarget.kind == 2) {
 									Npc npc = (Npc) self3.currentTarget;
 									if (!MapLoader.npcTalkOnline) {
-										Popup.show(npc, Resources.dialogLines[npc.kind2]);
+										Dialog.showNpcText(npc, ResourceLoader.npcDialogs[npc.kind2]);
 									} else {
 										SceneManager.getInstance().talkTo(npc.kind2);
 									}
@@ -613,20 +613,20 @@ public final class MainGameScreen extends BaseScreen {
 				// Movement and the direction-key position report only run in map states 0 and 1.
 				if (self.mainChar.mapState == 1 || self.mainChar.mapState == 0) {
 					boolean pressedSkill = false;
-					if (GameCanvas.pressed[2]) {
-						GameCanvas.pressed[2] = false;
+					if (Game.keyPressed[2]) {
+						Game.keyPressed[2] = false;
 						pressedSkill = true;
 					}
-					if (GameCanvas.pressed[4]) {
-						GameCanvas.pressed[4] = false;
+					if (Game.keyPressed[4]) {
+						Game.keyPressed[4] = false;
 						pressedSkill = true;
 					}
-					if (GameCanvas.pressed[6]) {
-						GameCanvas.pressed[6] = false;
+					if (Game.keyPressed[6]) {
+						Game.keyPressed[6] = false;
 						pressedSkill = true;
 					}
-					if (GameCanvas.pressed[8]) {
-						GameCanvas.pressed[8] = false;
+					if (Game.keyPressed[8]) {
+						Game.keyPressed[8] = false;
 						pressedSkill = true;
 					}
 					if (pressedSkill) {
@@ -642,7 +642,7 @@ public final class MainGameScreen extends BaseScreen {
 					// The four direction checks run in order and each one recomputes newX/newY
 					// from the current position. When several are held, the last one wins: larger
 					// x beats smaller x, which beats down, which beats up.
-					if (GameCanvas.held[2] || self.forceUp) {
+					if (Game.held[2] || self.forceUp) {
 						canMove = 1;
 						moved = 1;
 						self.mainChar.direction = 1;
@@ -665,7 +665,7 @@ public final class MainGameScreen extends BaseScreen {
 							}
 						}
 					}
-					if (GameCanvas.held[8] || self.forceDown) {
+					if (Game.held[8] || self.forceDown) {
 						canMove = 1;
 						moved = 1;
 						self.mainChar.direction = 0;
@@ -686,7 +686,7 @@ public final class MainGameScreen extends BaseScreen {
 							}
 						}
 					}
-					if (GameCanvas.held[4] || self.forceRight) {
+					if (Game.held[4] || self.forceRight) {
 						canMove = 1;
 						moved = 1;
 						self.mainChar.direction = 2;
@@ -708,7 +708,7 @@ public final class MainGameScreen extends BaseScreen {
 							}
 						}
 					}
-					if (GameCanvas.held[6] || self.forceLeft) {
+					if (Game.held[6] || self.forceLeft) {
 						canMove = 1;
 						moved = 1;
 						self.mainChar.direction = 3;
@@ -739,7 +739,7 @@ public final class MainGameScreen extends BaseScreen {
 						if ((warp = MapLoader.getNpcAt(sx + self4.pushDx[dir], sy + self4.pushDy[dir])) != null) {
 							self4.mainChar.mapState = 0;
 							SceneManager.getInstance().changeScene(warp.mapId, warp.tileX, warp.tileY);
-							GameCanvas.showMessage("Chuy\u1ec3n m\u00e0n..", true);
+							Game.showMessage("Chuy\u1ec3n m\u00e0n..", true);
 							changed = true;
 						} else {
 							changed = false;
@@ -757,8 +757,8 @@ public final class MainGameScreen extends BaseScreen {
 				// While pressed[12] is set, input goes to the main menu and all key state is
 				// cleared so nothing leaks into movement.
 				MainMenu.instance.update();
-				GameCanvas.clearPressed();
-				GameCanvas.clearHeld();
+				Game.clearKeyPresses();
+				Game.clearKeyHolds();
 			}
 		}
 		TipPopup.instance.update();
@@ -826,7 +826,7 @@ public final class MainGameScreen extends BaseScreen {
 		// walk assumes this list is ordered by increasing posY.
 		Trig.sort(this.entities);
 		// The automatic target is refreshed only every tenth frame.
-		if (GameCanvas.frameCounter % 10 == 0) {
+		if (Game.frameCount % 10 == 0) {
 			this.currentTarget = this.findNearestTarget();
 		}
 		EffectList.effects.update();
@@ -980,10 +980,10 @@ public final class MainGameScreen extends BaseScreen {
 		}
 		// Clears any translation left over from the previous frame before drawing in screen space.
 		graphics.translate(-graphics.getTranslateX(), -graphics.getTranslateY());
-		graphics.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
+		graphics.setClip(0, 0, Game.screenWidth, Game.screenHeight);
 		if (MainGameScreen.lockCameraX || MainGameScreen.lockCameraY) {
 			graphics.setColor(0);
-			graphics.fillRect(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
+			graphics.fillRect(0, 0, Game.screenWidth, Game.screenHeight);
 		}
 		graphics.translate(-MainGameScreen.cameraX, -MainGameScreen.cameraY);
 		MapLoader.draw(graphics);
@@ -993,7 +993,7 @@ public final class MainGameScreen extends BaseScreen {
 		// Layering per row: warps of rows up to this one, then actors whose tile row is not below
 		// it, then the foreground tiles of this row and the two rows above. Each foreground tile
 		// is drawn again on the next two rows, so it covers actors standing up to two rows lower.
-		for (int row = GameCanvas.viewport.firstRow; row < GameCanvas.viewport.lastRow; row++) {
+		for (int row = Game.scene.firstRow; row < Game.scene.lastRow; row++) {
 			while (tileIdx < MapLoader.warps.length && MapLoader.warps[tileIdx].row <= row) {
 				MapLoader.warps[tileIdx].paint(graphics);
 				tileIdx++;
@@ -1004,26 +1004,26 @@ public final class MainGameScreen extends BaseScreen {
 				actor.paint(graphics);
 				entityIdx++;
 				if (actor == this.currentTarget) {
-					graphics.drawImage(Resources.selectImage, actor.posX, actor.posY - actor.height, 33);
+					graphics.drawImage(ResourceLoader.selectImage, actor.posX, actor.posY - actor.height, 33);
 				}
 			}
-			for (int col = GameCanvas.viewport.firstCol; col < GameCanvas.viewport.lastCol; col++) {
+			for (int col = Game.scene.firstCol; col < Game.scene.lastCol; col++) {
 
 				short tile;
 				// tileFlags is row-major with mapWidth columns. A nonzero value selects a 16 px
 				// cell stacked vertically in backTileImage at y = value * 16.
 				if ((tile = MapLoader.tileFlags[row * MapLoader.mapWidth + col]) != 0) {
-					graphics.drawRegion(Resources.backTileImage, 0, tile << 4, 16, 16, 0, col << 4, row << 4, 0);
+					graphics.drawRegion(ResourceLoader.backTileImage, 0, tile << 4, 16, 16, 0, col << 4, row << 4, 0);
 				}
 
 				short tileAbove;
 				if (row > this.firstRow && (tileAbove = MapLoader.tileFlags[(row - 1) * MapLoader.mapWidth + col]) != 0) {
-					graphics.drawRegion(Resources.backTileImage, 0, tileAbove << 4, 16, 16, 0, col << 4, row - 1 << 4, 0);
+					graphics.drawRegion(ResourceLoader.backTileImage, 0, tileAbove << 4, 16, 16, 0, col << 4, row - 1 << 4, 0);
 				}
 
 				short tileAbove2;
 				if (row > this.firstRow + 1 && (tileAbove2 = MapLoader.tileFlags[(row - 2) * MapLoader.mapWidth + col]) != 0) {
-					graphics.drawRegion(Resources.backTileImage, 0, tileAbove2 << 4, 16, 16, 0, col << 4, row - 2 << 4, 0);
+					graphics.drawRegion(ResourceLoader.backTileImage, 0, tileAbove2 << 4, 16, 16, 0, col << 4, row - 2 << 4, 0);
 				}
 			}
 		}
@@ -1040,13 +1040,13 @@ public final class MainGameScreen extends BaseScreen {
 		MainGameScreen self = this;
 		for (int idx = 0; idx < 5; idx++) {
 			if (self.slotTimers[idx] != -1) {
-				Fonts.sprites[self.slotStyles[idx]].drawText(textGraphics, self.slotTexts[idx], self.slotX[idx], self.slotY[idx], 0);
+				Fonts.numbers[self.slotStyles[idx]].drawString(textGraphics, self.slotTexts[idx], self.slotX[idx], self.slotY[idx], 0);
 			}
 		}
 		Graphics popupGraphics = graphics;
-		for (int idx = 0; idx < Popup.popups.size(); idx++) {
-			Popup popupItem;
-			(popupItem = (Popup) Popup.popups.elementAt(idx)).update();
+		for (int idx = 0; idx < Dialog.popups.size(); idx++) {
+			Dialog popupItem;
+			(popupItem = (Dialog) Dialog.popups.elementAt(idx)).update();
 			// Only popups that overlap the camera rectangle are painted. Each one is still updated
 			// every frame, visible or not.
 			if (popupItem.x <= MainGameScreen.cameraX + MainGameScreen.screenWidth && popupItem.y <= MainGameScreen.cameraY + MainGameScreen.screenHeight && popupItem.x + popupItem.width >= MainGameScreen.cameraX && popupItem.y + popupItem.height >= MainGameScreen.cameraY) {
@@ -1057,25 +1057,25 @@ public final class MainGameScreen extends BaseScreen {
 		MainGameScreen self2 = this;
 		if (this.mode != 2) {
 			hudGraphics.translate(-hudGraphics.getTranslateX(), -hudGraphics.getTranslateY());
-			hudGraphics.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
+			hudGraphics.setClip(0, 0, Game.screenWidth, Game.screenHeight);
 			if (self2.currentTarget != null) {
-				Fonts.regular.drawText(hudGraphics, self2.currentTarget.describe(), GameCanvas.screenWidth - 30, 0, 1);
-				self2.currentTarget.paintAt(hudGraphics, GameCanvas.screenWidth - 15, 20);
-				hudGraphics.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
+				Fonts.text.drawString(hudGraphics, self2.currentTarget.describe(), Game.screenWidth - 30, 0, 1);
+				self2.currentTarget.paintAt(hudGraphics, Game.screenWidth - 15, 20);
+				hudGraphics.setClip(0, 0, Game.screenWidth, Game.screenHeight);
 				Combatant combatant;
 				// The maxHp != 0 test guards the division below. The bar width scales to
 				// mpBarWidth, e.g. hp 50 of 200 on a 30 px bar gives 7 px.
 				if ((self2.currentTarget.kind == 0 || self2.currentTarget.kind == 1) && (combatant = (Combatant) self2.currentTarget).maxHp != 0) {
 					hudGraphics.setColor(9568256);
-					hudGraphics.fillRect(GameCanvas.screenWidth - 31 - self2.mpBarWidth, 14, self2.mpBarWidth + 2, 5);
+					hudGraphics.fillRect(Game.screenWidth - 31 - self2.mpBarWidth, 14, self2.mpBarWidth + 2, 5);
 					hudGraphics.setColor(4718592);
-					hudGraphics.fillRect(GameCanvas.screenWidth - 30 - self2.mpBarWidth, 15, self2.mpBarWidth, 3);
+					hudGraphics.fillRect(Game.screenWidth - 30 - self2.mpBarWidth, 15, self2.mpBarWidth, 3);
 					hudGraphics.translate(-hudGraphics.getTranslateX(), -hudGraphics.getTranslateY());
 					int barW = combatant.hp * self2.mpBarWidth / combatant.maxHp;
 					hudGraphics.setColor(16720161);
-					hudGraphics.fillRect(GameCanvas.screenWidth - 30 - barW, 15, barW, 3);
-					Fonts.bold.drawText(hudGraphics, new StringBuffer(String.valueOf(combatant.hp)).append("/").append(combatant.maxHp).toString(), GameCanvas.screenWidth - 31 - (self2.mpBarWidth >> 1), 22, 2);
-					Fonts.sprites[0].drawText(hudGraphics, new StringBuffer("LV").append(combatant.level).toString(), GameCanvas.screenWidth - 2, 22, 1);
+					hudGraphics.fillRect(Game.screenWidth - 30 - barW, 15, barW, 3);
+					Fonts.bold.drawString(hudGraphics, new StringBuffer(String.valueOf(combatant.hp)).append("/").append(combatant.maxHp).toString(), Game.screenWidth - 31 - (self2.mpBarWidth >> 1), 22, 2);
+					Fonts.numbers[0].drawString(hudGraphics, new StringBuffer("LV").append(combatant.level).toString(), Game.screenWidth - 2, 22, 1);
 				}
 			}
 		}
@@ -1084,8 +1084,8 @@ public final class MainGameScreen extends BaseScreen {
 		if (this.mode != 2) {
 			self3.mainChar.paintAt(statusGraphics, 13, 10);
 			statusGraphics.translate(-statusGraphics.getTranslateX(), -statusGraphics.getTranslateY());
-			statusGraphics.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
-			Fonts.regular.drawText(statusGraphics, new StringBuffer("Level ").append(self3.mainChar.level).append("+").append(self3.mainChar.getExpPercent()).toString(), 27, 18, 0);
+			statusGraphics.setClip(0, 0, Game.screenWidth, Game.screenHeight);
+			Fonts.text.drawString(statusGraphics, new StringBuffer("Level ").append(self3.mainChar.level).append("+").append(self3.mainChar.getExpPercent()).toString(), 27, 18, 0);
 			statusGraphics.setColor(9568256);
 			statusGraphics.fillRect(26, 6, self3.hpBarWidth + 2, 5);
 			statusGraphics.setColor(10642);
@@ -1100,17 +1100,17 @@ public final class MainGameScreen extends BaseScreen {
 			statusGraphics.fillRect(27, 7, hpW, 3);
 			statusGraphics.setColor(2183423);
 			statusGraphics.fillRect(27, 15, mpW, 3);
-			Fonts.bold.drawText(statusGraphics, new StringBuffer(String.valueOf(self3.mainChar.hp)).append("/").append(self3.mainChar.maxHp).toString(), 26 + (self3.hpBarWidth >> 1), 6, 2);
-			Fonts.bold.drawText(statusGraphics, new StringBuffer(String.valueOf(self3.mainChar.mp)).append("/").append(self3.mainChar.maxMp).toString(), 26 + (self3.hpBarWidth >> 1), 14, 2);
+			Fonts.bold.drawString(statusGraphics, new StringBuffer(String.valueOf(self3.mainChar.hp)).append("/").append(self3.mainChar.maxHp).toString(), 26 + (self3.hpBarWidth >> 1), 6, 2);
+			Fonts.bold.drawString(statusGraphics, new StringBuffer(String.valueOf(self3.mainChar.mp)).append("/").append(self3.mainChar.maxMp).toString(), 26 + (self3.hpBarWidth >> 1), 14, 2);
 			// The bonus lines blink, shown on 6 of every 10 frames (remainders 4 to 9).
-			if (GameCanvas.frameCounter % 10 > 3) {
+			if (Game.frameCount % 10 > 3) {
 				if (self3.mainChar.techBonus > 0) {
-					statusGraphics.drawImage(Resources.plusImage, 5, 34, 0);
-					Fonts.regular.drawText(statusGraphics, new StringBuffer("T.n\u0103ng: +").append(self3.mainChar.techBonus).toString(), 20, 32, 0);
+					statusGraphics.drawImage(ResourceLoader.plusIcon, 5, 34, 0);
+					Fonts.text.drawString(statusGraphics, new StringBuffer("T.n\u0103ng: +").append(self3.mainChar.techBonus).toString(), 20, 32, 0);
 				}
 				if (self3.mainChar.kiBonus > 0) {
-					statusGraphics.drawImage(Resources.plusImage, GameCanvas.screenWidth - 5, 34, 24);
-					Fonts.regular.drawText(statusGraphics, new StringBuffer("K.n\u0103ng: +").append(self3.mainChar.kiBonus).toString(), GameCanvas.screenWidth - 20, 32, 1);
+					statusGraphics.drawImage(ResourceLoader.plusIcon, Game.screenWidth - 5, 34, 24);
+					Fonts.text.drawString(statusGraphics, new StringBuffer("K.n\u0103ng: +").append(self3.mainChar.kiBonus).toString(), Game.screenWidth - 20, 32, 1);
 				}
 			}
 		}
@@ -1136,8 +1136,8 @@ public final class MainGameScreen extends BaseScreen {
 				this.chatBox.backspace();
 			}
 			if (key == -6) {
-				GameCanvas.clearHeld();
-				GameCanvas.clearPressed();
+				Game.clearKeyHolds();
+				Game.clearKeyPresses();
 				this.chatOpen = false;
 			}
 			// Sending shows a bubble over the player, adds the line to the local log and sends it,
@@ -1147,50 +1147,50 @@ public final class MainGameScreen extends BaseScreen {
 				this.chatBox.setText("");
 				String line = text;
 				MainGameScreen self = this;
-				Popup.show(self.mainChar, line);
+				Dialog.showNpcText(self.mainChar, line);
 				self.addChatMessage(new NameEntry(self.mainChar.name, line, 0));
 				SceneManager.getInstance().sendChat(line);
 			}
 			return true;
 		}
-		// Other keys only set flags in GameCanvas.pressed, for update to consume. Returning false
+		// Other keys only set flags in Game.keyPressed, for update to consume. Returning false
 		// leaves the key unconsumed.
 		switch (key) {
 		case 98:
-			GameCanvas.pressed[8] = true;
+			Game.keyPressed[8] = true;
 			break;
 		case 102:
-			GameCanvas.pressed[4] = true;
+			Game.keyPressed[4] = true;
 			break;
 		case 103:
-			GameCanvas.pressed[5] = true;
+			Game.keyPressed[5] = true;
 			break;
 		case 104:
-			GameCanvas.pressed[6] = true;
+			Game.keyPressed[6] = true;
 			break;
 		case 106:
-			GameCanvas.pressed[11] = true;
+			Game.keyPressed[11] = true;
 			break;
 		case 109:
-			GameCanvas.pressed[0] = true;
+			Game.keyPressed[0] = true;
 			break;
 		case 110:
-			GameCanvas.pressed[9] = true;
+			Game.keyPressed[9] = true;
 			break;
 		case 114:
-			GameCanvas.pressed[1] = true;
+			Game.keyPressed[1] = true;
 			break;
 		case 116:
-			GameCanvas.pressed[2] = true;
+			Game.keyPressed[2] = true;
 			break;
 		case 117:
-			GameCanvas.pressed[10] = true;
+			Game.keyPressed[10] = true;
 			break;
 		case 118:
-			GameCanvas.pressed[7] = true;
+			Game.keyPressed[7] = true;
 			break;
 		case 121:
-			GameCanvas.pressed[3] = true;
+			Game.keyPressed[3] = true;
 			break;
 		default:
 			break;
@@ -1204,8 +1204,8 @@ public final class MainGameScreen extends BaseScreen {
 		}
 		if (this.mode == 0) {
 			graphics.translate(-graphics.getTranslateX(), -graphics.getTranslateY());
-			graphics.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
-			graphics.drawImage(Resources.cpImage, 3, GameCanvas.screenHeight - 115, 0);
+			graphics.setClip(0, 0, Game.screenWidth, Game.screenHeight);
+			graphics.drawImage(ResourceLoader.cpImage, 3, Game.screenHeight - 115, 0);
 			for (int idx = 0; idx < this.recentMessages.size(); idx++) {
 				NameEntry entry = (NameEntry) this.recentMessages.elementAt(idx);
 				String prefix = "";
@@ -1219,7 +1219,7 @@ public final class MainGameScreen extends BaseScreen {
 					line = new StringBuffer(String.valueOf(line.substring(0, 20))).append("..").toString();
 				}
 				// Lines stack upward from screenHeight - 42, newest lowest, 10 px apart.
-				Fonts.text.drawText(graphics, line, 5, GameCanvas.screenHeight - 42 - (this.recentMessages.size() - idx) * 10, 0);
+				Fonts.text.drawString(graphics, line, 5, Game.screenHeight - 42 - (this.recentMessages.size() - idx) * 10, 0);
 			}
 		}
 		if (!this.chatOpen) {
@@ -1227,9 +1227,9 @@ public final class MainGameScreen extends BaseScreen {
 		}
 		this.chatBox.paint(graphics);
 		graphics.setClip(0, 0, 100000, 100000);
-		Fonts.regular.drawText(graphics, "\u0110\u00f3ng", 5, GameCanvas.screenHeight - 15, 0);
-		Fonts.regular.drawText(graphics, "X\u00f3a", GameCanvas.screenWidth - 5, GameCanvas.screenHeight - 15, 1);
-		Fonts.regular.drawText(graphics, "Chat", GameCanvas.centerX, GameCanvas.screenHeight - 15, 2);
+		Fonts.text.drawString(graphics, "\u0110\u00f3ng", 5, Game.screenHeight - 15, 0);
+		Fonts.text.drawString(graphics, "X\u00f3a", Game.screenWidth - 5, Game.screenHeight - 15, 1);
+		Fonts.text.drawString(graphics, "Chat", Game.centerX, Game.screenHeight - 15, 2);
 	}
 
 	/**
@@ -1249,14 +1249,14 @@ public final class MainGameScreen extends BaseScreen {
 		if (Minimap.instance.visible) {
 			return;
 		}
-		if (GameCanvas.screen != null) {
+		if (Game.screen != null) {
 			return;
 		}
 		if (this.chatOpen) {
 			return;
 		}
 		if (this.currentTarget != null && this.currentTarget.kind == 2) {
-			Fonts.regular.drawText(graphics, "Giao ti\u1ebfp", GameCanvas.centerX, GameCanvas.screenHeight - 15, 2);
+			Fonts.text.drawString(graphics, "Giao ti\u1ebfp", Game.centerX, Game.screenHeight - 15, 2);
 			MainGameScreen.paintSoftKeys(graphics);
 			return;
 		}
@@ -1267,18 +1267,18 @@ public final class MainGameScreen extends BaseScreen {
 				this.mainChar.skills[idx].draw(graphics, this.slotBoxX[idx], this.slotBoxY[idx]);
 			}
 		}
-		graphics.drawImage(Resources.panelImage, GameCanvas.centerX - 88, GameCanvas.screenHeight - 30, 0);
+		graphics.drawImage(ResourceLoader.panelImage, Game.centerX - 88, Game.screenHeight - 30, 0);
 		MainGameScreen.paintSoftKeys(graphics);
 		graphics.setColor(9043835);
 		// The experience bar width is exp / 10 px.
-		graphics.fillRect(GameCanvas.centerX - 50, GameCanvas.screenHeight - 2, this.mainChar.exp / 10, 1);
+		graphics.fillRect(Game.centerX - 50, Game.screenHeight - 2, this.mainChar.exp / 10, 1);
 		graphics.setColor(1422592);
-		graphics.fillRect(GameCanvas.centerX - 50, GameCanvas.screenHeight - 1, this.mainChar.exp / 10, 1);
+		graphics.fillRect(Game.centerX - 50, Game.screenHeight - 1, this.mainChar.exp / 10, 1);
 	}
 
 	private static void paintSoftKeys(Graphics graphics) {
-		graphics.drawImage(Resources.softImages[0], 2, GameCanvas.screenHeight - 10, 0);
-		graphics.drawImage(Resources.softImages[1], GameCanvas.screenWidth - 15, GameCanvas.screenHeight - 10, 0);
+		graphics.drawImage(ResourceLoader.softIcons[0], 2, Game.screenHeight - 10, 0);
+		graphics.drawImage(ResourceLoader.softIcons[1], Game.screenWidth - 15, Game.screenHeight - 10, 0);
 	}
 
 	public final void addProjectile(int style, BattleState from, Combatant to, int startX, int startY, int startZ, byte skillId) {
@@ -1482,15 +1482,15 @@ public final class MainGameScreen extends BaseScreen {
 		player.skills[2].assign(0, player.skillRank);
 		player.skills[3].setSkill(1);
 		player.skills[4].setSkill(4);
-		for (int idx = 0; idx < GameCanvas.viewport.mainChar.skills.length; idx++) {
-			int type = RecordStorage.loadByte(new StringBuffer(String.valueOf(GameCanvas.viewport.mainChar.name)).append("_qstype").append(idx).toString());
-			int target = RecordStorage.loadByte(new StringBuffer(String.valueOf(GameCanvas.viewport.mainChar.name)).append("_qsmapto").append(idx).toString());
+		for (int idx = 0; idx < Game.scene.mainChar.skills.length; idx++) {
+			int type = RecordStorage.loadByte(new StringBuffer(String.valueOf(Game.scene.mainChar.name)).append("_qstype").append(idx).toString());
+			int target = RecordStorage.loadByte(new StringBuffer(String.valueOf(Game.scene.mainChar.name)).append("_qsmapto").append(idx).toString());
 			if (type != -1 && target != -1) {
 				if (type == 2) {
-					GameCanvas.viewport.mainChar.skills[idx].setSkill(target);
+					Game.scene.mainChar.skills[idx].setSkill(target);
 				}
 				if (type == 1) {
-					GameCanvas.viewport.mainChar.skills[idx].assign(target, GameCanvas.viewport.mainChar.skillRank);
+					Game.scene.mainChar.skills[idx].assign(target, Game.scene.mainChar.skillRank);
 				}
 			}
 		}
@@ -1555,17 +1555,17 @@ public final class MainGameScreen extends BaseScreen {
 	}
 
 	public final void showWaitingMessage() {
-		GameCanvas.showMessage("Xin ch\u1edd..", true);
+		Game.showMessage("Xin ch\u1edd..", true);
 	}
 
 	public final void showConnectFailed() {
-		GameCanvas.showTimedMessage("Kh\u00f4ng th\u1ec3 k\u1ebft n\u1ed1i.", false);
+		Game.showTimedMessage("Kh\u00f4ng th\u1ec3 k\u1ebft n\u1ed1i.", false);
 	}
 
 	public final void showDisconnected() {
-		if (GameCanvas.activeConnection != GameCanvas.connection) {
-			GameCanvas.showTimedMessage("B\u1ecb ng\u1eaft k\u1ebft n\u1ed1i.", false);
-			GameCanvas.connection.show();
+		if (Game.baseScreen != Game.connection) {
+			Game.showTimedMessage("B\u1ecb ng\u1eaft k\u1ebft n\u1ed1i.", false);
+			Game.connection.show();
 		}
 	}
 
@@ -1581,7 +1581,7 @@ public final class MainGameScreen extends BaseScreen {
 			// The list is rebuilt with just the main character and pointerChar before the new map
 			// loads. If anything throws, ready keeps its previous value.
 			this.entities.removeAllElements();
-			Popup.popups.removeAllElements();
+			Dialog.popups.removeAllElements();
 			if (this.mainChar != null) {
 				this.entities.addElement(this.mainChar);
 			}
@@ -1591,9 +1591,9 @@ public final class MainGameScreen extends BaseScreen {
 				this.entities.addElement(this.pointerChar);
 			}
 			MapLoader.load(mapX);
-			GameCanvas.viewport.layoutScreen();
-			GameCanvas.viewport.show();
-			GameCanvas.clearPressed_();
+			Game.scene.layoutScreen();
+			Game.scene.show();
+			Game.closeScreen();
 			this.ready = true;
 			return;
 		} catch (Exception ex) {
@@ -1602,16 +1602,16 @@ public final class MainGameScreen extends BaseScreen {
 	}
 
 	public final void showMessage(String text) {
-		GameCanvas.showTimedMessage(text, false);
+		Game.showTimedMessage(text, false);
 	}
 
 	public final void showCharList(Record[] list) {
-		RecordStorage.saveString("caroun", GameCanvas.connection.host.getText());
-		RecordStorage.saveString("caropass", GameCanvas.connection.password.getText());
+		RecordStorage.saveString("caroun", Game.connection.host.getText());
+		RecordStorage.saveString("caropass", Game.connection.password.getText());
 		if (!this.facingChanged) {
-			GameCanvas.clearPressed_();
+			Game.closeScreen();
 		}
-		CharSelectScreen charSelect = GameCanvas.charSelect;
+		CharSelectScreen charSelect = Game.charSelect;
 		Record[] records = list;
 		CharSelectScreen selectScreen = charSelect;
 		charSelect.records = records;
@@ -1641,10 +1641,10 @@ public final class MainGameScreen extends BaseScreen {
 			}
 			System.out.println(new StringBuffer("CHAR ").append(selectScreen.characters[idx].name).append(" | Head=").append(selectScreen.characters[idx].headId).append(" | Body=").append(selectScreen.characters[idx].bodyId).append(" | Leg=").append(selectScreen.characters[idx].legId).append(" | Hat=").append(selectScreen.characters[idx].hatId).append(" | WeaponType=").append(selectScreen.characters[idx].weaponType).append(" | WeaponImageID=").append(selectScreen.characters[idx].weaponImageId).toString());
 		}
-		selectScreen.selectItem = new Command2("Ch\u1ecdn", new SelectCharCommand(selectScreen));
-		selectScreen.createItem = new Command2("T\u1ea1o m\u1edbi", new CreateCharCommand(selectScreen));
-		selectScreen.deleteItem = new Command2("X\u00f3a", new DeleteCharCommand(selectScreen));
-		selectScreen.quitItem = new Command2("Tho\u00e1t", new QuitCharCommand(selectScreen));
+		selectScreen.selectItem = new MenuItem("Ch\u1ecdn", new SelectCharCommand(selectScreen));
+		selectScreen.createItem = new MenuItem("T\u1ea1o m\u1edbi", new CreateCharCommand(selectScreen));
+		selectScreen.deleteItem = new MenuItem("X\u00f3a", new DeleteCharCommand(selectScreen));
+		selectScreen.quitItem = new MenuItem("Tho\u00e1t", new QuitCharCommand(selectScreen));
 		// With a character selected the soft keys offer select and delete; past the end of the
 		// list they offer create only.
 		if (selectScreen.selected < selectScreen.characters.length) {
@@ -1655,7 +1655,7 @@ public final class MainGameScreen extends BaseScreen {
 			selectScreen.rightSoftKey = null;
 		}
 		selectScreen.middleSoftKey = selectScreen.quitItem;
-		GameCanvas.charSelect.show();
+		Game.charSelect.show();
 	}
 
 	public final void updateStats(short id, Vector items) {
@@ -1707,7 +1707,7 @@ public final class MainGameScreen extends BaseScreen {
 		if (id == this.mainChar.id) {
 			this.mainChar.inventory.addElement(item);
 			if (this.mainChar.hasSoftKeys) {
-				GameCanvas.showTimedMessage("B\u1ea1n v\u1eeba nh\u1eb7t \u0111\u01b0\u1ee3c m\u1ed9t m\u00f3n \u0111\u1ed3. Xin v\u00e0o m\u1ee5c h\u00e0nh trang \u0111\u1ec3 trang b\u1ecb cho b\u1ea3n th\u00e2n.", false, 10);
+				Game.showTimedMessage("B\u1ea1n v\u1eeba nh\u1eb7t \u0111\u01b0\u1ee3c m\u1ed9t m\u00f3n \u0111\u1ed3. Xin v\u00e0o m\u1ee5c h\u00e0nh trang \u0111\u1ec3 trang b\u1ecb cho b\u1ea3n th\u00e2n.", false, 10);
 				this.mainChar.hasSoftKeys = false;
 			}
 		}
@@ -1729,7 +1729,7 @@ public final class MainGameScreen extends BaseScreen {
 			Actor actor;
 			if ((actor = this.findCharacter(id)) != null) {
 				if (actor == this.mainChar) {
-					this.addFloatingText(new StringBuffer("+").append(drop.count).append(Resources.itemCategories[found.kind2].toUpperCase()).toString(), 2, this.mainChar.posX - 10, this.mainChar.posY - 30, 1, -1);
+					this.addFloatingText(new StringBuffer("+").append(drop.count).append(ResourceLoader.statTypeNames[found.kind2].toUpperCase()).toString(), 2, this.mainChar.posX - 10, this.mainChar.posY - 30, 1, -1);
 				}
 				found.moveTo(actor.posX, actor.posY);
 			} else {
@@ -1741,12 +1741,12 @@ public final class MainGameScreen extends BaseScreen {
 			(playerState = this.mainChar).itemCounts[drop.itemType] = playerState.itemCounts[drop.itemType] + drop.count;
 			if (drop.itemType == 0) {
 				if (this.mainChar.tutorialShown) {
-					GameCanvas.showTimedMessage("B\u1ea1n v\u1eeba nh\u1eb7t \u0111\u01b0\u1ee3c v\u00e0ng. B\u1ea1n c\u00f3 th\u1ec3 d\u00f9ng v\u00e0ng \u0111\u1ec3 mua HP, MP v\u00e0 \u0111\u1ed3 d\u00f9ng kh\u00e1c.", false, 1);
+					Game.showTimedMessage("B\u1ea1n v\u1eeba nh\u1eb7t \u0111\u01b0\u1ee3c v\u00e0ng. B\u1ea1n c\u00f3 th\u1ec3 d\u00f9ng v\u00e0ng \u0111\u1ec3 mua HP, MP v\u00e0 \u0111\u1ed3 d\u00f9ng kh\u00e1c.", false, 1);
 					this.mainChar.tutorialShown = false;
 					return;
 				}
 			} else if (this.mainChar.tutorialActive) {
-				GameCanvas.showTimedMessage("B\u1ea1n v\u1eeba nh\u1eb7t \u0111\u01b0\u1ee3c m\u1ed9t v\u1eadt ph\u1ea9m d\u00f9ng \u0111\u01b0\u1ee3c. Xin v\u00e0o m\u1ee5c h\u00e0nh trang \u0111\u1ec3 xem.", false, 1);
+				Game.showTimedMessage("B\u1ea1n v\u1eeba nh\u1eb7t \u0111\u01b0\u1ee3c m\u1ed9t v\u1eadt ph\u1ea9m d\u00f9ng \u0111\u01b0\u1ee3c. Xin v\u00e0o m\u1ee5c h\u00e0nh trang \u0111\u1ec3 xem.", false, 1);
 				this.mainChar.tutorialActive = false;
 			}
 		}
@@ -1796,7 +1796,7 @@ public final class MainGameScreen extends BaseScreen {
 		if (battle == this.mainChar) {
 			this.addChatMessage(new NameEntry("", new StringBuffer("\u0110\u1ea1t \u0111\u01b0\u1ee3c level ").append(level).toString(), 1));
 			if (level == 2) {
-				GameCanvas.showTimedMessage("Xin ch\u00fac m\u1eebng! B\u1ea1n v\u1eeba l\u00ean c\u1ea5p. Ch\u1ecdn menu, nh\u00e2n v\u1eadt \u0111\u1ec3 t\u0103ng \u0111i\u1ec3m ti\u1ec1m n\u0103ng v\u00e0 k\u1ef9 n\u0103ng", false, 20);
+				Game.showTimedMessage("Xin ch\u00fac m\u1eebng! B\u1ea1n v\u1eeba l\u00ean c\u1ea5p. Ch\u1ecdn menu, nh\u00e2n v\u1eadt \u0111\u1ec3 t\u0103ng \u0111i\u1ec3m ti\u1ec1m n\u0103ng v\u00e0 k\u1ef9 n\u0103ng", false, 20);
 			}
 		}
 	}
@@ -1851,7 +1851,7 @@ public final class MainGameScreen extends BaseScreen {
 		Actor actor;
 		if ((actor = this.findCharacter(id)) != null) {
 			this.addChatMessage(new NameEntry(actor.describe(), message, 0));
-			Popup.show(actor, message);
+			Dialog.showNpcText(actor, message);
 		}
 	}
 
@@ -1862,7 +1862,7 @@ public final class MainGameScreen extends BaseScreen {
 				this.mainChar.inventory.removeElement(item);
 				int[] counts;
 				(counts = this.mainChar.itemCounts)[0] += item.stats.hpBonus / 4;
-				GameCanvas.showTimedMessage("\u0110\u00e3 b\u00e1n th\u00e0nh c\u00f4ng.", false);
+				Game.showTimedMessage("\u0110\u00e3 b\u00e1n th\u00e0nh c\u00f4ng.", false);
 				return;
 			}
 		}

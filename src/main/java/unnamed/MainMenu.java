@@ -33,25 +33,25 @@ public final class MainMenu
         {
             return;
         }
-        g.drawImage(Resources.waitImage, GameCanvas.centerX, GameCanvas.centerY - 4, Graphics.VCENTER | Graphics.HCENTER);
+        g.drawImage(ResourceLoader.waitImage, Game.centerX, Game.centerY - 4, Graphics.VCENTER | Graphics.HCENTER);
         // Five 16 px rows, starting 43 px above the centre.
-        int offsetY = GameCanvas.centerY - 43;
+        int offsetY = Game.centerY - 43;
         for (int i = 0; i < labels.length; ++i)
         {
             if (i == this.selected)
             {
                 g.setColor(11899466);
-                g.fillRect(GameCanvas.centerX - 60, offsetY + 2, 120, 16);
-                Fonts.highlightFont.drawString(g, this.labels[i], GameCanvas.centerX, offsetY + 3, 2);
+                g.fillRect(Game.centerX - 60, offsetY + 2, 120, 16);
+                Fonts.highlightFont.drawString(g, this.labels[i], Game.centerX, offsetY + 3, 2);
             }
             else
             {
-                Fonts.normalFont.drawString(g, this.labels[i], GameCanvas.centerX, offsetY + 3, 2);
+                Fonts.text.drawString(g, this.labels[i], Game.centerX, offsetY + 3, 2);
             }
             offsetY += 16;
         }
-        Fonts.softKeyFont.drawString(g, this.leftLabel, 5, GameCanvas.screenHeight - 15, 0);
-        Fonts.softKeyFont.drawString(g, this.rightLabel, GameCanvas.screenWidth - 5, GameCanvas.screenHeight - 15, 1);
+        Fonts.softkeys.drawString(g, this.leftLabel, 5, Game.screenHeight - 15, 0);
+        Fonts.softkeys.drawString(g, this.rightLabel, Game.screenWidth - 5, Game.screenHeight - 15, 1);
     }
     public final void update()
     {
@@ -60,7 +60,7 @@ public final class MainMenu
             return;
         }
         // Down and up both wrap around the list.
-        if(GameCanvas.pressed[8])
+        if(Game.keyPressed[8])
         {
             ++this.selected;
             if(this.selected >= this.labels.length)
@@ -68,7 +68,7 @@ public final class MainMenu
                 this.selected = 0;
             }
         }
-        if(GameCanvas.pressed[2])
+        if(Game.keyPressed[2])
         {
             --this.selected;
             if(this.selected < 0)
@@ -78,19 +78,19 @@ public final class MainMenu
         }
         // Each choice hides the menu before acting. Index 4 calls notifyDestroyed without hiding
         // it.
-        if(GameCanvas.pressed[12] || GameCanvas.pressed[5])
+        if(Game.keyPressed[12] || Game.keyPressed[5])
         {
 
             if (this.selected == 0)
             {
                 visible = false;
-                GameCanvas.mainScreen.chatOpen = true;
+                Game.scene.chatOpen = true;
             }
 
             if (this.selected == 1)
             {
                 visible = false;
-                GameCanvas.mainScreen.popup.open(-1, false);
+                Game.scene.popup.open(-1, false);
             }
 
             if (this.selected == 2)
@@ -102,7 +102,7 @@ public final class MainMenu
             if (this.selected == 3)
             {
                 visible = false;
-                GameCanvas.guideScreen.activate();
+                Game.guideScreen.activate();
             }
 
             if (this.selected == 4)
@@ -112,13 +112,13 @@ public final class MainMenu
 
 
         }
-        if(GameCanvas.pressed[13])
+        if(Game.keyPressed[13])
         {
             this.visible = false;
         }
         // Clears every key flag so the same press is not handled again later in this frame.
-        GameCanvas.clearHeld();
-        GameCanvas.clearPressed();
+        Game.clearKeyHolds();
+        Game.clearKeyPresses();
     }
     public final void show()
     {

@@ -103,7 +103,7 @@ public final class MapLoader
             }
             for (int npcCount = resourceAsStream.read(), index = 0; index < npcCount; ++index) {
                 final Npc npc = new Npc(resourceAsStream.read(), resourceAsStream.read(), resourceAsStream.read());
-                MainCanvas.world.entities.addElement(npc);
+                Game.scene.entities.addElement(npc);
             }
             try {
                 // Cleared first so that a missing image leaves tileImage null rather than the
@@ -153,14 +153,14 @@ public final class MapLoader
     
     /**
      * Draws only the visible column and row window held by world. Cells with id 255 are skipped.
-     * Tile id N is taken from y = N*16 in Resources.backTileImage, so id 3 comes from y 48.
+     * Tile id N is taken from y = N*16 in ResourceLoader.backTileImage, so id 3 comes from y 48.
      */
     public static final void draw(final Graphics graphics) {
-        for (int col = MainCanvas.world.firstCol; col < MainCanvas.world.lastCol; ++col) {
-            for (int row = MainCanvas.world.firstRow; row < MainCanvas.world.lastRow; ++row) {
+        for (int col = Game.scene.firstCol; col < Game.scene.lastCol; ++col) {
+            for (int row = Game.scene.firstRow; row < Game.scene.lastRow; ++row) {
                 final short tileId;
                 if ((tileId = MapLoader.tileIds[row * MapLoader.mapWidth + col]) != 255) {
-                    graphics.drawRegion(Resources.backTileImage, 0, tileId << 4, 16, 16, 0, col << 4, row << 4, 0);
+                    graphics.drawRegion(ResourceLoader.backTileImage, 0, tileId << 4, 16, 16, 0, col << 4, row << 4, 0);
                 }
             }
         }

@@ -19,14 +19,14 @@ public final class MapObject {
 
 	public final void draw(Graphics g) {
 		// Tiles are 16 pixels wide, so tile 3 with offsetX 2 gives worldX 50.
-		int worldX = (this.tileX << 4) + Resources.trees[this.typeIndex].offsetX;
-		int worldY = (this.tileY << 4) + Resources.trees[this.typeIndex].offsetY;
+		int worldX = (this.tileX << 4) + ResourceLoader.trees[this.typeIndex].offsetX;
+		int worldY = (this.tileY << 4) + ResourceLoader.trees[this.typeIndex].offsetY;
 		// Skips drawing when the image lies wholly outside the camera view; the left and top tests
 		// allow for the image size.
-		if (worldX < MainGameScreen.cameraX - Resources.trees[this.typeIndex].width) {
+		if (worldX < MainGameScreen.cameraX - ResourceLoader.trees[this.typeIndex].width) {
 			return;
 		}
-		if (worldY < MainGameScreen.cameraY - Resources.trees[this.typeIndex].height) {
+		if (worldY < MainGameScreen.cameraY - ResourceLoader.trees[this.typeIndex].height) {
 			return;
 		}
 		if (worldX > MainGameScreen.cameraX + MainGameScreen.screenWidth) {
@@ -35,6 +35,6 @@ public final class MapObject {
 		if (worldY > MainGameScreen.cameraY + MainGameScreen.screenHeight) {
 			return;
 		}
-		g.drawImage(Resources.trees[this.typeIndex].image, worldX, worldY, 0);
+		g.drawImage(ResourceLoader.trees[this.typeIndex].image, worldX, worldY, 0);
 	}
 }

@@ -57,8 +57,8 @@ public final class MapScreen extends BaseScreen {
    }
 
    final void clampCamera() {
-      mapWidth = Game.width;
-      mapHeight = Game.height - 18;
+      mapWidth = Game.screenWidth;
+      mapHeight = Game.screenHeight - 18;
       // Example at width 176: (176 >> 4) + 2 = 13, and 176 % 24 = 8 adds one, giving 14.
       this.columns = (mapWidth >> 4) + 2;
       if (mapWidth % 24 != 0) {
@@ -103,18 +103,18 @@ public final class MapScreen extends BaseScreen {
       graphics.setColor(0);
       graphics.fillRect(cameraX, cameraY, 320, 320);
       // Keeps a 20 px border around the visible map.
-      graphics.setClip(cameraX + 20, cameraY + 20, Game.width - 40, Game.height - 40);
+      graphics.setClip(cameraX + 20, cameraY + 20, Game.screenWidth - 40, Game.screenHeight - 40);
       graphics.drawImage(mapImage, 0, 0, 20);
       // A characterIndex of -1 draws no marker.
-      if (Game.stack.player.characterIndex != -1) {
-         GameResources.characters2[Game.stack.player.characterIndex].draw(graphics, this.levelCenters[this.selectedLevel][0], this.levelCenters[this.selectedLevel][1] + 20, 0, 1);
+      if (Game.scene.player.characterIndex != -1) {
+         ResourceLoader.characters2[Game.scene.player.characterIndex].draw(graphics, this.levelCenters[this.selectedLevel][0], this.levelCenters[this.selectedLevel][1] + 20, 0, 1);
       }
 
       // Back to screen coordinates for the labels.
       graphics.translate(-graphics.getTranslateX(), -graphics.getTranslateY());
       graphics.setClip(0, 0, 1000, 1000);
-      TextRenderer.labelFont.draw(graphics, "Trở lại", 5, Game.height - 15, 0);
-      TextRenderer.labelFont.draw(graphics, LEVEL_NAMES[this.selectedLevel], Game.centerX, 2, 2);
+      Fonts.softkeys.drawString(graphics, "Trở lại", 5, Game.screenHeight - 15, 0);
+      Fonts.softkeys.drawString(graphics, LEVEL_NAMES[this.selectedLevel], Game.centerX, 2, 2);
    }
 
    public final void update() {
@@ -153,38 +153,38 @@ public final class MapScreen extends BaseScreen {
       // cleared so it is not handled again this frame.
       if (Game.keyPressed[12]) {
          try {
-            GameResources.tileImage = Image.createImage("/t.png");
+            ResourceLoader.backTileImage = Image.createImage("/t.png");
          } catch (Exception e) {
          }
 
          mapImage = null;
-         Game.stack.reload();
+         Game.scene.reload();
          Game.keyPressed[12] = false;
       }
 
       // Held keys pan the target 10 px per frame, kept within -20..max.
-      if (Game.keyHeld[2]) {
+      if (Game.held[2]) {
          targetY -= 10;
          if (targetY < -20) {
             targetY = -20;
          }
       }
 
-      if (Game.keyHeld[8]) {
+      if (Game.held[8]) {
          targetY += 10;
          if (targetY > maxCameraY) {
             targetY = maxCameraY;
          }
       }
 
-      if (Game.keyHeld[4]) {
+      if (Game.held[4]) {
          targetX -= 10;
          if (targetX < -20) {
             targetX = -20;
          }
       }
 
-      if (Game.keyHeld[6]) {
+      if (Game.held[6]) {
          targetX += 10;
          if (targetX > maxCameraX) {
             targetX = maxCameraX;
@@ -199,7 +199,7 @@ public final class MapScreen extends BaseScreen {
       int index;
       // If the current level is not listed, selectedLevel keeps its previous value.
       for (index = 0; index < this.levelIds.length; ++index) {
-         if (Game.stack.currentLevel == this.levelIds[index]) {
+         if (Game.scene.currentLevel == this.levelIds[index]) {
             this.selectedLevel = index;
             break;
          }
@@ -220,7 +220,7 @@ public final class MapScreen extends BaseScreen {
       try {
          // The tile image is dropped before the map loads. A load failure is swallowed and
          // mapImage keeps its previous value.
-         GameResources.tileImage = null;
+         ResourceLoader.backTileImage = null;
          mapImage = Image.createImage("/map.png");
       } catch (Exception e) {
       }

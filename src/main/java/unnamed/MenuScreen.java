@@ -220,7 +220,7 @@ public final class MenuScreen {
         offsetX = Game.centerX - 64;
         offsetY = Game.centerY - 77;
         g.translate(offsetX, offsetY);
-        g.drawImage(ResourceLoader.menuFrames[tabIcons[tab]], -10, -10, 0);
+        g.drawImage(ResourceLoader.invImages[tabIcons[tab]], -10, -10, 0);
         // frameCount % 10 > 3 is true 6 frames out of 10, which makes the highlight blink. Focus 0
         // means the cursor is on the tab title.
         if ((focus == 0) && (Game.frameCount % 10 > 3)) {
@@ -349,25 +349,25 @@ public final class MenuScreen {
         // Tab painters leave their translations in place, including the negative scroll offset, so
         // the whole accumulated translation is undone here in one step.
         g.translate(-g.getTranslateX(), -g.getTranslateY());
-        g.setClip(0, 0, Game.width, Game.height);
+        g.setClip(0, 0, Game.screenWidth, Game.screenHeight);
         // No softkey labels are drawn while a dialog is active.
-        if (Game.activeDialog != null) {
+        if (Game.screen != null) {
             return;
         }
         // The left softkey depends on the tab. Tab 8 confirms the trade; tab 9 deposits from the
         // left half (partyCol 0 to 2) and withdraws from the right; tab 10 starts imbuing. Key 12
         // performs these actions in update.
-        Fonts.softkeys.drawString(g, ((tab == 8) ? "Xong" : ((tab == 9) ? ((partyCol < 3) ? "Gửi vào" : "Lấy ra") : ((tab == 10) ? "Đập" : leftLabel))), 5, Game.height - BaseScreen.softkeyHeight, 0);
-        Fonts.softkeys.drawString(g, (tab == 8) ? "Ngừng" : rightLabel, Game.width - 5, Game.height - BaseScreen.softkeyHeight, 1);
+        Fonts.softkeys.drawString(g, ((tab == 8) ? "Xong" : ((tab == 9) ? ((partyCol < 3) ? "Gửi vào" : "Lấy ra") : ((tab == 10) ? "Đập" : leftLabel))), 5, Game.screenHeight - BaseScreen.softkeyHeight, 0);
+        Fonts.softkeys.drawString(g, (tab == 8) ? "Ngừng" : rightLabel, Game.screenWidth - 5, Game.screenHeight - BaseScreen.softkeyHeight, 1);
         // The middle label appears only with the cursor on the bag strip (column 4). It tells
         // whether key 5 will add or withdraw the item in trade, or place or take it out in
         // imbuing.
         if (column == 4) {
             if (tab == 8) {
-                Fonts.softkeys.drawString(g, (isEquipped) ? "Hủy" : "Giao dịch", Game.centerX, Game.height - BaseScreen.softkeyHeight, 2);
+                Fonts.softkeys.drawString(g, (isEquipped) ? "Hủy" : "Giao dịch", Game.centerX, Game.screenHeight - BaseScreen.softkeyHeight, 2);
             }
             if (tab == 10) {
-                Fonts.softkeys.drawString(g, (isSelected) ? "Lấy ra" : "Bỏ vào", Game.centerX, Game.height - BaseScreen.softkeyHeight, 2);
+                Fonts.softkeys.drawString(g, (isSelected) ? "Lấy ra" : "Bỏ vào", Game.centerX, Game.screenHeight - BaseScreen.softkeyHeight, 2);
             }
         }
     }
@@ -403,7 +403,7 @@ public final class MenuScreen {
             // Skill image rows are grouped five per skill, and the class's entry in
             // QuickSlot.levels picks the row within the group.
             int frame = i * 5 + QuickSlot.levels[Game.scene.mainChar.classId];
-            g.drawRegion(ResourceLoader.skillImage, 0, frame * 20, 20, 20, 0, 7 + i * 23 - scrollX, 44, 0);
+            g.drawRegion(ResourceLoader.skillIcon, 0, frame * 20, 20, 20, 0, 7 + i * 23 - scrollX, 44, 0);
             Fonts.numbers[1].drawString(g, new StringBuffer().append(Game.scene.mainChar.skillLevels[i]).toString(), 25 + i * 23 - scrollX, 55, 1);
         }
         g.setClip(0, 0, 1000, 1000);
@@ -507,7 +507,7 @@ public final class MenuScreen {
                     shouldShowWaiting = true;
                 }
                 if (shouldShowWaiting) {
-                    Game.showWaiting("Xin chờ", true);
+                    Game.showMessage("Xin chờ", true);
                 }
             }
             if (tab == 8) { //Nếu hành động menu hiện giờ là yêu cầu trao đổi item, gửi thông báo từ chối tới sever
@@ -650,7 +650,7 @@ public final class MenuScreen {
                                     if (itemCounts[item.potionType] + Game.scene.mainChar.stats[item.potionType] >= 99) {
                                         Tooltip.instance.show(x, y, "MAX: 99");
                                     } else {
-                                        short price = ResourceLoader.potionInfo[item.potionType].price;
+                                        short price = ResourceLoader.events[item.potionType].price;
                                         if (price > Game.scene.mainChar.stats[0]) {
                                             Tooltip.instance.show(x, y, "Hết tiền");
                                         } else {
@@ -828,7 +828,7 @@ public final class MenuScreen {
                             Game.showMessage("Đã hết điểm tiềm năng để cộng. Xin đánh lên level để có điểm tiềm năng.", false);
                         } else {
                             PacketSender.getInstance().sendSkill(statCursor);
-                            Game.showWaiting("Xin chờ..", true);
+                            Game.showMessage("Xin chờ..", true);
                         }
                     }
                     break input;
@@ -895,7 +895,7 @@ public final class MenuScreen {
                 case 5: { // thông tin
                     // Held keys scroll 10 px per frame. Reaching either end clears the holds, so
                     // the key must be pressed again; reaching the top also returns to the title.
-                    if (Game.keyHeld[2]) {
+                    if (Game.held[2]) {
                         scrollTarget[2] -= 10;
                         if (scrollTarget[2] < 0) {
                             scrollTarget[2] = 0;
@@ -903,7 +903,7 @@ public final class MenuScreen {
                             focus = 0;
                         }
                     }
-                    if (Game.keyHeld[8]) {
+                    if (Game.held[8]) {
                         scrollTarget[2] += 10;
                         if (scrollTarget[2] > scrollMax[2]) {
                             scrollTarget[2] = scrollMax[2];
@@ -966,7 +966,7 @@ public final class MenuScreen {
                     break input;
                 }
                 case 7: { // nhiệm vụ
-                    if (Game.keyHeld[2]) {
+                    if (Game.held[2]) {
                         scrollTarget[4] -= 10;
                         if (scrollTarget[4] < 0) {
                             scrollTarget[4] = 0;
@@ -976,7 +976,7 @@ public final class MenuScreen {
                     }
                     // The upper bound is maxScroll from computeQuestScroll; scrollMax[4] only
                     // scales the scroll bar.
-                    if (Game.keyHeld[8]) {
+                    if (Game.held[8]) {
                         scrollTarget[4] += 10;
                         if (scrollTarget[4] > maxScroll) {
                             scrollTarget[4] = maxScroll;
@@ -998,7 +998,7 @@ public final class MenuScreen {
                         close();
                         Tooltip.instance.hide();
                         Game.scene.net.sendTradeConfirm((int) Game.scene.mainChar.id);
-                        Game.showWaiting("Xin chờ", true);
+                        Game.showMessage("Xin chờ", true);
                         break input;
                     }
                     if (Game.keyPressed[4]) {
@@ -1577,7 +1577,7 @@ public final class MenuScreen {
     protected static void useItem(ItemDescriptor item) {
         if (item.template.gender != 0
                 && item.template.gender != Game.scene.mainChar.gender) {
-            Game.showMessage(new StringBuffer("Không thể dùng vì không vật phẩm này chỉ dành cho ").append(ResourceLoader.genderNames[item.template.gender]).append(".").toString(), false);
+            Game.showMessage(new StringBuffer("Không thể dùng vì không vật phẩm này chỉ dành cho ").append(ResourceLoader.genders[item.template.gender]).append(".").toString(), false);
             return;
         }
         if (item.template.classId != -1
@@ -1799,7 +1799,7 @@ public final class MenuScreen {
                         System.out.println("THONG TIN POTION QUEST OR KHAN PK");
                         description = new StringBuffer(String.valueOf(ResourceLoader.questItemText)).append("\nx1Số lượng: ").append(stats[k]).toString();
                     } else {
-                        description = new StringBuffer(String.valueOf(ResourceLoader.potionNames[k])).append("\nx1Số lượng: ").append(stats[k]).toString();
+                        description = new StringBuffer(String.valueOf(ResourceLoader.itemNames[k])).append("\nx1Số lượng: ").append(stats[k]).toString();
                         if (isTrade) {
                             description = new StringBuffer(String.valueOf(description)).append("\nKhông thể bán lại").toString();
                         }
@@ -1807,7 +1807,7 @@ public final class MenuScreen {
                             description = new StringBuffer(String.valueOf(description)).append("\nx1Mua thêm: ").append(itemCounts[k]).toString();
                         }
                         if (k < 10) {
-                            description = new StringBuffer(String.valueOf(description)).append("\nx1Tăng ").append(ResourceLoader.potionInfo[k].amount).append(" ").append(ResourceLoader.potionEffects[k]).toString();
+                            description = new StringBuffer(String.valueOf(description)).append("\nx1Tăng ").append(ResourceLoader.events[k].amount).append(" ").append(ResourceLoader.statTypeNames[k]).toString();
                         }
                     }
                 }

@@ -20,36 +20,36 @@ public final class MessageDialog extends Screen
      */
     public final void show()
     {
-        GameCanvas.screen = this;
+        Game.screen = this;
     }
     /**
      * The text is rewrapped on every call. Any of the three commands may be null.
      */
-    public final void setMessage(String text, Command2 cmdA, Command2 cmdB, Command2 cmdC)
+    public final void setMessage(String text, MenuItem cmdA, MenuItem cmdB, MenuItem cmdC)
     {
-        this.lines = Fonts.normalFont.splitLines(text, 100);
-        this.leftCommand = cmdA;
-        this.centerCommand = cmdB;
-        this.rightCommand = cmdC;
+        this.lines = Fonts.text.wrap(text, 100);
+        this.leftCmd = cmdA;
+        this.leftAltCmd = cmdB;
+        this.rightCmd = cmdC;
     }
     public final void paint(Graphics g)
     {
         // Undoes any translate and clip left by earlier painters, so drawing uses screen
         // coordinates.
         g.translate(-g.getTranslateX(), -g.getTranslateY());
-        g.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
-        g.drawImage(Resources.waitImage, GameCanvas.centerX, GameCanvas.centerY + 15, Graphics.VCENTER | Graphics.HCENTER);
+        g.setClip(0, 0, Game.screenWidth, Game.screenHeight);
+        g.drawImage(ResourceLoader.waitImage, Game.centerX, Game.centerY + 15, Graphics.VCENTER | Graphics.HCENTER);
         if(this.visible)
         {
-            g.drawRegion(Resources.wiconImage, 0, 0, 25, 25, frameOrder[this.frame], GameCanvas.centerX, GameCanvas.centerY + 5, Graphics.VCENTER | Graphics.HCENTER);
+            g.drawRegion(ResourceLoader.wIconImage, 0, 0, 25, 25, frameOrder[this.frame], Game.centerX, Game.centerY + 5, Graphics.VCENTER | Graphics.HCENTER);
         }
         // Centres the block by starting half the line count above the centre, 15 px lower when the
         // icon shows. Example: 4 lines of height 12 with the icon on start at centerY + 30 - 24.
-        int yPos = GameCanvas.centerY + (this.visible ? 30 : 15) - (this.lines.length >> 1) * Fonts.highlightFont.getHeight();
+        int yPos = Game.centerY + (this.visible ? 30 : 15) - (this.lines.length >> 1) * Fonts.highlightFont.getHeight();
         int i = 0;
         while(i < this.lines.length)
         {
-            Fonts.normalFont.drawString(g, this.lines[i], GameCanvas.centerX, yPos, 2);
+            Fonts.text.drawString(g, this.lines[i], Game.centerX, yPos, 2);
             ++i;
             yPos += Fonts.highlightFont.getHeight();
         }

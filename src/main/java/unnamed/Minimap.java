@@ -19,31 +19,31 @@ public final class Minimap
   public final void paint(Graphics g){
     if(!visible) return;
 
-    Fonts.title.draw(g, title, GameCanvas.screenWidth - 5, GameCanvas.screenHeight - 15, 1);
+    Fonts.title.drawString(g, title, Game.screenWidth - 5, Game.screenHeight - 15, 1);
 
     // The panel is 128x136, offset from the screen centre. Its frame image sits 10 pixels up and
     // left.
-    panelX = GameCanvas.centerX - 64;
-    panelY = GameCanvas.centerY - 77;
+    panelX = Game.centerX - 64;
+    panelY = Game.centerY - 77;
     g.translate(panelX,panelY);
-    g.drawImage(Resources.invImages[4],-10,-10,0);
+    g.drawImage(ResourceLoader.invImages[4],-10,-10,0);
     g.translate(0,6);
     g.setColor(0);
     g.fillRect(0,0,128,136);
     // The clip is one pixel short of the panel so the map stays inside it.
     g.setClip(0,0,127,135);
     if (MapLoader.tileImage == null){
-      Fonts.plain.draw(g,"(không có)",64,60, 2);
+      Fonts.text.drawString(g,"(không có)",64,60, 2);
       return;
     } 
     // Map pixels scale to minimap pixels. For example, playerX 800 on a 1600-pixel map with a
     // 128-wide image gives 64.
-    int iconX = GameCanvas.mainMenu.player.playerX*MapLoader.tileImage.getWidth()/MapLoader.pixelWidth;
-    int iconY = GameCanvas.mainMenu.player.playerY*MapLoader.tileImage.getHeight()/MapLoader.pixelHeight;
+    int iconX = Game.scene.player.playerX*MapLoader.tileImage.getWidth()/MapLoader.pixelWidth;
+    int iconY = Game.scene.player.playerY*MapLoader.tileImage.getHeight()/MapLoader.pixelHeight;
     g.translate(-scrollX,-scrollY);
     g.drawImage(MapLoader.tileImage, 0, 0, 0);
     // The marker blinks, shown on 6 of every 10 frames.
-    if (GameCanvas.frameCounter%10 > 3)
+    if (Game.frameCount%10 > 3)
     {
       g.setColor(0xffffff);
       g.fillRect(iconX-2,iconY-2,5,5);
@@ -51,21 +51,21 @@ public final class Minimap
       g.fillRect(iconX-1,iconY-1,3,3); 
     }
     g.translate(scrollX,scrollY);
-    Fonts.highlight.draw(g,MapLoader.mapName,64,2, 2);
+    Fonts.highlightFont.drawString(g,MapLoader.mapName,64,2, 2);
     // Coordinates are shown in 16-pixel tiles.
-    Fonts.highlight.draw(g,new StringBuffer("x=").append((GameCanvas.mainMenu.player.playerX)/16).append(" y=").append((GameCanvas.mainMenu.player.playerY)/16).toString(),64,120, 2);
+    Fonts.highlightFont.drawString(g,new StringBuffer("x=").append((Game.scene.player.playerX)/16).append(" y=").append((Game.scene.player.playerY)/16).toString(),64,120, 2);
   }
 
   public final void update(){
     if(!visible) return;
-    if(GameCanvas.held[2] && !lockY){scrollY -= 10; if(scrollY < 0) scrollY = 0;}
+    if(Game.held[2] && !lockY){scrollY -= 10; if(scrollY < 0) scrollY = 0;}
     // Scrolling stops where the image edge meets the 136-pixel view.
-    if(GameCanvas.held[8] && !lockY){scrollY += 10; if(scrollY > MapLoader.tileImage.getHeight()-136) {scrollY = MapLoader.tileImage.getHeight()-136;}}
-    if(GameCanvas.held[4] && !lockX){scrollX -= 10; if(scrollX < 0) scrollX = 0;}
-    if(GameCanvas.held[6] && !lockX){scrollX += 10; if(scrollX > MapLoader.tileImage.getWidth()-128) {scrollX = MapLoader.tileImage.getWidth()-128;}}
+    if(Game.held[8] && !lockY){scrollY += 10; if(scrollY > MapLoader.tileImage.getHeight()-136) {scrollY = MapLoader.tileImage.getHeight()-136;}}
+    if(Game.held[4] && !lockX){scrollX -= 10; if(scrollX < 0) scrollX = 0;}
+    if(Game.held[6] && !lockX){scrollX += 10; if(scrollX > MapLoader.tileImage.getWidth()-128) {scrollX = MapLoader.tileImage.getWidth()-128;}}
     // Key 13 closes the map. Every pending press is consumed while the map is visible.
-    if(GameCanvas.pressed[13]) visible = false;
-    GameCanvas.clearPressed();
+    if(Game.keyPressed[13]) visible = false;
+    Game.clearKeyPresses();
   }
 
   public final void show(){

@@ -6,7 +6,7 @@ public final class Monster extends Combatant
 {
 
     /**
-     * Index into Resources.monsterTypes. Only 0..10 are filled there, so other values fail when
+     * Index into ResourceLoader.monsterTypes. Only 0..10 are filled there, so other values fail when
      * used.
      */
     private short typeId;
@@ -23,7 +23,7 @@ public final class Monster extends Combatant
 
     public final String describe()
     {
-        return Resources.monsterTypes[typeId].name;
+        return ResourceLoader.monsterTypes[typeId].name;
     }
 
     /**
@@ -32,11 +32,11 @@ public final class Monster extends Combatant
     public final void setKind(byte kind)
     {
         typeId = kind;
-        maxHp = Resources.monsterTypes[kind].price;
-        attack = Resources.monsterTypes[kind].hp;
-        defense = Resources.monsterTypes[kind].mp;
-        hitChance = Resources.monsterTypes[kind].type;
-        defenseChance = Resources.monsterTypes[kind].level;
+        maxHp = ResourceLoader.monsterTypes[kind].price;
+        attack = ResourceLoader.monsterTypes[kind].hp;
+        defense = ResourceLoader.monsterTypes[kind].mp;
+        hitChance = ResourceLoader.monsterTypes[kind].type;
+        defenseChance = ResourceLoader.monsterTypes[kind].level;
     }
 
     public final void paint(Graphics g)
@@ -53,10 +53,10 @@ public final class Monster extends Combatant
         }
         // The table is indexed by [layout][criticalChance][pose]. update sets criticalChance from
         // the walk direction: 3 = +x, 2 = -x, 1 = -y, 0 = +y.
-        int frame = frameIndexTable[Resources.monsterTypes[typeId].colorA][criticalChance][pose];
-        g.drawImage(Resources.shadowImage, posX, posY, 3);
+        int frame = frameIndexTable[ResourceLoader.monsterTypes[typeId].colorA][criticalChance][pose];
+        g.drawImage(ResourceLoader.shadowImage, posX, posY, 3);
         // The source y is frame * pad. The shadow is drawn first, so the body covers it.
-        g.drawRegion(Resources.monsterTypes[typeId].image, 0, frame * Resources.monsterTypes[typeId].pad, Resources.monsterTypes[typeId].height, Resources.monsterTypes[typeId].pad, 0, posX - Resources.monsterTypes[typeId].padY + offsetX, posY - Resources.monsterTypes[typeId].flags + recoil + offsetY, 0);
+        g.drawRegion(ResourceLoader.monsterTypes[typeId].image, 0, frame * ResourceLoader.monsterTypes[typeId].pad, ResourceLoader.monsterTypes[typeId].height, ResourceLoader.monsterTypes[typeId].pad, 0, posX - ResourceLoader.monsterTypes[typeId].padY + offsetX, posY - ResourceLoader.monsterTypes[typeId].flags + recoil + offsetY, 0);
     }
 
     public final void paintAt(Graphics g, int xi, int yi)
@@ -70,8 +70,8 @@ public final class Monster extends Combatant
             pose = 3;
         }
         // Always uses direction row 0 and ignores recoil and offsets, as a fixed preview.
-        int frame = frameIndexTable[Resources.monsterTypes[typeId].colorA][0][pose];
-        g.drawRegion(Resources.monsterTypes[typeId].image, 0, frame * Resources.monsterTypes[typeId].pad, Resources.monsterTypes[typeId].height, Resources.monsterTypes[typeId].pad, 0, xi - Resources.monsterTypes[typeId].padY, yi - Resources.monsterTypes[typeId].flags, 0);
+        int frame = frameIndexTable[ResourceLoader.monsterTypes[typeId].colorA][0][pose];
+        g.drawRegion(ResourceLoader.monsterTypes[typeId].image, 0, frame * ResourceLoader.monsterTypes[typeId].pad, ResourceLoader.monsterTypes[typeId].height, ResourceLoader.monsterTypes[typeId].pad, 0, xi - ResourceLoader.monsterTypes[typeId].padY, yi - ResourceLoader.monsterTypes[typeId].flags, 0);
     }
 
     public final void knockback(int xi, int yi)
@@ -110,8 +110,8 @@ public final class Monster extends Combatant
         moveX = 0;
         moveY = 0;
         typeId = spawnPoint.monsterType;
-        speed = Resources.monsterTypes[typeId].colorB;
-        direction = Resources.monsterTypes[typeId].width;
+        speed = ResourceLoader.monsterTypes[typeId].colorB;
+        direction = ResourceLoader.monsterTypes[typeId].width;
     }
 
     public final void update()
@@ -215,7 +215,7 @@ public final class Monster extends Combatant
                 moveY >>= 1;
                 if (stateTime == 5)
                 {
-                    Game.effects.addAt(posX, posY);
+                    Game.scene.addAt(posX, posY);
                 }
                 // After tick 7 the state is left as it is; only active is raised.
                 if (stateTime > 7)
@@ -242,7 +242,7 @@ public final class Monster extends Combatant
                 stateTime++;
                 if (stateTime == 5)
                 {
-                    Game.effects.addAt(posX, posY);
+                    Game.scene.addAt(posX, posY);
                 }
                 // The effect spawns at tick 5. After tick 7 the monster goes idle.
                 if (stateTime > 7)

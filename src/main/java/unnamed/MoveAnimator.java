@@ -42,7 +42,7 @@ public abstract class MoveAnimator extends Actor
         this.posX = posX;
         // Adds vertical jitter. nextInt() % 8 ranges from -7 to 7, so posY lands between y-11 and
         // y+3.
-        this.posY = (short)(y - 4 + MainCanvas.random.nextInt() % 8);
+        this.posY = (short)(y - 4 + Game.random.nextInt() % 8);
     }
     
     public final void update() {
@@ -58,7 +58,7 @@ public abstract class MoveAnimator extends Actor
             }
             // Snaps when either axis is within 4 px and the hop has landed. Velocity runs from 6
             // down to -6, so timer peaks at 21 and returns to 0 after 13 updates.
-            if ((MathUtil.abs(this.posX - this.targetX) < 4 || MathUtil.abs(this.posY - this.targetY) < 4) && this.timer <= 1) {
+            if ((Trig.abs(this.posX - this.targetX) < 4 || Trig.abs(this.posY - this.targetY) < 4) && this.timer <= 1) {
                 this.posX = this.targetX;
                 this.posY = this.targetY;
                 this.timer = 0;
@@ -75,7 +75,7 @@ public abstract class MoveAnimator extends Actor
                 this.timer += this.velocity;
                 --this.velocity;
             }
-            if ((MathUtil.abs(this.posX - this.targetX) < 4 || MathUtil.abs(this.posY - this.targetY) < 4) && this.timer <= 1) {
+            if ((Trig.abs(this.posX - this.targetX) < 4 || Trig.abs(this.posY - this.targetY) < 4) && this.timer <= 1) {
                 this.posX = this.targetX;
                 this.posY = this.targetY;
                 this.timer = 0;

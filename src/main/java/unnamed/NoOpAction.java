@@ -5,6 +5,6 @@ final class NoOpAction implements Action {
  NoOpAction(CharacterSelectScreen characterSelectScreen) {
  }
 
- public final void execute() {
+ public final void run() {
  }
 }

@@ -8,7 +8,7 @@ final class NoopTask implements Action {
 	NoopTask(MenuScreen p1) {
 	}
 
-	public final void execute() {
+	public final void run() {
 		// NOOP
 	}
 }

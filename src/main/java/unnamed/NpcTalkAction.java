@@ -21,7 +21,7 @@ final class NpcTalkAction implements Action {
             if (this.gameScreen.mainChar.textTable[this.gameScreen.mainChar.phase][0].startsWith("1")) {
                 Dialog.showNpcText(this.npc, this.gameScreen.mainChar.textTable[this.gameScreen.mainChar.phase][0].substring(1));
             } else {
-                Dialog.showText(this.gameScreen.mainChar, this.gameScreen.mainChar.textTable[this.gameScreen.mainChar.phase][0].substring(1));
+                Dialog.showNpcText(this.gameScreen.mainChar, this.gameScreen.mainChar.textTable[this.gameScreen.mainChar.phase][0].substring(1));
             }
             // awaitingReply is set before the skill request goes out.
             this.gameScreen.awaitingReply = true;
@@ -31,7 +31,7 @@ final class NpcTalkAction implements Action {
             if (this.gameScreen.mainChar.labels[0].startsWith("1")) {
                 Dialog.showNpcText(this.npc, this.gameScreen.mainChar.labels[0].substring(1));
             } else {
-                Dialog.showText(this.gameScreen.mainChar, this.gameScreen.mainChar.labels[0].substring(1));
+                Dialog.showNpcText(this.gameScreen.mainChar, this.gameScreen.mainChar.labels[0].substring(1));
             }
             this.gameScreen.net.sendCancelSkill(this.npc.type2, 0, this.gameScreen.questPlayerId);
         }

@@ -141,7 +141,7 @@ public final class PacketHandler {
 				break;
 			}
 			case 11: {
-				GameCanvas.mainScreen.startRespawnCountdown();
+				Game.scene.startRespawnCountdown();
 				break;
 			}
 			case 12: {
@@ -172,7 +172,7 @@ public final class PacketHandler {
 				break;
 			}
 			case 14: {
-				GameCanvas.showMessage("Xin ch\u1ecdn t\u00ean nh\u00e2n v\u1eadt kh\u00e1c", false);
+				Game.showMessage("Xin ch\u1ecdn t\u00ean nh\u00e2n v\u1eadt kh\u00e1c", false);
 				break;
 			}
 			case 15: {
@@ -183,7 +183,7 @@ public final class PacketHandler {
 				for (int idx = 0; idx < count; idx++) {
 					ItemInfo info = new ItemInfo();
 					info.statIndex = msg.stream().readShort();
-					info.stats = Resources.menus[msg.stream().readByte()];
+					info.stats = ResourceLoader.menus[msg.stream().readByte()];
 					items.addElement(info);
 				}
 				controller.updateInventory(entityId, items);
@@ -201,7 +201,7 @@ public final class PacketHandler {
 				for (int idx = 0; idx < count; idx++) {
 					ItemInfo info = new ItemInfo();
 					info.statIndex = msg.stream().readShort();
-					info.stats = Resources.menus[msg.stream().readByte()];
+					info.stats = ResourceLoader.menus[msg.stream().readByte()];
 					items.addElement(info);
 				}
 				controller.updateStats(stats, items);
@@ -230,7 +230,7 @@ public final class PacketHandler {
 				short entityId = msg.stream().readShort();
 				ItemInfo info = new ItemInfo();
 				info.statIndex = msg.stream().readShort();
-				info.stats = Resources.menus[msg.stream().readByte()];
+				info.stats = ResourceLoader.menus[msg.stream().readByte()];
 				controller.handlePickupItem(entityId, info);
 				break;
 			}
@@ -281,7 +281,7 @@ public final class PacketHandler {
 						ItemInfo info = new ItemInfo();
 						info.dirty = true;
 						info.equipped = true;
-						info.stats = Resources.menus[msg.stream().readByte()];
+						info.stats = ResourceLoader.menus[msg.stream().readByte()];
 						items.addElement(info);
 					}
 					System.out.println(items.size());
@@ -290,33 +290,33 @@ public final class PacketHandler {
 				break;
 			}
 			case 24: {
-				GameCanvas.closeScreen();
+				Game.closeScreen();
 				break;
 			}
 			case 25: {
 				for (int x = 0; x < 7; x++) {
-					Resources.npcs[x] = new ShortPair(msg.stream().readShort(),
+					ResourceLoader.events[x] = new ShortPair(msg.stream().readShort(),
 							msg.stream().readShort());
 				}
 				byte count = msg.stream().readByte();
-				Resources.menus = new Menu[count + 1];
+				ResourceLoader.menus = new Menu[count + 1];
 				for (int idx = 0; idx < count; idx++) {
 					byte index = msg.stream().readByte();
-					Resources.menus[index] = new Menu();
-					Resources.menus[index].index = index;
-					Resources.menus[index].name = msg.stream().readUTF();
-					Resources.menus[index].kind = msg.stream().readByte();
-					Resources.menus[index].tier = msg.stream().readByte();
+					ResourceLoader.menus[index] = new Menu();
+					ResourceLoader.menus[index].index = index;
+					ResourceLoader.menus[index].name = msg.stream().readUTF();
+					ResourceLoader.menus[index].kind = msg.stream().readByte();
+					ResourceLoader.menus[index].tier = msg.stream().readByte();
 					msg.stream().readByte();
-					Resources.menus[index].slot = msg.stream().readByte();
-					Resources.menus[index].quality = msg.stream().readByte();
-					Resources.menus[index].price = msg.stream().readShort();
+					ResourceLoader.menus[index].slot = msg.stream().readByte();
+					ResourceLoader.menus[index].quality = msg.stream().readByte();
+					ResourceLoader.menus[index].price = msg.stream().readShort();
 					for (int v = 0; v < 10; v++) {
-						Resources.menus[index].stats[v] = msg.stream()
+						ResourceLoader.menus[index].stats[v] = msg.stream()
 								.readShort();
 					}
-					Resources.menus[index].experience = msg.stream().readInt();
-					Resources.menus[index].flags = msg.stream().readByte();
+					ResourceLoader.menus[index].experience = msg.stream().readInt();
+					ResourceLoader.menus[index].flags = msg.stream().readByte();
 				}
 				break;
 			}
@@ -324,16 +324,16 @@ public final class PacketHandler {
 				byte count = msg.stream().readByte();
 				for (int idx = 0; idx < count; idx++) {
 					byte index = msg.stream().readByte();
-					Resources.monsterTypes[index].name = msg.stream().readUTF();
+					ResourceLoader.monsterTypes[index].name = msg.stream().readUTF();
 					msg.stream().readByte();
 					msg.stream().readByte();
-					Resources.monsterTypes[index].hp = msg.stream().readShort();
-					Resources.monsterTypes[index].exp = msg.stream()
+					ResourceLoader.monsterTypes[index].hp = msg.stream().readShort();
+					ResourceLoader.monsterTypes[index].exp = msg.stream()
 							.readShort();
-					Resources.monsterTypes[index].gold = msg.stream()
+					ResourceLoader.monsterTypes[index].gold = msg.stream()
 							.readShort();
-					Resources.monsterTypes[index].level = msg.stream().readByte();
-					Resources.monsterTypes[index].kind = msg.stream().readByte();
+					ResourceLoader.monsterTypes[index].level = msg.stream().readByte();
+					ResourceLoader.monsterTypes[index].kind = msg.stream().readByte();
 				}
 				break;
 			}
@@ -374,7 +374,7 @@ public final class PacketHandler {
 				break;
 			}
 			case 34: {
-				GameCanvas.closeScreen();
+				Game.closeScreen();
 				break;
 			}
 			case 35:
@@ -408,21 +408,21 @@ public final class PacketHandler {
 				}
 				break;
 			case 36: {
-				GameCanvas.closeScreen();
+				Game.closeScreen();
 				break;
 			}
 			case 37: {
 				String content = msg.stream().readUTF();
 				String url = msg.stream().readUTF();
 				if (url.equals("")) {
-					GameCanvas.showMessage(content, false);
+					Game.showMessage(content, false);
 				} else {
-					GameCanvas.mainScreen.facingChanged = true;
+					Game.scene.facingChanged = true;
 					PlatformLinkCallback callback = new PlatformLinkCallback(this, url);
-					GameCanvas.dialog.modal = false;
-					GameCanvas.dialog.open(content, new Command2("OK", callback), new Command2("", callback), 
-							new Command2("Đóng", new DisconnectCallback(this)));
-					GameCanvas.screen = GameCanvas.dialog;
+					Game.dialog.modal = false;
+					Game.dialog.open(content, new MenuItem("OK", callback), new MenuItem("", callback), 
+							new MenuItem("Đóng", new DisconnectCallback(this)));
+					Game.screen = Game.dialog;
 				}
 				break;
 			}
@@ -438,10 +438,10 @@ public final class PacketHandler {
 				String phoneNumber = msg.stream().readUTF();
 				if (!success)
 				{
-					GameCanvas.showMessage("Xin chọn nick khác", false);
+					Game.showMessage("Xin chọn nick khác", false);
 					return;
 				}
-				GameMidlet.runAsync(phoneNumberText + name + " " + GameCanvas.session.account.getName(), 
+				GameMidlet.runAsync(phoneNumberText + name + " " + Game.session.account.getName(), 
 						"sms://" + phoneNumber, new RegisterSuccessCallback(this), new RegisterFailedCallback(this));
 			}
 				break;

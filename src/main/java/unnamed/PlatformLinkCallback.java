@@ -12,7 +12,7 @@ final class PlatformLinkCallback implements Action {
         this.url = url;
     }
 
-    public final void execute() {
+    public final void run() {
         try {
             ((MIDlet) GameMidlet.instance).platformRequest(this.url);
             // The pause gives the platform request time to start before the MIDlet is destroyed; a

@@ -40,7 +40,7 @@ public final class PlayerState extends BattleState
             this.tutorialActive = true;
             this.tutorialShown = true;
             this.isNewGame = true;
-            MainCanvas.showTimedMessage("Chào mừng bạn đến với làng Lộc Trĩ. Xin chọn mục Menu, Hướng dẫn để tìm hiểu cách chơi.", false, 10);
+            Game.showTimedMessage("Chào mừng bạn đến với làng Lộc Trĩ. Xin chọn mục Menu, Hướng dẫn để tìm hiểu cách chơi.", false, 10);
         }
         this.gold = data.gold;
         this.potionCount = data.potionCount;

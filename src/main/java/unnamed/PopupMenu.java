@@ -28,11 +28,11 @@ public final class PopupMenu {
 		int width;
 		for (i = 0; i < items.size(); ++i) {
 			item = (MenuItem) items.elementAt(i);
-			if ((width = Renderer.highlighted.stringWidth(item.label)) > this.menuWidth) {
+			if ((width = Fonts.highlightFont.stringWidth(item.label)) > this.menuWidth) {
 				this.menuWidth = width;
 			}
 
-			this.menuHeight += BaseScreen.lineHeight;
+			this.menuHeight += BaseScreen.softkeyHeight;
 		}
 
 		this.menuWidth += 10;
@@ -64,7 +64,7 @@ public final class PopupMenu {
 
 		// The background of the item area and the item rows are drawn from footerY, one line above
 		// the screen bottom.
-		this.footerY = Game.screenHeight - BaseScreen.lineHeight;
+		this.footerY = Game.screenHeight - BaseScreen.softkeyHeight;
 		this.visible = true;
 		this.selectedIndex = 0;
 	}
@@ -79,18 +79,18 @@ public final class PopupMenu {
 		g.fillRect(this.menuX, this.footerY, this.menuWidth, this.menuHeight);
 		g.translate(this.menuX + 5, this.footerY + 2);
 
-		Renderer renderer;
+		Fonts renderer;
 		for (int i = 0; i < this.items.size(); ++i) {
-			renderer = Renderer.normal;
+			renderer = Fonts.text;
 			if (i == this.selectedIndex) {
 				g.setColor(11495168);
 				// The highlight starts 3 pixels left of the text origin, which is translated to
 				// menuX + 5.
-				g.fillRect(-3, i * BaseScreen.lineHeight, this.menuWidth - 4, BaseScreen.lineHeight);
-				renderer = Renderer.highlighted;
+				g.fillRect(-3, i * BaseScreen.softkeyHeight, this.menuWidth - 4, BaseScreen.softkeyHeight);
+				renderer = Fonts.highlightFont;
 			}
 
-			renderer.drawString(g, ((MenuItem) this.items.elementAt(i)).label, 0, 3 + i * BaseScreen.lineHeight, 0);
+			renderer.drawString(g, ((MenuItem) this.items.elementAt(i)).label, 0, 3 + i * BaseScreen.softkeyHeight, 0);
 		}
 
 		// Restore the zero translation and a wide clip so later painting is not confined to the

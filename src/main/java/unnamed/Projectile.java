@@ -67,7 +67,7 @@ public final class Projectile extends Entity {
 				|| lifetime > 30) {
 			switch (target_id) {
 			case 0:
-				GameCanvas.mainScreen.showHit(target.posX, target.posY);
+				Game.scene.showHit(target.posX, target.posY);
 				break;
 			case 1:
 				EffectList.hudEffects.addElement(new Animation(target.posX, target.posY - 10, 3));
@@ -92,10 +92,10 @@ public final class Projectile extends Entity {
 			}
 			if (damage != 0)
 			{
-				GameCanvas.mainScreen.addFloatingText("-" + (damage >> 1), 0, target.posX, target.posY - 15, 1, -2);
+				Game.scene.addFloatingText("-" + (damage >> 1), 0, target.posX, target.posY - 15, 1, -2);
 			}
 			if (target_tag_num != 0) {
-				GameCanvas.mainScreen.addFloatingText(HitResult.HIT_NAMES[target_tag_num], 0, target.posX, target.posY - 15, 1, -2);
+				Game.scene.addFloatingText(HitResult.HIT_NAMES[target_tag_num], 0, target.posX, target.posY - 15, 1, -2);
 			}
 			target.stanceTimer = 2;
 			if (target.side == 1) {
@@ -158,7 +158,7 @@ public final class Projectile extends Entity {
 		if (size_data[target_id] != -1)
 		{
 			int idx = size_data[target_id];
-			g.drawRegion(Resources.arrowImages[idx], 0, img_idx * Arrow.frameSizes[idx], Arrow.frameSizes[idx], Arrow.frameSizes[idx], flipped, x, y, Graphics.VCENTER | Graphics.HCENTER);
+			g.drawRegion(ResourceLoader.arrowImages[idx], 0, img_idx * Arrow.frameSizes[idx], Arrow.frameSizes[idx], Arrow.frameSizes[idx], flipped, x, y, Graphics.VCENTER | Graphics.HCENTER);
 		}
 	}
 }

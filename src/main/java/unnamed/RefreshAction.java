@@ -8,7 +8,7 @@ final class RefreshAction implements Action {
   this.screen = screen;
  }
 
- public final void execute() {
+ public final void run() {
   screen.nameInput.update();
  }
 }

@@ -8,7 +8,7 @@ final class RegisterAction implements Action {
       this.owner = loginForm;
    }
 
-   public final void execute() {
+   public final void run() {
       LoginForm form;
       String username = (form = this.owner).usernameField.getText().toLowerCase().trim();
       String password = form.passwordField.getText();
@@ -21,7 +21,7 @@ final class RegisterAction implements Action {
          } else {
             Game.dialog.dismissable = false;
             Game.dialog.show("B\u1ea1n c\u00f3 mu\u1ed1n \u0111\u0103ng k\u00fd t\u00e0i kho\u1ea3n: " + username + ". M\u1eadt kh\u1ea9u: " + password + " kh\u00f4ng?", new MenuItem("C\u00f3", new RegisterSendAction(form)), (MenuItem)null, new MenuItem("Kh\u00f4ng", new CancelAction(form)));
-            Game.currentScreen = Game.dialog;
+            Game.screen = Game.dialog;
          }
 
       }

@@ -6,6 +6,6 @@ final class RegisterFailAction implements Action {
 
 	public final void run() {
 		// Shows the registration failure alert; the screen argument is not kept.
-		Game.showAlert("Có lỗi khi gửi tin nhắn đăng ký. Xin hãy thử lại", false);
+		Game.showMessage("Có lỗi khi gửi tin nhắn đăng ký. Xin hãy thử lại", false);
 	}
 }

@@ -8,7 +8,7 @@ final class RegisterFailedCallback implements Action {
     RegisterFailedCallback(PacketHandler handler) {
     }
 
-    public final void execute() {
-        GameCanvas.showMessage("Có lỗi khi gửi tin nhắn đăng ký. Xin hãy thử lại", false);
+    public final void run() {
+        Game.showMessage("Có lỗi khi gửi tin nhắn đăng ký. Xin hãy thử lại", false);
     }
 }

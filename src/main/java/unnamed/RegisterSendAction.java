@@ -12,13 +12,13 @@ final class RegisterSendAction implements Action {
       this.owner = loginForm;
    }
 
-   public final void execute() {
+   public final void run() {
       LoginForm form = this.owner;
       if(!NetworkClient.getInstance().connected) {
-         Game.showWait("\u0110ang k\u1ebft n\u1ed1i", true);
+         Game.showMessage("\u0110ang k\u1ebft n\u1ed1i", true);
          NetworkClient.getInstance().connect(GameMidlet.host, GameMidlet.port);
       } else {
-         Game.showWait("\u0110ang \u0111\u0103ng k\u00fd", true);
+         Game.showMessage("\u0110ang \u0111\u0103ng k\u00fd", true);
       }
 
       Packet packet = new Packet((byte) 39);

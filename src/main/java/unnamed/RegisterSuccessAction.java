@@ -6,6 +6,6 @@ final class RegisterSuccessAction implements Action {
 
 	public final void run() {
 		// Shows the registration success alert; the screen argument is not kept.
-		Game.showAlert("Đăng ký thành công. Xin thoát game và chờ ít phút để nhận tin nhắn phản hồi.", false);
+		Game.showMessage("Đăng ký thành công. Xin thoát game và chờ ít phút để nhận tin nhắn phản hồi.", false);
 	}
 }

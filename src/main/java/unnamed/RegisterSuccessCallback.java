@@ -8,7 +8,7 @@ final class RegisterSuccessCallback implements Action {
     RegisterSuccessCallback(PacketHandler handler) {
     }
 
-    public final void execute() {
-        GameCanvas.showMessage("Đăng ký thành công. Xin thoát game và chờ ít phút để nhận tin nhắn phản hồi.", false);
+    public final void run() {
+        Game.showMessage("Đăng ký thành công. Xin thoát game và chờ ít phút để nhận tin nhắn phản hồi.", false);
     }
 }

@@ -6,6 +6,6 @@ final class ReloadAction implements Action {
 
 	public final void run() {
 		// Only closes the current dialog.
-		Game.closeDialog();
+		Game.closeScreen();
 	}
 }

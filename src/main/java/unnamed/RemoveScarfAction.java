@@ -9,12 +9,12 @@ final class RemoveScarfAction implements Action {
 
 	public final void run() {
 		// 180000 ms is three minutes since the scarf was put on.
-		if (System.currentTimeMillis() - Game.world.mainChar.lastUpdate < 180000L) {
-			Game.showAlert("Sau 3 phút tính từ thời điểm đeo khăn mới được tháo khăn.", false);
+		if (System.currentTimeMillis() - Game.scene.mainChar.lastUpdate < 180000L) {
+			Game.showMessage("Sau 3 phút tính từ thời điểm đeo khăn mới được tháo khăn.", false);
 		} else {
-			MenuScreen.useSkill(Game.world.mainChar.wornScarf);
+			MenuScreen.useSkill(Game.scene.mainChar.wornScarf);
 			// Zero marks that no scarf is worn.
-			Game.world.mainChar.wornScarf = 0;
+			Game.scene.mainChar.wornScarf = 0;
 		}
 	}
 }

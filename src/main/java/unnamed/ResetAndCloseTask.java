@@ -8,8 +8,8 @@ final class ResetAndCloseTask implements Action {
 	/**
 	 * Drops the overlay, hides the current screen, then closes the connection.
 	 */
-	public final void execute() {
-		Game.overlay = null;
+	public final void run() {
+		Game.screen = null;
 		Game.screen.hide();
 		NetworkClient.getInstance().close2();
 	}

@@ -6,10 +6,10 @@ final class ResetGameAction implements Action
     }
     
     /**
-     * Resets the shared world reached through MainCanvas.world.
+     * Resets the shared world reached through Game.scene.
      */
     @Override
     public final void run() {
-        MainCanvas.world.reset();
+        Game.scene.reset();
     }
 }

@@ -8,8 +8,8 @@ final class ResetSessionTask implements Action {
 	/**
 	 * Same steps as ResetAndCloseTask: the overlay, then the screen, then the connection.
 	 */
-	public final void execute() {
-		Game.overlay = null;
+	public final void run() {
+		Game.screen = null;
 		Game.screen.hide();
 		NetworkClient.getInstance().close2();
 	}

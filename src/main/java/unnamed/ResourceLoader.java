@@ -41,24 +41,24 @@ public final class ResourceLoader {
     * order.
     */
    public static final String[]   statTypeNames = new String[]{"$", "HP", "HP", "HP", "MP", "MP", "MP", "Bo ten nho", "Bo ten vua", "Bo ten to", "", "", "", "", "", "", "", "", "", "", ""};
-   public  static ItemTemplate[]  players      = null;
+   public  static ItemTemplate[]  menus        = null;
    public  static Vector          queue        = new Vector();
    public static final String[]   npcDialogs = new String[]{"Vào trong đi cậu. Đủ loại HP từ lớn đến bé!", "Cậu muốn mua MP? Vào nhà nào, bao nhiêu cũng có.", "Vũ khí ở đây rất lợi hại, vào trong tôi cho cậu xem!", "Mời vào, mọi loại áo giáp trên đời đều có!", "Trách nhiệm của ta là bảo vệ ngôi làng của này.", "Oh my god", "Có gì vào nhà nói!", "Cậu muốn đi đâu?", "", "Muốn gửi đồ thì vào nhà"};
    public static final String[]   genders = new String[]{"bất kỳ", "nam", "nữ"};
    public static          Image[] softIcons;
    public static          Image          plusIcon;
    public static          Image          shadowImage;
-   public static          Image          backTile;
+   public static          Image          backTileImage;
    public static          Image          selectImage;
    public static          Image          selectAltImage;
-   public static          Image          itemIcon;
-   public static          Image          potionIcon;
+   public static          Image          itemIcons;
+   public static          Image          potionIcons;
    public static          Image          panelImage;
    public static          Image          skillIcon;
    public static          Image[]        effectImages;
    public static          Image          explosionImage;
    public static          Image[]        arrowImages;
-   public static          Image          gridImage;
+   public static          Image          slotFrame;
    public static          Image          dieImage;
    public static          Image          eyeImage;
    public static          Image[]        invImages;
@@ -67,7 +67,7 @@ public final class ResourceLoader {
    public static          Image          waitImage;
    public static          Image          wIconImage;
    public static          Image          logoImage;
-   public static          Image          gemIcon;
+   public static          Image          gemIcons;
    private static         Image[]        characterImages;
    public static          Image[][]      npcImages = null;
    public static          int[]          offsetsX;
@@ -101,7 +101,7 @@ public final class ResourceLoader {
          ResourceLoader.plusIcon = Image.createImage("/plus.png");
          ResourceLoader.shadowImage = Image.createImage("/shadow.png");
          ResourceLoader.skillIcon = Image.createImage("/skillicon.png");
-         ResourceLoader.gridImage = Image.createImage("/grid.png");
+         ResourceLoader.slotFrame = Image.createImage("/grid.png");
          ResourceLoader.invImages = new Image[5];
          int index = 0;
 
@@ -116,15 +116,15 @@ public final class ResourceLoader {
             ++index;
          }
 
-         ResourceLoader.itemIcon = Image.createImage("/itemIcon.png");
-         ResourceLoader.potionIcon = Image.createImage("/potionIcon.png");
+         ResourceLoader.itemIcons = Image.createImage("/itemIcon.png");
+         ResourceLoader.potionIcons = Image.createImage("/potionIcon.png");
          ResourceLoader.arrowImages = new Image[10];
          ResourceLoader.chatImage = Image.createImage("/chat.png");
          ResourceLoader.chatBackground = Image.createImage("/chatbg.png");
          ResourceLoader.waitImage = Image.createImage("/wait.png");
          ResourceLoader.wIconImage = Image.createImage("/wicon.png");
          ResourceLoader.logoImage = Image.createImage("/logo.png");
-         ResourceLoader.gemIcon = Image.createImage("/gemIcon.png");
+         ResourceLoader.gemIcons = Image.createImage("/gemIcon.png");
          index = 0;
 
          // The same per-file tolerance applies to arrow0.png through arrow9.png.
@@ -478,9 +478,9 @@ public final class ResourceLoader {
     * retried.
     */
    public static final void loadBackTile() {
-      if(ResourceLoader.backTile == null) {
+      if(ResourceLoader.backTileImage == null) {
          try {
-            ResourceLoader.backTile = Image.createImage("/t.png");
+            ResourceLoader.backTileImage = Image.createImage("/t.png");
             InputStream stream;
             Class resourceClass = "".getClass();
             // Sizes tileTypes from available(), so it relies on the whole resource being reported

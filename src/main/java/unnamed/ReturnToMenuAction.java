@@ -5,7 +5,7 @@ final class ReturnToMenuAction implements Action {
  ReturnToMenuAction(GameScreen2 gameScreen2) {
  }
 
- public final void execute() {
-  Game.menuScreen.unload();
+ public final void run() {
+  Game.charSelect.unload();
  }
 }

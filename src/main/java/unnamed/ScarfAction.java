@@ -11,15 +11,15 @@ final class ScarfAction implements Action {
 
 	public final void run() {
 		// Scarf types 14 to 18 are refused while hasBonusLife is set.
-		if (Game.world.mainChar.hasBonusLife && this.scarfType >= 14 && this.scarfType <= 18) {
-			Game.showAlert("Không thể đeo khăn khi đang phạm tội.", false);
+		if (Game.scene.mainChar.hasBonusLife && this.scarfType >= 14 && this.scarfType <= 18) {
+			Game.showMessage("Không thể đeo khăn khi đang phạm tội.", false);
 		} else {
 			MenuScreen.useSkill(this.scarfType);
 			// Only types 14 to 18 record the wear time and wornScarf that RemoveScarfAction
 			// checks.
 			if (this.scarfType >= 14 && this.scarfType <= 18) {
-				Game.world.mainChar.lastUpdate = System.currentTimeMillis();
-				Game.world.mainChar.wornScarf = (byte) this.scarfType;
+				Game.scene.mainChar.lastUpdate = System.currentTimeMillis();
+				Game.scene.mainChar.wornScarf = (byte) this.scarfType;
 			}
 
 		}

@@ -10,8 +10,8 @@ final class SelectCharAction implements Action {
   this.owner = characterSelectScreen;
  }
 
- public final void execute() {
-  Game.showWait("Xin ch\u1edd..", true);
+ public final void run() {
+  Game.showMessage("Xin ch\u1edd..", true);
   int characterId = this.owner.characters[this.owner.selected].id;
   Packet packet = new Packet((byte) 13);
   try {

@@ -10,12 +10,12 @@ final class SelectModeTask implements Action {
 		source = p1;
 	}
 
-	public final void execute() {
+	public final void run() {
 		// portList and ipList are read at the same index, so they must stay parallel.
 		GameMidlet.port   = LoginScreen.portList[this.source.selectedIndex];
 		GameMidlet.host     = LoginScreen.ipList[this.source.selectedIndex];
 		Game.loginScreen.unload();
-		Game.flags[5] = false;
+		Game.keyPressed[5] = false;
 	}
 
 }

@@ -6,8 +6,8 @@ final class SellAction implements Action {
 		this.item = item;
 	}
 
-	public final void sell() {
+	public final void run() {
 		SceneManager.getInstance().sellItem(item.statIndex);
-		GameCanvas.showCancel("Đang bán..", true);
+		Game.showCancel("Đang bán..", true);
 	}
 }

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Requests a sale of the item's id and shows a pending message.
  */
-final class SellItemAction implements ActionCallback {
+final class SellItemAction implements Action {
 
    private final Item2 item;
 

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Requests a sale of the stack's id and shows a pending message.
  */
-final class SellStackAction implements ActionCallback {
+final class SellStackAction implements Action {
 
    private final StackRef stack;
 

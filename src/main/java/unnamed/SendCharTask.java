@@ -10,7 +10,7 @@ final class SendCharTask implements Action {
 		level = p3;
 	}
 
-	public final void execute() {
+	public final void run() {
 		// level is cast to byte, so 200 is sent as -56.
 		PacketSender.getInstance().sendCast(target.id, (byte)0, (byte)level, (short)0);
 	}

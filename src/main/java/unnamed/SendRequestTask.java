@@ -5,7 +5,7 @@ final class SendRequestTask implements Action {
 	SendRequestTask(MenuScreen p1) {
 	}
 
-	public final void execute() {
-		Game.gameScreen.net.sendSkillUse(Game.gameScreen.mainChar.id, (byte)'\u0002');
+	public final void run() {
+		Game.scene.net.sendSkillUse(Game.scene.mainChar.id, (byte)'\u0002');
 	}
 }

@@ -10,7 +10,7 @@ final class ServerListSave implements Action {
     }
 
     public final void run() {
-        Game.currentDialog = null;
+        Game.screen = null;
         Game.loginScreen.show();
         // The list is kept in memory and saved: the count under nsv, and each entry as IP<i> and
         // PORT<i> strings.

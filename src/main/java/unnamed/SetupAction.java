@@ -8,11 +8,11 @@ final class SetupAction implements Action {
     /**
      * Moves input from the first field to the second, then closes the screen.
      */
-    public final void apply() {
+    public final void run() {
         owner.state = 1;
         owner.firstField.active = false;
         owner.secondField.active = true;
         owner.current = owner.secondField.value;
-        GameCanvas.closeScreen();
+        Game.closeScreen();
     }
 }

@@ -8,8 +8,8 @@ final class ShowWaitAction implements Action {
    ShowWaitAction(BattleState state) {
    }
 
-   public final void perform() {
-      GameCanvas.showMessage("Xin ch\u1edd..", true);
+   public final void run() {
+      Game.showMessage("Xin ch\u1edd..", true);
       // The scene is popped after the message is queued.
       SceneManager.instance().pop();
    }

@@ -14,10 +14,10 @@ final class SkillPointAddTask implements Action {
 	 * Checks remaining skill points first, then critRate against SkillTable.levelTable for this
 	 * skill at its current offset, and only then sends packet 36.
 	 */
-	public final void execute() {
-		if (Game.gameScreen.mainChar.sp == 0) {
+	public final void run() {
+		if (Game.scene.mainChar.sp == 0) {
 			Game.showMessage("Đã hết điểm kỹ năng để cộng. Xin đánh lên level để có điểm kỹ năng.", false);
-		} else if (Game.gameScreen.mainChar.critRate < SkillTable.levelTable[this.owner.skillIndex][Game.gameScreen.mainChar.levelOffsets[this.owner.skillIndex]]) {
+		} else if (Game.scene.mainChar.critRate < SkillTable.levelTable[this.owner.skillIndex][Game.scene.mainChar.levelOffsets[this.owner.skillIndex]]) {
 			Game.showMessage("Chưa đủ cấp độ để cộng. Xin đánh lên level yêu cầu để có thể cộng.", false);
 		} else {
 			PacketSender sender = PacketSender.getInstance();
@@ -29,7 +29,7 @@ final class SkillPointAddTask implements Action {
 			} catch (IOException e) {
 			}
 			// The wait message shows even if the send threw.
-			Game.showWaitMessage("Xin chờ..", true);
+			Game.showMessage("Xin chờ..", true);
 		}
 	}
 

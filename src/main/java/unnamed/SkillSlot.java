@@ -28,29 +28,29 @@ public final class SkillSlot
     if(state == 1)
     {
       long diff;
-      if((diff = System.currentTimeMillis() - (GameCanvas.mainMenu.player).skillStartTimes[slot]) < (GameCanvas.mainMenu.player).skillDurations[slot])
+      if((diff = System.currentTimeMillis() - (Game.scene.player).skillStartTimes[slot]) < (Game.scene.player).skillDurations[slot])
       {
         // h grows from 0 to 20 across the cooldown, so the dark overlay shrinks from the top. For
         // example, a duration of 1000 with 250 elapsed gives h=5 and a fill 15 high.
-        int h = (int)(diff * 20L / (GameCanvas.mainMenu.player).skillDurations[slot]);
+        int h = (int)(diff * 20L / (Game.scene.player).skillDurations[slot]);
         g.setColor(0x383838);
         g.fillRect(x - 2, (y - 2) + h, 20, 20 - h);
       }
       // Icons are 16-pixel rows, with five per slot. Row slot*5+skillIndex starts at y = row*16.
       int offset = slot * 5 + skillIndex;
-      g.drawRegion(Resources.skillIconImage, 0, offset << 4, 16, 16, 0, x, y, 0);
+      g.drawRegion(ResourceLoader.skillIcon, 0, offset << 4, 16, 16, 0, x, y, 0);
     }
     if(state == 2)
     {
       long diff;
-      if((diff = System.currentTimeMillis() - (GameCanvas.mainMenu.player).potionStartTimes[skillSlot]) < (GameCanvas.mainMenu.player).potionDurations[skillSlot])
+      if((diff = System.currentTimeMillis() - (Game.scene.player).potionStartTimes[skillSlot]) < (Game.scene.player).potionDurations[skillSlot])
       {
-        int h = (int)(diff * 20L / (GameCanvas.mainMenu.player).potionDurations[skillSlot]);
+        int h = (int)(diff * 20L / (Game.scene.player).potionDurations[skillSlot]);
         g.setColor(0x383838);
         g.fillRect(x - 2, (y - 2) + h, 20, 20 - h);
       }
-      g.drawRegion(Resources.potionIconImage, 0, skillSlot << 4, 16, 16, 0, x, y, 0);
-      Fonts.numbers[3].draw(g, new StringBuffer(String.valueOf((GameCanvas.mainMenu.player).potionCounts[skillSlot])).toString(), x + 16, y + 9, 1);
+      g.drawRegion(ResourceLoader.potionIcons, 0, skillSlot << 4, 16, 16, 0, x, y, 0);
+      Fonts.numbers[3].drawString(g, new StringBuffer(String.valueOf((Game.scene.player).potionCounts[skillSlot])).toString(), x + 16, y + 9, 1);
     }
   }
 

@@ -13,7 +13,7 @@ final class SkillSlotAction implements Action
      */
     @Override
     public final void run() {
-        MainCanvas.world.player.skills[3].assign(this.slot);
+        Game.scene.player.skills[3].assign(this.slot);
         RecordStorage.saveQuickSlots();
     }
 }

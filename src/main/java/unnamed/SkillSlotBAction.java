@@ -13,7 +13,7 @@ final class SkillSlotBAction implements Action
      */
     @Override
     public final void run() {
-        MainCanvas.world.player.skills[4].assign(this.slot);
+        Game.scene.player.skills[4].assign(this.slot);
         RecordStorage.saveQuickSlots();
     }
 }

@@ -27,13 +27,13 @@ public final class Tooltip {
    public final void show(int anchorX, int anchorY, String text) {
       if (Game.dialog == null) {
          if (!Game.popup.isShowing) {
-            if (Game.world.inventory.isOpen()) {
+            if (Game.scene.inventory.isOpen()) {
                this.width = Game.centerX;
                if (this.width < 100) {
                   this.width = 100;
                }
 
-               this.lines = TextRenderer.regular.wrap(text, this.width);
+               this.lines = Fonts.text.wrap(text, this.width);
                this.lineStyles = new int[this.lines.length];
                int style = 0;
 
@@ -58,7 +58,7 @@ public final class Tooltip {
 
                for(int line = 0; line < this.lines.length; ++line) {
                   int lineWidth;
-                  if ((lineWidth = TextRenderer.regular.stringWidth(this.lines[line])) > maxWidth) {
+                  if ((lineWidth = Fonts.text.stringWidth(this.lines[line])) > maxWidth) {
                      maxWidth = lineWidth;
                   }
                }
@@ -106,11 +106,11 @@ public final class Tooltip {
 
          for(int line = 0; line < this.lines.length; ++line) {
             // show() only stores styles 0 and 1, so font is always set here.
-            TextRenderer font = null;
+            Fonts font = null;
             if (this.lineStyles[line] == 0) {
-               font = TextRenderer.regular;
+               font = Fonts.text;
             } else if (this.lineStyles[line] == 1) {
-               font = TextRenderer.highlight;
+               font = Fonts.highlightFont;
             }
 
             font.drawString(graphics, this.lines[line], this.x + 5, this.y + 5 + line * 15, 0);

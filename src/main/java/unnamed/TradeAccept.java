@@ -13,6 +13,6 @@ final class TradeAccept implements Action {
         System.out.println("DONG Y TRAO DOI");
         // Answers 1 for itemId, which accepts, then closes the dialog.
         this.gameScreen.net.sendMoveItem(this.itemId, 1);
-        Game.currentDialog = null;
+        Game.screen = null;
     }
 }

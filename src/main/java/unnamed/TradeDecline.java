@@ -14,6 +14,6 @@ final class TradeDecline implements Action {
         System.out.println("send khong dong y trade");
         // Answers -1 for itemId, which declines, then closes the dialog.
         this.gameScreen.net.sendMoveItem(this.itemId, -1);
-        Game.currentDialog = null;
+        Game.screen = null;
     }
 }

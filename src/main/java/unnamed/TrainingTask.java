@@ -14,7 +14,7 @@ final class TrainingTask implements Action {
 	 * Sends packet 71 with a single zero byte only when the main character has a strong status.
 	 * Otherwise it shows a hint.
 	 */
-	public final void execute() {
+	public final void run() {
 		if (owner.mainChar.hasStrongStatusInList()) {
 			PacketSender sender = owner.net;
 			Packet packet = new Packet((byte)71);

@@ -8,7 +8,7 @@ final class UpdateAction implements Action {
 	UpdateAction(View owner) {
 		this.owner = owner;
 	}
-	public final void apply() {
+	public final void run() {
 		owner.update();
 	}
 }

@@ -9,7 +9,7 @@ final class UseItemAction4 implements Action {
 
 	public final void run() {
 		// Puts the slot into flagImage entry 4 and saves quick slots at once.
-		Game.world.mainChar.flagImage[4].setItem(this.slot);
+		Game.scene.mainChar.flagImage[4].setItem(this.slot);
 		SaveData.saveQuickSlots();
 	}
 }

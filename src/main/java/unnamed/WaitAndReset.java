@@ -11,7 +11,7 @@ final class WaitAndReset implements Action {
     }
 
     public final void run() {
-        Game.showWaiting("Xin chờ..", true);
+        Game.showMessage("Xin chờ..", true);
         this.character.clearBuffs();
         PacketSender.getInstance().sendRefresh();
     }

@@ -7,7 +7,7 @@ public final class WaterSplash {
 	public Image image;
 	
 	/**
-	 * Each table holds 4 rows of 8 entries, filled by GameResources.loadSplashes.
+	 * Each table holds 4 rows of 8 entries, filled by ResourceLoader.loadSplashes.
 	 */
 	public int[][] offsetX = new int[4][8];
 	

@@ -9,18 +9,18 @@ import javax.microedition.lcdui.Graphics;
  * Owns the game loop, the key flags and the overlay dialogs. Nearly all state is static and shared
  * with the screens.
  */
-public final class GameCanvas extends Canvas implements Runnable
+public final class Game extends Canvas implements Runnable
 {
-    public static GameCanvas instance;
-    private static boolean running;
+    public static Game instance;
+    static boolean running;
     /**
      * Key indexes: 0 to 9 are digits, 10 is '*', 11 is '#', 12 is the left soft key and 13 the
      * right soft key. 2, 4, 6, 8 and 5 also carry up, left, right, down and fire.
      */
-    public static boolean[] pressed;
+    public static boolean[] keyPressed;
     private static boolean[] released;
     public static boolean[] held;
-    public static int frameCounter;
+    public static int frameCount;
     public static int screenWidth;
     public static int screenHeight;
     public static int centerX;
@@ -30,12 +30,12 @@ public final class GameCanvas extends Canvas implements Runnable
      */
     private static boolean hasSoftKeys;
     public static BaseScreen baseScreen;
-    public static GameData gameData;
-    public static Assets assets;
-    public static MainGameScreen mainScreen;
+    public static SkillTable gameData;
+    public static ResourceLoader assets;
+    public static MainGameScreen scene;
     public static Random random;
-    public static PopupMenu menu;
-    public static ExtraScreen extraScreen;
+    public static PopupMenu popup;
+    public static LoginScreen loginScreen;
     public static Screen screen;
     public static GuideScreen guideScreen;
     public static MessageDialog dialog;
@@ -44,33 +44,33 @@ public final class GameCanvas extends Canvas implements Runnable
 
     static
     {
-        pressed = new boolean[14];
+        keyPressed = new boolean[14];
         released = new boolean[14];
         held = new boolean[14];
-        GameCanvas.random = new Random(System.currentTimeMillis());
-        GameCanvas.menu = new PopupMenu();
+        Game.random = new Random(System.currentTimeMillis());
+        Game.popup = new PopupMenu();
         // dialog and messageBox are kept separate so a pending timed message does not overwrite
         // the dialog's text.
-        GameCanvas.dialog = new MessageDialog();
-        GameCanvas.messageBox = new MessageDialog();
-        GameCanvas.messageTimer = 0;
+        Game.dialog = new MessageDialog();
+        Game.messageBox = new MessageDialog();
+        Game.messageTimer = 0;
     }
-    public GameCanvas()
+    public Game()
     {
         instance = this;
         // Full screen is set before width and height are read, so they cover the whole display.
         this.setFullScreenMode(true);
         System.gc();
-        GameCanvas.hasSoftKeys = (this.getKeyCode(8) == -20);
-        GameCanvas.screenWidth = this.getWidth();
-        GameCanvas.screenHeight = this.getHeight();
-        GameCanvas.centerX = GameCanvas.screenWidth / 2;
-        GameCanvas.centerY = GameCanvas.screenHeight / 2;
-        GameCanvas.gameData = new GameData();
-        GameCanvas.assets = new Assets();
-        GameCanvas.mainScreen = new MainGameScreen();
-        GameCanvas.extraScreen = new ExtraScreen();
-        GameCanvas.guideScreen = new GuideScreen();
+        Game.hasSoftKeys = (this.getKeyCode(8) == -20);
+        Game.screenWidth = this.getWidth();
+        Game.screenHeight = this.getHeight();
+        Game.centerX = Game.screenWidth / 2;
+        Game.centerY = Game.screenHeight / 2;
+        Game.gameData = new SkillTable();
+        Game.assets = new ResourceLoader();
+        Game.scene = new MainGameScreen();
+        Game.loginScreen = new LoginScreen();
+        Game.guideScreen = new GuideScreen();
     }
     public final void start2()
     {
@@ -82,25 +82,25 @@ public final class GameCanvas extends Canvas implements Runnable
      */
     public final void run()
     {
-        GameCanvas.running = true;
+        Game.running = true;
         long currTime;
-        while(GameCanvas.running)
+        while(Game.running)
         {
             try
             {
                 currTime = System.currentTimeMillis();
-                ++GameCanvas.frameCounter;
+                ++Game.frameCount;
                 // Runs 1 to 10000 and then 0. This keeps modulo animations such as NPC bobbing in
                 // a small range.
-                if(GameCanvas.frameCounter > 10000)
+                if(Game.frameCount > 10000)
                 {
-                    GameCanvas.frameCounter = 0;
+                    Game.frameCount = 0;
                 }
                 // An open popup menu takes input before any screen.
-                if(GameCanvas.menu.visible)
+                if(Game.popup.visible)
                 {
-                    final PopupMenu menu = GameCanvas.menu;
-                    if(GameCanvas.pressed[2])
+                    final PopupMenu menu = Game.popup;
+                    if(Game.keyPressed[2])
                     {
                         --menu.selectedIndex;
                         if(menu.selectedIndex < 0)
@@ -109,7 +109,7 @@ public final class GameCanvas extends Canvas implements Runnable
                             menu.selectedIndex = menu.items.size() - 1;
                         }
                     }
-                    else if(GameCanvas.pressed[8])
+                    else if(Game.keyPressed[8])
                     {
                         ++menu.selectedIndex;
                         if(menu.selectedIndex > menu.items.size() - 1)
@@ -117,48 +117,47 @@ public final class GameCanvas extends Canvas implements Runnable
                             menu.selectedIndex = 0;
                         }
                     }
-                    else if(GameCanvas.pressed[5] || GameCanvas.pressed[12])
+                    else if(Game.keyPressed[5] || Game.keyPressed[12])
                     {
                         // The menu is hidden before perform() so the action can reopen it.
                         menu.visible = false;
-                        ((Command2) menu.items.elementAt(menu.selectedIndex)).action.perform();
+                        ((MenuItem) menu.items.elementAt(menu.selectedIndex)).callback.run();
                     }
-                    else if(GameCanvas.pressed[13])
+                    else if(Game.keyPressed[13])
                     {
                         menu.visible = false;
                     }
                     // Consumes this frame's presses so the screens updated next don't act on them.
-                    GameCanvas.clearPressed();
-                    PopupMenu menu2 = GameCanvas.menu;
-                    if(menu2.bottomY > menu2.top)
+                    Game.clearKeyPresses();
+                    PopupMenu menu2 = Game.popup;
+                    if(menu2.footerY > menu2.menuY)
                     {
                         int step;
-                        if((step = menu2.bottomY - menu2.top >> 1) < 1)
+                        if((step = menu2.footerY - menu2.menuY >> 1) < 1)
                         {
                             step = 1;
                         }
-                        menu2.bottomY -= step;
+                        menu2.footerY -= step;
                     }
-                    menu2.bottomY = menu2.top;
                 }
-                if(GameCanvas.screen != null)
+                if(Game.screen != null)
                 {
-                    GameCanvas.screen.update();
+                    Game.screen.update();
                 }
-                if(GameCanvas.baseScreen != null)
+                if(Game.baseScreen != null)
                 {
-                    GameCanvas.baseScreen.update();
+                    Game.baseScreen.update();
                 }
                 // Counts frames. At zero the message box appears only if no other screen is open;
                 // otherwise it is dropped and not retried.
-                if(GameCanvas.messageTimer > 0)
+                if(Game.messageTimer > 0)
                 {
-                    --GameCanvas.messageTimer;
-                    if(GameCanvas.messageTimer == 0)
+                    --Game.messageTimer;
+                    if(Game.messageTimer == 0)
                     {
-                        if(GameCanvas.screen == null)
+                        if(Game.screen == null)
                         {
-                            GameCanvas.screen = GameCanvas.messageBox;
+                            Game.screen = Game.messageBox;
                         }
                     }
                 }
@@ -192,7 +191,7 @@ public final class GameCanvas extends Canvas implements Runnable
     protected final void keyPressed(int keyCode)
     {
         // remap key codes on devices that report -20 for FIRE
-        if(GameCanvas.hasSoftKeys)
+        if(Game.hasSoftKeys)
         {
             // Each code is remapped only once, so -21 becomes -6 and does not go on to -2 through
             // the -6 case.
@@ -243,40 +242,40 @@ public final class GameCanvas extends Canvas implements Runnable
         }
 
         // A true return means baseScreen handled the key, and no flag is set.
-        if(!GameCanvas.baseScreen.keyPressed(keyCode))
+        if(!Game.baseScreen.keyPressed(keyCode))
         {
             switch(keyCode)
             {
                 case -22:
                 case -7:
                 {
-                    GameCanvas.held[13] = true;
-                    GameCanvas.pressed[13] = true;
+                    Game.held[13] = true;
+                    Game.keyPressed[13] = true;
                     return;
                 }
                 case -21:
                 case -6:
                 {
-                    GameCanvas.held[12] = true;
-                    GameCanvas.pressed[12] = true;
+                    Game.held[12] = true;
+                    Game.keyPressed[12] = true;
                     return;
                 }
                 case -5:
                 {
-                    GameCanvas.held[5] = true;
-                    GameCanvas.pressed[5] = true;
+                    Game.held[5] = true;
+                    Game.keyPressed[5] = true;
                     return;
                 }
                 case 35:
                 {
-                    GameCanvas.held[11] = true;
-                    GameCanvas.pressed[11] = true;
+                    Game.held[11] = true;
+                    Game.keyPressed[11] = true;
                     return;
                 }
                 case 42:
                 {
-                    GameCanvas.held[10] = true;
-                    GameCanvas.pressed[10] = true;
+                    Game.held[10] = true;
+                    Game.keyPressed[10] = true;
                     return;
                 }
                 case 48:
@@ -291,8 +290,8 @@ public final class GameCanvas extends Canvas implements Runnable
                 case 57:
                 {
                     // Key codes 48 to 57 map straight to indexes 0 to 9.
-                    GameCanvas.held[keyCode - 48] = true;
-                    GameCanvas.pressed[keyCode - 48] = true;
+                    Game.held[keyCode - 48] = true;
+                    Game.keyPressed[keyCode - 48] = true;
                     return;
                 }
                 default:
@@ -302,32 +301,32 @@ public final class GameCanvas extends Canvas implements Runnable
                     {
                         case 1:
                         {
-                            GameCanvas.held[2] = true;
-                            GameCanvas.pressed[2] = true;
+                            Game.held[2] = true;
+                            Game.keyPressed[2] = true;
                             return;
                         }
                         case 6:
                         {
-                            GameCanvas.held[8] = true;
-                            GameCanvas.pressed[8] = true;
+                            Game.held[8] = true;
+                            Game.keyPressed[8] = true;
                             return;
                         }
                         case 2:
                         {
-                            GameCanvas.held[4] = true;
-                            GameCanvas.pressed[4] = true;
+                            Game.held[4] = true;
+                            Game.keyPressed[4] = true;
                             return;
                         }
                         case 5:
                         {
-                            GameCanvas.held[6] = true;
-                            GameCanvas.pressed[6] = true;
+                            Game.held[6] = true;
+                            Game.keyPressed[6] = true;
                             return;
                         }
                         case 8:
                         {
-                            GameCanvas.held[5] = true;
-                            GameCanvas.pressed[5] = true;
+                            Game.held[5] = true;
+                            Game.keyPressed[5] = true;
                             break;
                         }
                         default:
@@ -346,7 +345,7 @@ public final class GameCanvas extends Canvas implements Runnable
      */
     protected final void keyReleased(int keyCode)
     {
-        if(GameCanvas.hasSoftKeys)
+        if(Game.hasSoftKeys)
         {
             switch(keyCode)
             {
@@ -394,33 +393,33 @@ public final class GameCanvas extends Canvas implements Runnable
             case -22:
             case -7:
             {
-                GameCanvas.held[13] = false;
-                GameCanvas.released[13] = true;
+                Game.held[13] = false;
+                Game.released[13] = true;
                 return;
             }
             case -21:
             case -6:
             {
-                GameCanvas.held[12] = false;
-                GameCanvas.released[12] = true;
+                Game.held[12] = false;
+                Game.released[12] = true;
                 return;
             }
             case -5:
             {
-                GameCanvas.held[5] = false;
-                GameCanvas.released[5] = true;
+                Game.held[5] = false;
+                Game.released[5] = true;
                 return;
             }
             case 35:
             {
-                GameCanvas.held[11] = false;
-                GameCanvas.released[11] = true;
+                Game.held[11] = false;
+                Game.released[11] = true;
                 return;
             }
             case 42:
             {
-                GameCanvas.held[10] = false;
-                GameCanvas.released[10] = true;
+                Game.held[10] = false;
+                Game.released[10] = true;
                 return;
             }
             case 48:
@@ -434,8 +433,8 @@ public final class GameCanvas extends Canvas implements Runnable
             case 56:
             case 57:
             {
-                GameCanvas.held[keyCode - 48] = false;
-                GameCanvas.released[keyCode - 48] = true;
+                Game.held[keyCode - 48] = false;
+                Game.released[keyCode - 48] = true;
                 return;
             }
             default:
@@ -444,32 +443,32 @@ public final class GameCanvas extends Canvas implements Runnable
                 {
                     case 1:
                     {
-                        GameCanvas.held[2] = false;
-                        GameCanvas.released[2] = true;
+                        Game.held[2] = false;
+                        Game.released[2] = true;
                         return;
                     }
                     case 6:
                     {
-                        GameCanvas.held[8] = false;
-                        GameCanvas.released[8] = true;
+                        Game.held[8] = false;
+                        Game.released[8] = true;
                         return;
                     }
                     case 2:
                     {
-                        GameCanvas.held[4] = false;
-                        GameCanvas.released[4] = true;
+                        Game.held[4] = false;
+                        Game.released[4] = true;
                         return;
                     }
                     case 5:
                     {
-                        GameCanvas.held[6] = false;
-                        GameCanvas.released[6] = true;
+                        Game.held[6] = false;
+                        Game.released[6] = true;
                         return;
                     }
                     case 8:
                     {
-                        GameCanvas.held[5] = false;
-                        GameCanvas.released[5] = true;
+                        Game.held[5] = false;
+                        Game.released[5] = true;
                         break;
                     }
                 }
@@ -489,18 +488,18 @@ public final class GameCanvas extends Canvas implements Runnable
     /**
      * The bound of 14 matches the size of the key arrays.
      */
-    public static void clearHeld()
+    public static void clearKeyHolds()
     {
         for(int i = 0; i < 14; ++i)
         {
-            GameCanvas.held[i] = false;
+            Game.held[i] = false;
         }
     }
-    public static void clearPressed()
+    public static void clearKeyPresses()
     {
         for(int i = 0; i < 14; ++i)
         {
-            GameCanvas.pressed[i] = false;
+            Game.keyPressed[i] = false;
         }
     }
     /**
@@ -508,17 +507,17 @@ public final class GameCanvas extends Canvas implements Runnable
      */
     protected final void paint(Graphics g)
     {
-        if(GameCanvas.baseScreen != null)
+        if(Game.baseScreen != null)
         {
-            GameCanvas.baseScreen.paint(g);
+            Game.baseScreen.paint(g);
         }
-        if(GameCanvas.screen != null)
+        if(Game.screen != null)
         {
-            GameCanvas.screen.paint(g);
+            Game.screen.paint(g);
         }
-        if(GameCanvas.menu.visible)
+        if(Game.popup.visible)
         {
-            GameCanvas.menu.paint(g);
+            Game.popup.paint(g);
         }
     }
     /**
@@ -530,29 +529,29 @@ public final class GameCanvas extends Canvas implements Runnable
     }
     public static void closeScreen()
     {
-        GameCanvas.screen = null;
+        Game.screen = null;
     }
     /**
      * OK sits in the centre slot. visible shows or hides the wait icon.
      */
     public static void showMessage(final String s, final boolean visible)
     {
-        GameCanvas.dialog.setMessage(s, null, new Command2("OK", new ClearDialogB()), null);
-        GameCanvas.dialog.visible = visible;
-        GameCanvas.screen = GameCanvas.dialog;
+        Game.dialog.setMessage(s, null, new MenuItem("OK", new ClearDialogB()), null);
+        Game.dialog.visible = visible;
+        Game.screen = Game.dialog;
     }
     public static void showConfirm(final String s, final Action action)
     {
         // The empty centre command runs the same action as "Có", so the centre key also confirms.
-        GameCanvas.dialog.setMessage(s, new Command2("Có", action), new Command2("", action), new Command2("Không", new ClearDialogD()));
-        GameCanvas.dialog.visible = false;
-        GameCanvas.screen = GameCanvas.dialog;
+        Game.dialog.setMessage(s, new MenuItem("Có", action), new MenuItem("", action), new MenuItem("Không", new ClearDialogD()));
+        Game.dialog.visible = false;
+        Game.screen = Game.dialog;
     }
     public static void showCancel(final String s, final boolean visible)
     {
-        GameCanvas.dialog.setMessage(s, null, new Command2("Cancel", new ClearDialogC()), null);
-        GameCanvas.dialog.visible = true;
-        GameCanvas.screen = GameCanvas.dialog;
+        Game.dialog.setMessage(s, null, new MenuItem("Cancel", new ClearDialogC()), null);
+        Game.dialog.visible = true;
+        Game.screen = Game.dialog;
     }
     /**
      * Fills messageBox but does not show it. The run loop shows it after delay frames, so 25
@@ -560,8 +559,8 @@ public final class GameCanvas extends Canvas implements Runnable
      */
     public static void showTimedMessage(final String s, final boolean visible, final int delay)
     {
-        GameCanvas.messageBox.setMessage(s, null, new Command2("OK", new ClearDialogA()), null);
-        GameCanvas.messageTimer = delay;
-        GameCanvas.messageBox.visible = false;
+        Game.messageBox.setMessage(s, null, new MenuItem("OK", new ClearDialogA()), null);
+        Game.messageTimer = delay;
+        Game.messageBox.visible = false;
     }
 }
