@@ -42,6 +42,7 @@ public class GameMidlet extends MIDlet {
         ResourceLoader.loadSplashes();
         ResourceLoader.loadEffectImages();
         ResourceLoader.loadExplosion();
+        ResourceLoader.loadMonsters(new int[]{0, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12, 13, 14, 15, 16, 17, 18, 19, 20, 21, 22, 23, 24, 25, 26, 27, 28, 29, 30, 31, 32, 33, 34, 35, 36, 37});
         gameScreen = new Game();
         gameScreen.loginScreen.unload();
         gameScreen.start2();

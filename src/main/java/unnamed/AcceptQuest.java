@@ -1,9 +1,9 @@
 package unnamed;
 
 final class AcceptQuest implements Action {
-    private GameScreen gameScreen;
+    private MainGameScreen gameScreen;
 
-    AcceptQuest(GameScreen gameScreen2) {
+    AcceptQuest(MainGameScreen gameScreen2) {
         this.gameScreen = gameScreen2;
     }
 

@@ -11,6 +11,6 @@ final class ActionWithId implements Action {
 
 	public final void run() {
 		// Reopens the key menu for the id captured at construction.
-		this.screen.showKeyMenuOdd(this.id);
+		this.screen.showBuffShortcutMenu(this.id);
 	}
 }

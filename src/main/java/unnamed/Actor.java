@@ -5,13 +5,14 @@ import javax.microedition.lcdui.Graphics;
 public abstract class Actor {
     public short id;
     public boolean active;
-    public byte type;
+    public byte kind;
     public byte state;
     public short ownerIndex;
     public short targetIndex;
     public short posX;
     public short posY;
     public short direction;
+    public short height;
     public short animFrame;
 
     /**
@@ -27,9 +28,9 @@ public abstract class Actor {
 
     public abstract void update();
 
-    public abstract void moveTo(short x, short y);
+    public abstract void setPosition(short x, short y);
 
-    public void setState(byte state) {
+    public void setKind(byte kind) {
     }
 
     /**
@@ -42,7 +43,7 @@ public abstract class Actor {
     }
 
     public String describe() {
-        return new StringBuffer("Actor C=").append(type).append(" ID=").append(id).toString();
+        return new StringBuffer("Actor C=").append(kind).append(" ID=").append(id).toString();
     }
 
     public void reset() {

@@ -6,7 +6,7 @@ public final class AnimatedSprite extends Actor {
 	private int frame = 0;
 	private int tick;
 	public AnimatedSprite(short x, short y) {
-		type = -56;
+		kind = -56;
 		posX = x;
 		posY = y;
 		tick = 0;

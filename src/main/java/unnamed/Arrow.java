@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Graphics;
 public final class Arrow extends Entity {
 	private byte kind;
 	private int damage;
-	private Actor target;
+	private Combatant target;
 	private int[] xs;
 	private int[] ys;
 	private int step;
@@ -34,7 +34,7 @@ public final class Arrow extends Entity {
 
 	}
 	
-	public final void layout(int id, int x, int y, int t, byte tag, Actor attacker, Actor target) {
+	public final void layout(int id, int x, int y, int t, byte tag, Combatant attacker, Combatant target) {
 		this.kind = tag;
 		this.target = target;
 		damage = t;
@@ -46,7 +46,7 @@ public final class Arrow extends Entity {
 			distance = 2;
 		xs = new int[distance];
 		ys = new int[distance];
-		for (int i = 1; i < distance; i++)
+		for (int i = 0; i < distance; i++)
 		{
 			xs[i] = x + i * (distance_x) / distance;
 			ys[i] = y + i * (distance_y) / distance;
@@ -86,7 +86,7 @@ public final class Arrow extends Entity {
 				Game.scene.addFloatingText(HitResult.HIT_NAMES[kind], 0, target.posX, target.posY - 15, 2, -2);
 			}
 			target.stanceTimer = 2;
-			if (target.side == 1)
+			if (target.kind == 1)
 			{
 				if (kind == 0) {
 					((Monster) target).startHeavyStagger();

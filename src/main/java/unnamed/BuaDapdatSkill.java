@@ -38,16 +38,16 @@ public final class BuaDapdatSkill extends Command {
 			// instead of calling onHit.
 			if (player.skillTick == 8) {
 				if (player.target != null) {
-					if (player.target.type == 1) {
+					if (player.target.kind == 1) {
 						if (player.hitType == 0) {
 							EffectList.hudEffects.addElement(new Animation(player.target.posX, player.target.posY - 10, 11));
-							((Monster) player.target).knockBack((Actor) player);
+							((Monster) player.target).knockbackFrom((Actor) player);
 						} else if (player.hitType == 2) {
 							EffectList.hudEffects.addElement(new Animation(player.target.posX, player.target.posY - 10, 12));
-							((Monster) player.target).onCriticalHit();						
+							((Monster) player.target).startMediumStagger();						
 						}
 					}
-					player.target.state = 2;
+					player.target.stanceTimer = 2;
 				}
 				// The impact animation is skipped only on a miss.
 				if (player.hitType != 1) {

@@ -56,16 +56,16 @@ public final class BuaDapdatvangSkill extends Command {
 			// reaction.
 			if (player.skillTick == 13) {
 				if (player.target != null) {
-					if (player.target.type == 1) {
+					if (player.target.kind == 1) {
 						if (player.hitType == 0) {
 							EffectList.hudEffects.addElement(new Animation(player.target.posX, player.target.posY - 10, 11));
-							((Monster) player.target).onHit();
+							((Monster) player.target).startHeavyStagger();
 						} else if (player.hitType == 2) {
 							EffectList.hudEffects.addElement(new Animation(player.target.posX, player.target.posY - 10, 12));
-							((Monster) player.target).onCriticalHit();						
+							((Monster) player.target).startMediumStagger();						
 						}
 					}
-					player.target.state = 2;
+					player.target.stanceTimer = 2;
 				}
 				// Three impact animations are added for every hit type, including a miss.
 				EffectList.effects.addElement(new Animation(player.target.posX - 10, player.target.posY - 25, 14));

@@ -7,11 +7,11 @@ public final class Character3 extends Actor
 	public Character3(int x, int y, int type)
 	{
 		super();
-		this.type = 2;
+		this.kind = 2;
 		// Tile to pixel centre: tile 3 gives 3*16+8 = 56.
 		posX = (short)((x << 4) + 8);
 		posY = (short)((y << 4) + 8);
-		direction = 30;
+		height = 30;
 		type2 = type;
 	}
 	
@@ -57,7 +57,7 @@ public final class Character3 extends Actor
 		g.drawImage(ResourceLoader.npcImages[type2][0], x, 25, Graphics.BOTTOM | Graphics.HCENTER);
 	}
 
-	public final void moveTo(short x, short y)
+	public final void setPosition(short x, short y)
 	{
 		posX = x;
 		posY = y;

@@ -6,13 +6,13 @@ import javax.microedition.lcdui.Graphics;
  * Always shows three slots. fighters may hold fewer, and the slots past its end are drawn empty.
  */
 public final class CharacterSelectScreen extends BaseScreen {
-   public HeroTemplate[] characters;
-   Character2[] fighters;
+   public Record[] records;
+   BattleState[] characters;
    public int selected = 0;
    public MenuItem selectMenu;
    public MenuItem emptyMenu;
    public MenuItem fighterMenu;
-   public MenuItem backMenu;
+   public MenuItem quitItem;
 
    public final void paint(Graphics graphics) {
       LoginForm.drawBackground(graphics);
@@ -32,11 +32,11 @@ public final class CharacterSelectScreen extends BaseScreen {
          graphics.fillRect(boxX + 3, top - 10, 34, 84);
          graphics.setColor(1379840);
          graphics.drawRect(boxX + 3, top - 10, 34, 84);
-         if (slot < this.fighters.length) {
+         if (slot < this.characters.length) {
             // Fighter positions are rewritten on every paint, so they always track their slot box.
-            this.fighters[slot].posX = (short)(boxX + 20);
-            this.fighters[slot].posY = (short)(top + 64);
-            this.fighters[slot].drawAt(graphics, this.fighters[slot].posX, this.fighters[slot].posY);
+            this.characters[slot].posX = (short)(boxX + 20);
+            this.characters[slot].posY = (short)(top + 64);
+            this.characters[slot].drawPreview(graphics, this.characters[slot].posX, this.characters[slot].posY);
          }
 
          boxX += 40;
@@ -44,7 +44,7 @@ public final class CharacterSelectScreen extends BaseScreen {
 
       // characters is assumed to be parallel to fighters. The name is shown only for a filled
       // slot.
-      if (this.selected < this.fighters.length) {
+      if (this.selected < this.characters.length) {
          Fonts.title.drawString(graphics, this.characters[this.selected].name, Game.centerX, Game.centerY + 50, 2);
       }
 
@@ -52,10 +52,9 @@ public final class CharacterSelectScreen extends BaseScreen {
    }
 
    public final void update() {
-      Game.screen.close();
 
-      for(int index = 0; index < this.fighters.length; ++index) {
-         this.fighters[index].update();
+      for(int index = 0; index < this.characters.length; ++index) {
+         this.characters[index].update();
       }
 
       boolean changed = false;
@@ -80,12 +79,12 @@ public final class CharacterSelectScreen extends BaseScreen {
       // Menus change only when the selection moves. An empty slot gets emptyMenu and no secondary
       // menu.
       if (changed) {
-         if (this.selected < this.fighters.length) {
-            this.primaryMenu = this.selectMenu;
-            this.secondaryMenu = this.fighterMenu;
+         if (this.selected < this.characters.length) {
+            this.leftSoftKey = this.selectMenu;
+            this.rightSoftKey = this.fighterMenu;
          } else {
-            this.primaryMenu = this.emptyMenu;
-            this.secondaryMenu = null;
+            this.leftSoftKey = this.emptyMenu;
+            this.rightSoftKey = null;
          }
       }
 

@@ -9,6 +9,18 @@ public final class ClassInfo
     public int speed;
     public int price;
     public int level;
+
+    /**
+     * The five classes, in the order of the skill table rows (class c wields weapon kind 3 + c),
+     * one variant each: current picks the column and stays 0.
+     */
+    public static int current = 0;
+    public static final ClassInfo[][] table = {
+        { new ClassInfo((byte) 0, "Kiếm", "Nam", "", "", "", 0, 0) },
+        { new ClassInfo((byte) 1, "Đao", "Nam", "", "", "", 0, 0) },
+        { new ClassInfo((byte) 2, "Đũa phép", "Nam", "", "", "", 0, 0) },
+        { new ClassInfo((byte) 3, "Búa", "Nam", "", "", "", 0, 0) },
+        { new ClassInfo((byte) 4, "Cung", "Nam", "", "", "", 0, 0) } };
     
     /**
      * Only name, description and price are taken from the arguments, and level always starts at 0.

@@ -4,7 +4,7 @@ package unnamed;
  * Closes the current dialog. The constructor argument is ignored.
  */
 final class ClearMessage implements Action {
-    ClearMessage(GameScreen gameScreen) {
+    ClearMessage(MainGameScreen gameScreen) {
     }
 
     public final void run() {

@@ -4,9 +4,9 @@ package unnamed;
  * Clears the character's buffs and closes the current dialog.
  */
 final class CloseAfterWait implements Action {
-    private Character2 character;
+    private BattleState character;
 
-    CloseAfterWait(Character2 character2) {
+    CloseAfterWait(BattleState character2) {
         this.character = character2;
     }
 

@@ -11,8 +11,9 @@ public abstract class Combatant extends Actor {
 	public short stanceTimer;
 
 	// Upper limit for the damage this combatant receives.
-	public short maxDamage;
+	public short hp;
 	public short maxHp;
+	public byte level;
 
 	// Recoil value for hit-stagger effect (0 = none).
 	public short recoil;
@@ -28,7 +29,6 @@ public abstract class Combatant extends Actor {
 	public short offsetX;
 	public short offsetY;
 
-	public short criticalChance;
 	// Percentage chances (0-100) used for hit and dodge rolls.
 	public byte hitChance;
 	public byte defenseChance;
@@ -84,7 +84,7 @@ public abstract class Combatant extends Actor {
 			damage = damage * 12 / 10;
 		}
 
-		return Math.min(damage, target.maxDamage);
+		return Math.min(damage, target.hp);
 	}
 
 	/**

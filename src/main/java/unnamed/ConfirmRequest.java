@@ -1,11 +1,11 @@
 package unnamed;
 
 final class ConfirmRequest implements Action {
-    private GameScreen gameScreen;
+    private MainGameScreen gameScreen;
     private final Packet line;
     private final short itemId;
 
-    ConfirmRequest(GameScreen gameScreen2, Packet line2, short itemId2) {
+    ConfirmRequest(MainGameScreen gameScreen2, Packet line2, short itemId2) {
         this.gameScreen = gameScreen2;
         this.line = line2;
         this.itemId = itemId2;
@@ -15,10 +15,10 @@ final class ConfirmRequest implements Action {
         try {
             // Appends choice 2 and itemId to the caller's packet, then sends and cleans it up. The
             // dialog closes even if sending fails.
-            this.line.writer().writeByte(2);
-            this.line.writer().writeShort(this.itemId);
+            this.line.output().writeByte(2);
+            this.line.output().writeShort(this.itemId);
             this.gameScreen.net.connection.send(this.line);
-            this.line.cleanup();
+            this.line.close();
         } catch (Exception e) {
         }
         Game.screen = null;

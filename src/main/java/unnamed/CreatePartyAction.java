@@ -1,7 +1,7 @@
 package unnamed;
 
 final class CreatePartyAction implements Action {
-    private GameScreen gameScreen;
+    private MainGameScreen gameScreen;
     private final Packet line;
     private final short playerId;
     private final String name;
@@ -9,7 +9,7 @@ final class CreatePartyAction implements Action {
     private final short partyId;
     private final Packet line3;
 
-    CreatePartyAction(GameScreen gameScreen2, Packet line2, short playerId2, String name2, int level2, short partyId, Packet line3) {
+    CreatePartyAction(MainGameScreen gameScreen2, Packet line2, short playerId2, String name2, int level2, short partyId, Packet line3) {
         this.gameScreen = gameScreen2;
         this.line = line2;
         this.playerId = playerId2;
@@ -25,24 +25,24 @@ final class CreatePartyAction implements Action {
             line = this.line;
             // Replies 1 with playerId on the caller's packet, then records playerId as the party
             // leader.
-            line.writer().writeByte(1);
-            line.writer().writeShort(this.playerId);
+            line.output().writeByte(1);
+            line.output().writeShort(this.playerId);
             this.gameScreen.net.connection.send(this.line);
             line = this.line;
-            line.cleanup();
+            line.close();
             // The leader is added first. The other members are read from line3 as short id, UTF
             // name and byte level until it runs out.
             PartyMember member = new PartyMember(this.playerId, this.name, this.level);
             this.gameScreen.mainChar.addPartyMember(member);
             this.gameScreen.mainChar.partyLeaderId = this.playerId;
             this.gameScreen.mainChar.partyId = this.partyId;
-            while (this.line3.reader().available() > 0) {
+            while (this.line3.stream().available() > 0) {
                 System.out.println("ADD MOI NGUOI TRONG PARTY VAO NHOM MINH TRONG MSG ADD 0 CLASS GAMESCR");
-                member = new PartyMember(this.line3.reader().readShort(), this.line3.reader().readUTF(), this.line3.reader().readByte());
+                member = new PartyMember(this.line3.stream().readShort(), this.line3.stream().readUTF(), this.line3.stream().readByte());
                 this.gameScreen.mainChar.addPartyMember(member);
             }
-            GameScreen gS = this.gameScreen;
-            gS.addChatLine(new ChatLine("", "Đã tham gia nhóm", 0));
+            MainGameScreen gS = this.gameScreen;
+            gS.addChatMessage(new NameEntry("", "Đã tham gia nhóm", 0));
         } catch (Exception ex) {
             System.out.println("LOI KHI GUI OK VAO PARTY LEN SERVER");
             ex.printStackTrace();

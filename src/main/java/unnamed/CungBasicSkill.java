@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class CungBasicSkill extends Skill
+public final class CungBasicSkill extends Command
 {
     public CungBasicSkill() {
         super("Cung Basic", 0);
@@ -14,37 +14,37 @@ public final class CungBasicSkill extends Skill
     public final void execute(final BattleState battleState) {
         // Without a target, the skill clears step, frame and animation and stops.
         if (battleState.target == null) {
-            battleState.step = 0;
-            battleState.frame = 0;
-            battleState.animation = -1;
+            battleState.skillState = 0;
+            battleState.skillTick = 0;
+            battleState.frame = -1;
             return;
         }
-        battleState.pose = 4;
-        if (battleState.frame == 8) {
-            battleState.step = 0;
-            battleState.frame = 0;
-            battleState.animation = -1;
+        battleState.action = 4;
+        if (battleState.skillTick == 8) {
+            battleState.skillState = 0;
+            battleState.skillTick = 0;
+            battleState.frame = -1;
         }
-        else if (battleState.frame == 7 || battleState.frame == 6) {
-            battleState.pose = 5;
-            battleState.animation = 7;
+        else if (battleState.skillTick == 7 || battleState.skillTick == 6) {
+            battleState.action = 5;
+            battleState.frame = 7;
         }
-        else if (battleState.frame == 5 || battleState.frame == 4) {
-            battleState.pose = 5;
-            battleState.animation = 6;
+        else if (battleState.skillTick == 5 || battleState.skillTick == 4) {
+            battleState.action = 5;
+            battleState.frame = 6;
         }
-        else if (battleState.frame == 3 || battleState.frame == 2) {
-            battleState.pose = 4;
-            battleState.animation = 5;
+        else if (battleState.skillTick == 3 || battleState.skillTick == 2) {
+            battleState.action = 4;
+            battleState.frame = 5;
         }
         else {
-            battleState.pose = 4;
-            battleState.animation = 4;
+            battleState.action = 4;
+            battleState.frame = 4;
         }
         // Fires at frame 3, during the pose-5 window, with last argument 0.
-        if (battleState.frame == 3) {
-            Game.scene.addCountedProjectile(0, battleState, battleState.target, battleState.posX, battleState.posY - 15, battleState.power, battleState.projectileKind, 0);
+        if (battleState.skillTick == 3) {
+            Game.scene.addCountedProjectile(0, battleState, battleState.target, battleState.posX, battleState.posY - 15, battleState.damage, battleState.hitType, 0);
         }
-        ++battleState.frame;
+        ++battleState.skillTick;
     }
 }

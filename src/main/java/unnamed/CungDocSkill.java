@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class CungDocSkill extends Skill
+public final class CungDocSkill extends Command
 {
     private int[] xOffsets;
     private int[] yOffsets;
@@ -20,40 +20,40 @@ public final class CungDocSkill extends Skill
     public final void execute(final BattleState battleState) {
         // Without a target, the skill clears step, frame and animation and stops.
         if (battleState.target == null) {
-            battleState.step = 0;
-            battleState.frame = 0;
-            battleState.animation = -1;
+            battleState.skillState = 0;
+            battleState.skillTick = 0;
+            battleState.frame = -1;
             return;
         }
-        battleState.pose = 4;
-        if (battleState.frame == 18) {
-            battleState.step = 0;
-            battleState.frame = 0;
-            battleState.animation = -1;
+        battleState.action = 4;
+        if (battleState.skillTick == 18) {
+            battleState.skillState = 0;
+            battleState.skillTick = 0;
+            battleState.frame = -1;
         }
-        else if (battleState.frame == 17 || battleState.frame == 16) {
-            battleState.pose = 5;
-            battleState.animation = 7;
+        else if (battleState.skillTick == 17 || battleState.skillTick == 16) {
+            battleState.action = 5;
+            battleState.frame = 7;
         }
-        else if (battleState.frame == 15 || battleState.frame == 14) {
-            battleState.pose = 5;
-            battleState.animation = 6;
+        else if (battleState.skillTick == 15 || battleState.skillTick == 14) {
+            battleState.action = 5;
+            battleState.frame = 6;
         }
-        else if (battleState.frame == 13 || battleState.frame == 12) {
-            battleState.pose = 4;
-            battleState.animation = 5;
+        else if (battleState.skillTick == 13 || battleState.skillTick == 12) {
+            battleState.action = 4;
+            battleState.frame = 5;
         }
         else {
-            if (battleState.frame == 1) {
-                EffectList.hudEffects.addElement(new Animation(battleState.posX + this.xOffsets[battleState.facingIndex], battleState.posY + this.yOffsets[battleState.facingIndex], 16));
+            if (battleState.skillTick == 1) {
+                EffectList.hudEffects.addElement(new Animation(battleState.posX + this.xOffsets[battleState.direction], battleState.posY + this.yOffsets[battleState.direction], 16));
             }
-            battleState.pose = 4;
-            battleState.animation = 4;
+            battleState.action = 4;
+            battleState.frame = 4;
         }
         // Fires at frame 10, before the release poses begin at 12, with last argument 1.
-        if (battleState.frame == 10) {
-            Game.scene.addCountedProjectile(0, battleState, battleState.target, battleState.posX, battleState.posY - 15, battleState.power, battleState.projectileKind, 1);
+        if (battleState.skillTick == 10) {
+            Game.scene.addCountedProjectile(0, battleState, battleState.target, battleState.posX, battleState.posY - 15, battleState.damage, battleState.hitType, 1);
         }
-        ++battleState.frame;
+        ++battleState.skillTick;
     }
 }

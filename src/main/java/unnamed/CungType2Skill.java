@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class CungType2Skill extends Skill
+public final class CungType2Skill extends Command
 {
     private int[] xOffsets;
     private int[] yOffsets;
@@ -20,48 +20,48 @@ public final class CungType2Skill extends Skill
     public final void execute(final BattleState battleState) {
         // Without a target, the skill clears step, frame and animation and stops.
         if (battleState.target == null) {
-            battleState.step = 0;
-            battleState.frame = 0;
-            battleState.animation = -1;
+            battleState.skillState = 0;
+            battleState.skillTick = 0;
+            battleState.frame = -1;
             return;
         }
-        battleState.pose = 4;
-        if (battleState.frame == 28) {
-            battleState.step = 0;
-            battleState.frame = 0;
-            battleState.animation = -1;
+        battleState.action = 4;
+        if (battleState.skillTick == 28) {
+            battleState.skillState = 0;
+            battleState.skillTick = 0;
+            battleState.frame = -1;
         }
-        else if (battleState.frame == 27 || battleState.frame == 26) {
-            battleState.pose = 5;
-            battleState.animation = 7;
+        else if (battleState.skillTick == 27 || battleState.skillTick == 26) {
+            battleState.action = 5;
+            battleState.frame = 7;
         }
-        else if (battleState.frame == 25 || battleState.frame == 24) {
-            battleState.pose = 5;
-            battleState.animation = 6;
+        else if (battleState.skillTick == 25 || battleState.skillTick == 24) {
+            battleState.action = 5;
+            battleState.frame = 6;
         }
-        else if (battleState.frame == 23 || battleState.frame == 22) {
-            battleState.pose = 4;
-            battleState.animation = 5;
+        else if (battleState.skillTick == 23 || battleState.skillTick == 22) {
+            battleState.action = 4;
+            battleState.frame = 5;
         }
         else {
             // While charging, a HUD effect appears every 5 frames. Every 7 frames, four effects
             // close in from 30 px on each side, so at frame 14 they sit 16 px out.
-            if (battleState.frame % 5 == 0) {
-                EffectList.hudEffects.addElement(new Animation(battleState.posX + this.xOffsets[battleState.facingIndex], battleState.posY + this.yOffsets[battleState.facingIndex], 16));
+            if (battleState.skillTick % 5 == 0) {
+                EffectList.hudEffects.addElement(new Animation(battleState.posX + this.xOffsets[battleState.direction], battleState.posY + this.yOffsets[battleState.direction], 16));
             }
-            if (battleState.frame % 7 == 0) {
-                EffectList.effects.addElement(new Animation(battleState.posX + this.xOffsets[battleState.facingIndex] + 30 - battleState.frame, battleState.posY + this.yOffsets[battleState.facingIndex], 17));
-                EffectList.effects.addElement(new Animation(battleState.posX + this.xOffsets[battleState.facingIndex] - 30 + battleState.frame, battleState.posY + this.yOffsets[battleState.facingIndex], 17));
-                EffectList.effects.addElement(new Animation(battleState.posX + this.xOffsets[battleState.facingIndex], battleState.posY + this.yOffsets[battleState.facingIndex] + 30 - battleState.frame, 17));
-                EffectList.effects.addElement(new Animation(battleState.posX + this.xOffsets[battleState.facingIndex], battleState.posY + this.yOffsets[battleState.facingIndex] - 30 + battleState.frame, 17));
+            if (battleState.skillTick % 7 == 0) {
+                EffectList.effects.addElement(new Animation(battleState.posX + this.xOffsets[battleState.direction] + 30 - battleState.skillTick, battleState.posY + this.yOffsets[battleState.direction], 17));
+                EffectList.effects.addElement(new Animation(battleState.posX + this.xOffsets[battleState.direction] - 30 + battleState.skillTick, battleState.posY + this.yOffsets[battleState.direction], 17));
+                EffectList.effects.addElement(new Animation(battleState.posX + this.xOffsets[battleState.direction], battleState.posY + this.yOffsets[battleState.direction] + 30 - battleState.skillTick, 17));
+                EffectList.effects.addElement(new Animation(battleState.posX + this.xOffsets[battleState.direction], battleState.posY + this.yOffsets[battleState.direction] - 30 + battleState.skillTick, 17));
             }
-            battleState.pose = 4;
-            battleState.animation = 4;
+            battleState.action = 4;
+            battleState.frame = 4;
         }
         // Checked after the pose chain, so frame 23 fires while the release pose 5 is set.
-        if (battleState.frame == 23) {
-            Game.scene.addCountedProjectile(0, battleState, battleState.target, battleState.posX, battleState.posY - 15, battleState.power, battleState.projectileKind, 2);
+        if (battleState.skillTick == 23) {
+            Game.scene.addCountedProjectile(0, battleState, battleState.target, battleState.posX, battleState.posY - 15, battleState.damage, battleState.hitType, 2);
         }
-        ++battleState.frame;
+        ++battleState.skillTick;
     }
 }

@@ -1,9 +1,9 @@
 package unnamed;
 
 final class DeclineQuest implements Action {
-    private GameScreen gameScreen;
+    private MainGameScreen gameScreen;
 
-    DeclineQuest(GameScreen gameScreen2) {
+    DeclineQuest(MainGameScreen gameScreen2) {
         this.gameScreen = gameScreen2;
     }
 

@@ -17,9 +17,9 @@ final class DiscardItemAction implements Action {
 		Packet pkt = new Packet((byte) 61);
 
 		try {
-			pkt.getWriter().writeShort(slot);
+			pkt.output().writeShort(slot);
 			sender1.connection.send(pkt);
-			pkt.cleanup();
+			pkt.close();
 		} catch (IOException ex) {
 		}
 

@@ -7,5 +7,5 @@ public final class Drop
 {
     public short itemId;
     public byte count;
-    public short chance;
+    public short itemType;
 }

@@ -15,38 +15,38 @@ public final class DuaPhepFirstSkill extends Command {
     */
    public final void execute(BattleState state) {
       if(state.target == null) {
-         state.step = 0;
-         state.tick = 0;
-         state.animIndex = -1;
+         state.skillState = 0;
+         state.skillTick = 0;
+         state.frame = -1;
 
       } else {
-         state.animId = 4;
-         if(state.tick == 8) {
-            state.step = 0;
-            state.tick = 0;
-            state.animIndex = -1;
-         } else if(state.tick >= 6 && state.tick < 8) {
-            state.animId = 5;
-            state.animIndex = 7;
-         } else if(state.tick == 5 || state.tick == 4) {
-            state.animId = 5;
-            state.animIndex = 6;
-         } else if(state.tick == 3 || state.tick == 2) {
-            state.animId = 4;
-            state.animIndex = 5;
+         state.action = 4;
+         if(state.skillTick == 8) {
+            state.skillState = 0;
+            state.skillTick = 0;
+            state.frame = -1;
+         } else if(state.skillTick >= 6 && state.skillTick < 8) {
+            state.action = 5;
+            state.frame = 7;
+         } else if(state.skillTick == 5 || state.skillTick == 4) {
+            state.action = 5;
+            state.frame = 6;
+         } else if(state.skillTick == 3 || state.skillTick == 2) {
+            state.action = 4;
+            state.frame = 5;
          } else {
-            state.animId = 4;
-            state.animIndex = 4;
+            state.action = 4;
+            state.frame = 4;
          }
 
-         if(state.tick == 3) {
+         if(state.skillTick == 3) {
             // dirIndex must be 0-3 to index both offset arrays. For example, dirIndex 1 spawns at
             // (posX+2, posY-30).
-            Game.scene.spawn(3, state, state.target, state.posX + this.dxOffsets[state.dirIndex], state.posY + this.dyOffsets[state.dirIndex], state.damage, state.effectId);
+            Game.scene.spawn(3, state, state.target, state.posX + this.dxOffsets[state.direction], state.posY + this.dyOffsets[state.direction], state.damage, state.hitType);
          }
 
          // This also runs after the reset, so the next call starts at tick 1.
-         state.tick++;
+         state.skillTick++;
       }
    }
 }

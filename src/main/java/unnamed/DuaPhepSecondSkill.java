@@ -15,35 +15,35 @@ public final class DuaPhepSecondSkill extends Command {
     */
    public final void execute(BattleState state) {
       if(state.target == null) {
-         state.step = 0;
-         state.tick = 0;
-         state.animIndex = -1;
+         state.skillState = 0;
+         state.skillTick = 0;
+         state.frame = -1;
 
       } else {
-         state.animId = 4;
-         if(state.tick == 18) {
-            state.step = 0;
-            state.tick = 0;
-            state.animIndex = -1;
-         } else if(state.tick >= 6 && state.tick < 18) {
-            state.animId = 5;
-            state.animIndex = 7;
-         } else if(state.tick == 5 || state.tick == 4) {
-            state.animId = 5;
-            state.animIndex = 6;
-         } else if(state.tick == 3 || state.tick == 2) {
-            state.animId = 4;
-            state.animIndex = 5;
+         state.action = 4;
+         if(state.skillTick == 18) {
+            state.skillState = 0;
+            state.skillTick = 0;
+            state.frame = -1;
+         } else if(state.skillTick >= 6 && state.skillTick < 18) {
+            state.action = 5;
+            state.frame = 7;
+         } else if(state.skillTick == 5 || state.skillTick == 4) {
+            state.action = 5;
+            state.frame = 6;
+         } else if(state.skillTick == 3 || state.skillTick == 2) {
+            state.action = 4;
+            state.frame = 5;
          } else {
-            state.animId = 4;
-            state.animIndex = 4;
+            state.action = 4;
+            state.frame = 4;
          }
 
-         if(state.tick == 3) {
-            Game.scene.spawn(0, state, state.target, state.posX + this.dxOffsets[state.dirIndex], state.posY + this.dyOffsets[state.dirIndex], state.damage, state.effectId);
+         if(state.skillTick == 3) {
+            Game.scene.spawn(0, state, state.target, state.posX + this.dxOffsets[state.direction], state.posY + this.dyOffsets[state.direction], state.damage, state.hitType);
          }
 
-         state.tick++;
+         state.skillTick++;
       }
    }
 }

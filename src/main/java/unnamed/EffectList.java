@@ -9,13 +9,13 @@ public final class EffectList extends Vector {
 	 * Two shared lists, one for effects and one for projectiles.
 	 */
 	public static EffectList effects = new EffectList();
-	public static EffectList projectiles = new EffectList();
+	public static EffectList hudEffects = new EffectList();
 
 	public final void update() {
 		// Walk backwards so removeElementAt never shifts an element not yet visited.
 		for (int idx = this.size() - 1; idx >= 0; --idx) {
-			Sprite sprite;
-			(sprite = (Sprite) this.elementAt(idx)).nextFrame();
+			Animation sprite;
+			(sprite = (Animation) this.elementAt(idx)).advance();
 			if (sprite.finished) {
 				this.removeElementAt(idx);
 			}
@@ -25,7 +25,7 @@ public final class EffectList extends Vector {
 
 	public final void draw(Graphics g) {
 		for (int i = 0; i < this.size(); ++i) {
-			((Sprite) this.elementAt(i)).draw(g);
+			((Animation) this.elementAt(i)).draw(g);
 		}
 
 	}

@@ -26,27 +26,27 @@ public class EntityFactory
 		switch(entityType)
 		{
 		case 0:
-			e = new Character2();
+			e = new BattleState();
 			break;
 			
 		case 1:
-			e = new Actor2();
+			e = new Monster();
 			break;
 			
 		case 3:
-			e = new MapNpc();
+			e = new ItemSprite();
 			break;
 			
 		case 4:
-			e = new Pet();
+			e = new Equipment();
 			break;
 		}
 		
 		e.posX = X;
 		e.posY = Y;
-		e.type = entityType;
+		e.kind = entityType;
 		e.id = entityID;
-		e.setState(status);
+		e.setKind(status);
 		return e;
 	}
 }

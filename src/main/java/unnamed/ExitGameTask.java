@@ -6,7 +6,7 @@ import javax.microedition.midlet.MIDlet;
 
 final class ExitGameTask implements Action {
 
-	ExitGameTask(GameScreen p1) {
+	ExitGameTask(MainGameScreen p1) {
 	}
 
 	/**

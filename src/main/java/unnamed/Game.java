@@ -38,6 +38,9 @@ public final class Game extends Canvas implements Runnable
     public static LoginScreen loginScreen;
     public static Screen screen;
     public static GuideScreen guideScreen;
+    public static LoginForm connection;
+    public static CharacterSelectScreen charSelect;
+    public static GameScreen2 listScreen;
     public static MessageDialog dialog;
     private static MessageDialog messageBox;
     private static int messageTimer;
@@ -71,6 +74,9 @@ public final class Game extends Canvas implements Runnable
         Game.scene = new MainGameScreen();
         Game.loginScreen = new LoginScreen();
         Game.guideScreen = new GuideScreen();
+        Game.connection = new LoginForm();
+        Game.charSelect = new CharacterSelectScreen();
+        Game.listScreen = new GameScreen2();
     }
     public final void start2()
     {
@@ -546,6 +552,17 @@ public final class Game extends Canvas implements Runnable
         Game.dialog.setMessage(s, new MenuItem("Có", action), new MenuItem("", action), new MenuItem("Không", new ClearDialogD()));
         Game.dialog.visible = false;
         Game.screen = Game.dialog;
+    }
+    public static void showTimedMessage(final String s, final boolean visible)
+    {
+        Game.showTimedMessage(s, visible, 1);
+    }
+    /**
+     * LoginScreen calls this once its backdrop has run for 20 frames; the loop already runs, so
+     * there is nothing left to start.
+     */
+    public static void start()
+    {
     }
     public static void showCancel(final String s, final boolean visible)
     {

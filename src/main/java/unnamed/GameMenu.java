@@ -33,7 +33,7 @@ public final class GameMenu {
 
    public final void paint(Graphics graphics) {
       if (this.visible) {
-         graphics.drawImage(ResourceLoader.waitImage, Game.centerX, Game.centerY - 4, 3);
+         graphics.drawImage(GameResources.waitImage, Game.centerX, Game.centerY - 4, 3);
          int rowY = Game.centerY - 43;
          // Rows are clipped to a 128x85 window starting 43 px above screen centre; labels below
          // reset the clip to the full screen.
@@ -43,18 +43,18 @@ public final class GameMenu {
             if (index == this.selectedIndex) {
                graphics.setColor(11899466);
                graphics.fillRect(Game.centerX - 60, rowY + 2 - this.scrollOffset, 120, 16);
-               Fonts.highlightFont.drawString(graphics, this.menuItems[index], Game.centerX, rowY + 3 - this.scrollOffset, 2);
+               TextRenderer.selectedFont.draw(graphics, this.menuItems[index], Game.centerX, rowY + 3 - this.scrollOffset, 2);
             } else {
-               Fonts.text.drawString(graphics, this.menuItems[index], Game.centerX, rowY + 3 - this.scrollOffset, 2);
+               TextRenderer.normalFont.draw(graphics, this.menuItems[index], Game.centerX, rowY + 3 - this.scrollOffset, 2);
             }
 
             // Rows are laid out 16 px apart.
             rowY += 16;
          }
 
-         graphics.setClip(0, 0, Game.screenWidth, Game.screenHeight);
-         Fonts.softkeys.drawString(graphics, this.leftLabel, 5, Game.screenHeight - BaseScreen.softkeyHeight, 0);
-         Fonts.softkeys.drawString(graphics, this.rightLabel, Game.screenWidth - 5, Game.screenHeight - BaseScreen.softkeyHeight, 1);
+         graphics.setClip(0, 0, Game.width, Game.height);
+         TextRenderer.labelFont.draw(graphics, this.leftLabel, 5, Game.height - BaseScreen.softkeyHeight, 0);
+         TextRenderer.labelFont.draw(graphics, this.rightLabel, Game.width - 5, Game.height - BaseScreen.softkeyHeight, 1);
       }
    }
 
@@ -87,49 +87,49 @@ public final class GameMenu {
          if (Game.keyPressed[12] || Game.keyPressed[5]) {
             if (this.selectedIndex == 0) {
                this.visible = false;
-               Game.scene.chatOpen = true;
+               Game.stack.chatOpen = true;
             }
 
             if (this.selectedIndex == 1) {
                this.visible = false;
-               Game.scene.menu.open(11, false);
-               Game.scene.menu.mode = 1;
-               Game.scene.menu.title = "Mua";
+               Game.stack.menu.open(11, false);
+               Game.stack.menu.mode = 1;
+               Game.stack.menu.title = "Mua";
             }
 
             if (this.selectedIndex == 2) {
                this.visible = false;
-               Game.scene.menu.open(1, false);
+               Game.stack.menu.open(1, false);
             }
 
             if (this.selectedIndex == 3) {
                this.visible = false;
-               Game.scene.menu.open(4, false);
+               Game.stack.menu.open(4, false);
             }
 
             if (this.selectedIndex == 4) {
                this.visible = false;
-               Game.scene.menu.open(3, false);
+               Game.stack.menu.open(3, false);
             }
 
             if (this.selectedIndex == 5) {
                this.visible = false;
-               Game.scene.menu.open(2, false);
+               Game.stack.menu.open(2, false);
             }
 
             if (this.selectedIndex == 6) {
                this.visible = false;
-               Game.scene.menu.open(5, false);
+               Game.stack.menu.open(5, false);
             }
 
             if (this.selectedIndex == 7) {
                this.visible = false;
-               Game.scene.menu.open(7, false);
+               Game.stack.menu.open(7, false);
             }
 
             if (this.selectedIndex == 8) {
                this.visible = false;
-               GameSession gameSession = Game.scene.gameSession;
+               GameSession gameSession = Game.stack.gameSession;
                // Packet 67 carries the single byte 1. A send failure is swallowed and the menu
                // stays hidden.
                Packet packet = new Packet((byte)67);
@@ -144,7 +144,7 @@ public final class GameMenu {
 
             if (this.selectedIndex == 9) {
                this.visible = false;
-               Game.scene.menu.open(6, false);
+               Game.stack.menu.open(6, false);
             }
 
             if (this.selectedIndex == 10) {

@@ -9,8 +9,7 @@ public final class GuideScreen extends BaseScreen {
     private int scrollDelta;
     private int maxScroll = 10000;
     /**
-     * A line starting with x0 or x1 picks the font mode. substring(3) drops the tag and the
-     * character after it.
+     * A line starting with x0 or x1 picks the font mode. substring(2) drops the tag.
      */
     private String guideText = "Chào mừng bạn đến với trò chơi Nam Quốc Sơn Hà! Bạn đã sẵn sàng cho chuyến phiêu lưu của mình chưa?\n  \nx1I. Phím điều khiển\nx0  * Phím mũi tên hoặc 2,4,6,8: Di chuyển nhân vật\nx0  * Phím 5 hoặc phím chọn giữa: Đánh thường. Phím 1,3: Dùng kỹ năng khác nếu đã học\nx0  * Phím 7: Sử dụng bình HP, Phím 9: Sử dụng bình MP (nếu còn)\nx0  * Phím chọn trái: Mở Menu, Phím chọn phải: thay đổi mục tiêu nếu có nhiều đối tượng đứng cạnh.\nx0  * Phím #: Bật tắt giao diện.\nx0  *  Phím *(sao): Mở menu mời bạn vào nhóm khi đang focus vào bạn.\nx1II. Cách chơi\nx0  * Khi ở trong làng, bạn có thể gặp những nhân vật NPC để mua hoặc bán vật phẩm. Lưu ý phải vào nhà để có thể mua hoặc bán.\nx0  * Bấm Menu, Nhân Vật: bạn sẽ có thể xem được Hành Trang, Trang Bị, Tiềm Năng, Kỹ Năng và Thông Tin nhân vật.\nx0  * Khi đánh quái vật bạn sẽ nhận điểm kinh nghiệm và lên cấp. Khi lên cấp bạn sẽ được 5 điểm tiềm năng và 1 điểm kỹ năng. Hãy vào mục nhân vật để tăng chỉ số dựa trên số điểm mà bạn có được.\nx1 Chúc các bạn có cuộc hành trình vui vẻ!";
     private String[] lines = null;
@@ -27,10 +26,10 @@ public final class GuideScreen extends BaseScreen {
         // Lines tagged "x0"/"x1" select the font used for them and the lines that follow
         for (int i = 0; i < this.lines.length; i++) {
             if (this.lines[i].startsWith("x0")) {
-                this.lines[i] = this.lines[i].substring(3);
+                this.lines[i] = this.lines[i].substring(2);
                 mode = 0;
             } else if (this.lines[i].startsWith("x1")) {
-                this.lines[i] = this.lines[i].substring(3);
+                this.lines[i] = this.lines[i].substring(2);
                 mode = 1;
             } else if (this.lines[i].startsWith("\n")) {
                 // A leading newline is dropped and the current mode is kept.

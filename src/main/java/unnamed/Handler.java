@@ -4,11 +4,13 @@ package unnamed;
  * Receives incoming packets, plus lifecycle and per-tick update calls.
  */
 public interface Handler {
-    public void handle(Packet packet);
+    public void handlePacket(Packet packet);
 
-    public void start();
+    public void onConnected();
 
-    public void stop();
+    public void onConnectFailed();
+
+    public void onDisconnect();
 
     public void update();
 }

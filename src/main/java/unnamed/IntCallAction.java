@@ -2,10 +2,10 @@ package unnamed;
 
 final class IntCallAction implements Action
 {
-    private ShopScreen owner;
+    private MenuScreen owner;
     private final int value;
     
-    IntCallAction(final ShopScreen shop, final int value) {
+    IntCallAction(final MenuScreen shop, final int value) {
         this.owner = shop;
         this.value = value;
     }
@@ -15,6 +15,6 @@ final class IntCallAction implements Action
      */
     @Override
     public final void run() {
-        ShopScreen.showCategory(this.value);
+        MenuScreen.useSkill(this.value);
     }
 }

@@ -2,10 +2,10 @@ package unnamed;
 
 final class ItemBuyAction implements Action
 {
-    private ShopScreen owner;
-    private final ItemInfo item;
+    private MenuScreen owner;
+    private final ItemDescriptor item;
     
-    ItemBuyAction(final ShopScreen shop, final ItemInfo item) {
+    ItemBuyAction(final MenuScreen shop, final ItemDescriptor item) {
         this.owner = shop;
         this.item = item;
     }
@@ -15,6 +15,6 @@ final class ItemBuyAction implements Action
      */
     @Override
     public final void run() {
-        ShopScreen.confirmBuy(this.item);
+        MenuScreen.useItem(this.item);
     }
 }

@@ -86,9 +86,9 @@ public final class ItemDescriptor {
 
          text = text + " " + bonus;
          if (showResale) {
-            // Resale is a fifth of the price with integer division. For example, a price of 250
-            // sells for 50, and 4 sells for 0.
-            text = text + "\nx1Giá bán lại: " + this.template.price / 5 + "$";
+            // Resale is a quarter of the price with integer division. For example, a price of 250
+            // sells for 62, and 3 sells for 0.
+            text = text + "\nx1Giá bán lại: " + this.template.price / 4 + "$";
          }
 
          if (this.template.requiredLevel != -1) {
@@ -100,7 +100,7 @@ public final class ItemDescriptor {
 
             // durabilities must have at least 10 entries.
             for(int stat = 0; stat < 10; ++stat) {
-               if (this.statMask[this.template.category][stat]) {
+               if (this.statMask[this.template.kind][stat]) {
                   text = text + "\nx1" + statNames[stat] + ": " + this.durabilities[stat];
                }
             }
@@ -113,9 +113,9 @@ public final class ItemDescriptor {
    /**
     * Keeps data.items as the same array, not a copy.
     */
-   public final void load(PointData data) {
-      this.durabilities = data.items;
-      this.maxDurability = data.count;
+   public final void load(Attributes data) {
+      this.durabilities = data.skillLevels;
+      this.maxDurability = data.mp;
       this.loaded = true;
    }
 
@@ -140,11 +140,11 @@ public final class ItemDescriptor {
 
          text = text + "\nx1Độ bền: " + this.template.durability;
          if (this.template.classId != -1) {
-            text = text + "\nx1Dành cho: " + GameScreen2.classList[this.template.classId][GameScreen2.currentVariant].title;
+            text = text + "\nx1Dành cho: " + ClassInfo.table[this.template.classId][ClassInfo.current].name;
          }
 
          for(int stat = 0; stat < 10; ++stat) {
-            if (this.statMask[this.template.category][stat]) {
+            if (this.statMask[this.template.kind][stat]) {
                text = text + "\nx1" + statNames[stat] + ": " + this.template.stats[stat];
             }
          }
@@ -166,9 +166,9 @@ public final class ItemDescriptor {
             potionText = potionText + "\nx1Dịch chuyển tức thời về làng.";
          }
 
-         int owned = Game.scene.player.potionCounts[this.potionType];
+         int owned = Game.scene.mainChar.stats[this.potionType];
          int pending;
-         if ((pending = Game.scene.inventory.extraCounts[this.potionType]) == 0) {
+         if ((pending = Game.scene.popup.itemCounts[this.potionType]) == 0) {
             text = potionText + "\nĐang có: " + owned + " cái.";
          } else {
             text = potionText + "\nĐang có: " + owned + "+" + pending + " cái.";

@@ -95,11 +95,11 @@ public final class ItemInfo {
 		if (category == 4 && equipped) {
 			// Replaces any category-3 text; slot indexes the Resources tables and both count
 			// arrays.
-			str = "x0" + ResourceLoader.itemNames[slot];
-			str += "\nx1Giá: " + ResourceLoader.itemInfos[slot].price + "$";
-			str += "\nx1Tăng " + ResourceLoader.itemInfos[slot].amount + " " + ResourceLoader.statNames[slot];
-			int val1 = Game.scene.player.itemCounts[slot];
-			int val2 = Game.scene.inventory.pendingCounts[slot];
+			str = "x0" + Resources.itemNames[slot];
+			str += "\nx1Giá: " + Resources.itemInfos[slot].price + "$";
+			str += "\nx1Tăng " + Resources.itemInfos[slot].amount + " " + Resources.statNames[slot];
+			int val1 = GameCanvas.game.player.itemCounts[slot];
+			int val2 = GameCanvas.game.inventory.pendingCounts[slot];
 			// The pending count shows as "+n" only when nonzero. The max note appears once owned
 			// plus pending reach 99, for example 97+3.
 			if (val2 == 0) {

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Plain holder for one item's stats. defense and rarity are bytes, so they hold -128..127.
+ * Plain holder for one item's stats. rarity is a byte, so it holds -128..127.
  */
 public final class ItemInfo2
 {
@@ -9,7 +9,7 @@ public final class ItemInfo2
     public String name;
     public short level;
     public short attack;
-    public byte defense;
+    public short defense;
     public byte rarity;
     public short hpBonus;
     public short mpBonus;

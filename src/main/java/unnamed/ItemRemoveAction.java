@@ -2,18 +2,18 @@ package unnamed;
 
 final class ItemRemoveAction implements Action
 {
-    private ShopScreen owner;
-    private final ItemInfo item;
+    private MenuScreen owner;
+    private final ItemDescriptor item;
     
-    ItemRemoveAction(final ShopScreen shop, final ItemInfo item) {
+    ItemRemoveAction(final MenuScreen shop, final ItemDescriptor item) {
         this.owner = shop;
         this.item = item;
     }
     
     @Override
     public final void run() {
-        this.owner.bag.removeElement(this.item);
-        Game.scene.player.wallet[0] += this.item.stats.level;
+        this.owner.pendingItems.removeElement(this.item);
+        Game.scene.mainChar.stats[0] += this.item.template.price;
         Game.closeScreen();
     }
 }

@@ -2,10 +2,10 @@ package unnamed;
 
 final class ItemSellAction implements Action
 {
-    private ShopScreen owner;
-    private final ItemInfo item;
+    private MenuScreen owner;
+    private final ItemDescriptor item;
     
-    ItemSellAction(final ShopScreen shop, final ItemInfo item) {
+    ItemSellAction(final MenuScreen shop, final ItemDescriptor item) {
         this.owner = shop;
         this.item = item;
     }
@@ -16,8 +16,8 @@ final class ItemSellAction implements Action
      */
     @Override
     public final void run() {
-        Game.scene.player.wallet[0] -= this.item.stats.level;
-        this.owner.bag.addElement(this.item);
+        Game.scene.mainChar.stats[0] -= this.item.template.price;
+        this.owner.pendingItems.addElement(this.item);
         Game.showMessage("Đã mua. Món đồ đang ở trong hành trang.", false);
     }
 }

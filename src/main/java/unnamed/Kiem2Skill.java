@@ -47,7 +47,7 @@ public final class Kiem2Skill extends Command {
 			}
 			// The projectile is launched once, on the last frame-4 tick.
 			if (player.skillTick == 9) {
-				Game.scene.launchSkill(1, player, player.target, player.posX + offsetX[player.direction], player.posY + offsetY[player.direction], player.damage, player.hitType);
+				Game.scene.spawn(1, player, player.target, player.posX + offsetX[player.direction], player.posY + offsetY[player.direction], player.damage, player.hitType);
 			}
 			player.skillTick++;
 		}

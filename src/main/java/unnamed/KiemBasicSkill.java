@@ -16,43 +16,43 @@ public final class KiemBasicSkill extends Command
         // With no target the swing resets at once, and step is not advanced.
         if (state.target == null)
         {
-            state.timer = 0;
-            state.step = 0;
-            state.animation = -1;
+            state.skillState = 0;
+            state.skillTick = 0;
+            state.frame = -1;
             return;
         }
-        state.stage = 4;
+        state.action = 4;
         // Steps 0-7 show animations 4 to 7, two steps each, with stage 4 for steps 0-3 and 5 for
         // steps 4-7; step 8 ends the swing.
-        if (state.step == 8)
+        if (state.skillTick == 8)
         {
-            state.timer = 0;
-            state.step = 0;
-            state.animation = -1;
+            state.skillState = 0;
+            state.skillTick = 0;
+            state.frame = -1;
         }
-        else if (state.step == 7 || state.step == 6)
+        else if (state.skillTick == 7 || state.skillTick == 6)
         {
-            state.stage = 5;
-            state.animation = 7;
+            state.action = 5;
+            state.frame = 7;
         }
-        else if (state.step == 5 || state.step == 4)
+        else if (state.skillTick == 5 || state.skillTick == 4)
         {
-            state.stage = 5;
-            state.animation = 6;
+            state.action = 5;
+            state.frame = 6;
         }
-        else if (state.step == 3 || state.step == 2)
+        else if (state.skillTick == 3 || state.skillTick == 2)
         {
-            state.stage = 4;
-            state.animation = 5;
+            state.action = 4;
+            state.frame = 5;
         }
         else
         {
-            state.stage = 4;
-            state.animation = 4;
+            state.action = 4;
+            state.frame = 4;
         }
         // The hit lands on step 3 only, so effects, damage text and the hit name show once per
         // swing.
-        if (state.step == 3 && state.target != null)
+        if (state.skillTick == 3 && state.target != null)
         {
             // Only kind 1 targets are cast to Monster and staggered: hitType 0 is heavy, 2 is
             // medium, any other gives none.
@@ -79,6 +79,6 @@ public final class KiemBasicSkill extends Command
                 Game.scene.addFloatingText(HitResult.HIT_NAMES[state.hitType], 0, state.target.posX, state.target.posY - 15, 2, -2);
         }
         // This runs after the step 8 reset too, so the next swing starts from step 1.
-        state.step++;
+        state.skillTick++;
     }
 }

@@ -38,16 +38,16 @@ public final class KiemBasicSkillA extends Command {
 			// The hit lands once, on tick 3. Monster reactions depend on hitType 0 or 2; a miss
 			// (1) only sets state and shows text.
 			if (player.skillTick == 3 && player.target != null) {
-				if (player.target.type == 1) {
+				if (player.target.kind == 1) {
 					if (player.hitType == 0) {
 						EffectList.hudEffects.addElement(new Animation(player.target.posX, player.target.posY - 10, 11));
-						((Monster) player.target).onHit();
+						((Monster) player.target).startHeavyStagger();
 					} else if (player.hitType == 2) {
 						EffectList.hudEffects.addElement(new Animation(player.target.posX, player.target.posY - 10, 12));
-						((Monster) player.target).onCriticalHit();						
+						((Monster) player.target).startMediumStagger();						
 					}
 				}
-				player.target.state = 2;
+				player.target.stanceTimer = 2;
 				// Zero damage shows no number; any nonzero hitType shows its label.
 				if (player.damage != 0) {
 					Game.scene.addFloatingText("-" + player.damage, 0, player.target.posX, player.target.posY - 15, -1, -2);				

@@ -36,10 +36,10 @@ public final class KiemBasicSkillB extends Command {
 			// Monsters always get onHit, and the damage number is shown even when it is zero.
 			if (player.skillTick == 3) {
 				if (player.target != null) {
-					if (player.target.type == 1) {
-						((Monster) player.target).onHit();
+					if (player.target.kind == 1) {
+						((Monster) player.target).startHeavyStagger();
 					}
-					player.target.state = 2;
+					player.target.stanceTimer = 2;
 				}
 				EffectList.hudEffects.addElement(new Animation(player.target.posX, player.target.posY - 10, 3));
 				Game.scene.addFloatingText("-" + player.damage, 0, player.target.posX, player.target.posY - 15, -1, -2);				

@@ -17,7 +17,7 @@ final class LoginAction implements Action {
     form.state = 1;
     form.usernameField.enabled = false;
     form.passwordField.enabled = true;
-    form.softRight = form.passwordField.action;
+    form.middleSoftKey = form.passwordField.action;
    } else {
     (new Thread(new LoginThread(form))).start();
     Game.showMessage("\u0110ang k\u1ebft n\u1ed1i", true);

@@ -55,7 +55,7 @@ public final class LoginScreen extends BaseScreen {
      portList[i] = Short.parseShort(saved[1][i]);
     }
    }
-   Game.scene.updateViewport();
+   Game.scene.layoutScreen();
 
    this.updateCamera();
 
@@ -76,34 +76,39 @@ public final class LoginScreen extends BaseScreen {
  }
 
  public final void paint(Graphics g) {
+  drawBackground(g);
+  paintList(g);
+ }
+
+ static void drawBackground(Graphics g) {
   try {
    g.translate(-g.getTranslateX(), -g.getTranslateY());
    g.setClip(0, 0, Game.screenWidth, Game.screenHeight);
-   g.translate(-GameScreen.camX, -GameScreen.camY);
-   GameMap.drawMap(g);
+   g.translate(-MainGameScreen.cameraX, -MainGameScreen.cameraY);
+   MapLoader.draw(g);
    EffectList.effects.draw(g);
 
    int objectIndex = 0;
-   if (GameMap.objects != null && GameMap.tileFlags != null) {
+   if (MapLoader.warps != null && MapLoader.tileFlags != null) {
     for (int row = Game.scene.firstRow; row < Game.scene.lastRow; ++row) {
-     while (objectIndex < GameMap.objects.length
-       && GameMap.objects[objectIndex].row <= row) {
-      GameMap.objects[objectIndex++].paint(g);
+     while (objectIndex < MapLoader.warps.length
+       && MapLoader.warps[objectIndex].tileY <= row) {
+      MapLoader.warps[objectIndex++].paint(g);
      }
 
      for (int col = Game.scene.firstCol; col < Game.scene.lastCol; ++col) {
       short tile;
-      if ((tile = GameMap.tileFlags[row * GameMap.mapWidth + col]) != 0) {
+      if ((tile = MapLoader.tileFlags[row * MapLoader.mapWidth + col]) != 0) {
        g.drawRegion(ResourceLoader.backTileImage, 0, tile << 4,
           16, 16, 0, col << 4, row << 4, 0);
       }
 
-      if (row > Game.scene.firstRow && (tile = GameMap.tileFlags[(row - 1) * GameMap.mapWidth + col]) != 0) {
+      if (row > Game.scene.firstRow && (tile = MapLoader.tileFlags[(row - 1) * MapLoader.mapWidth + col]) != 0) {
        g.drawRegion(ResourceLoader.backTileImage, 0, tile << 4,
           16, 16, 0, col << 4, row - 1 << 4, 0);
       }
 
-      if (row > Game.scene.firstRow + 1 && (tile = GameMap.tileFlags[(row - 2) * GameMap.mapWidth + col]) != 0) {
+      if (row > Game.scene.firstRow + 1 && (tile = MapLoader.tileFlags[(row - 2) * MapLoader.mapWidth + col]) != 0) {
        g.drawRegion(ResourceLoader.backTileImage, 0, tile << 4,
           16, 16, 0, col << 4, row - 2 << 4, 0);
       }
@@ -111,9 +116,9 @@ public final class LoginScreen extends BaseScreen {
     }
    }
 
-   if (GameMap.objects != null) {
-    while (objectIndex < GameMap.objects.length) {
-     GameMap.objects[objectIndex++].paint(g);
+   if (MapLoader.warps != null) {
+    while (objectIndex < MapLoader.warps.length) {
+     MapLoader.warps[objectIndex++].paint(g);
     }
    }
    g.translate(-g.getTranslateX(), -g.getTranslateY());
@@ -122,6 +127,9 @@ public final class LoginScreen extends BaseScreen {
    iEx.printStackTrace();
   }
   g.drawImage(ResourceLoader.logoImage, Game.centerX, Game.centerY - 70, 3);
+ }
+
+ private void paintList(Graphics g) {
   g.drawImage(ResourceLoader.waitImage, Game.centerX, Game.centerY + 15, 3);
   g.setColor(11899466);
   g.fillRect(Game.centerX - 60, Game.centerY - 21 + (this.selectedIndex << 4),
@@ -177,13 +185,14 @@ public final class LoginScreen extends BaseScreen {
 
   this.offsetX = Trig.cos(this.angle) * this.radius >> 10;
   this.offsetY = Trig.sin(this.angle) * this.radius >> 10;
-  GameScreen.camTargetX = this.offsetX + this.centerX;
-  GameScreen.camTargetY = this.offsetY + this.centerY;
-  Game.scene.updateCamera();
+  MainGameScreen.targetX = this.offsetX + this.centerX;
+  MainGameScreen.targetY = this.offsetY + this.centerY;
+  Game.scene.scrollCamera();
  }
 
  public final void unload() {
-  GameMap.loadMap(0);
+  MapLoader.load(0);
+  Game.scene.layoutScreen();
   super.unload();
  }
 

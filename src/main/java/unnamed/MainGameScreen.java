@@ -49,7 +49,7 @@ public final class MainGameScreen extends BaseScreen {
 
 	public PlayerState mainChar;
 
-	private Actor currentTarget;
+	Actor currentTarget;
 
 	private boolean ready;
 
@@ -57,9 +57,9 @@ public final class MainGameScreen extends BaseScreen {
 
 	private long lastTickTime;
 
-	public PopupManager popup = new PopupManager();
+	public MenuScreen popup = new MenuScreen();
 
-	public Vector chatLines = new Vector();
+	public Vector shopItems = new Vector();
 
 	private boolean positionChanged;
 
@@ -73,7 +73,7 @@ public final class MainGameScreen extends BaseScreen {
 
 	public static String pendingText;
 
-	private SceneManager sceneManager = SceneManager.getInstance();
+	PacketSender net = PacketSender.getInstance();
 
 	private String[] slotTexts;
 	private int[] slotX;
@@ -138,6 +138,19 @@ public final class MainGameScreen extends BaseScreen {
 
 	public boolean facingChanged;
 
+	// The quest and party commands' state; no handler fills it yet.
+	short questNpcId;
+	short questPlayerId;
+	boolean inQuest;
+	int questStep;
+	boolean awaitingReply;
+	String[] questOptions;
+	static short summonTarget;
+	static String defaultDialog;
+	static String questName;
+	static String questDescription;
+	static String questReward;
+
 	static {
 		moveDx = new short[][] {
 			{0, 0, -48, 48},
@@ -156,7 +169,7 @@ public final class MainGameScreen extends BaseScreen {
 	/**
 	 * Drops the oldest entry once seven are held, so the log never exceeds seven lines.
 	 */
-	private void addChatMessage(NameEntry message) {
+	void addChatMessage(NameEntry message) {
 		if (recentMessages.size() > 6) {
 			recentMessages.removeElementAt(0);
 		}
@@ -248,9 +261,9 @@ public final class MainGameScreen extends BaseScreen {
 
 		this.chatBox = new ChatBox();
 		this.chatBox.lines = 2;
-		this.chatBox.x = Game.screenHeight - 35;
-		this.chatBox.y = Game.screenWidth - 4;
-		this.chatBox.width = BaseScreen.softkeyHeight + 2;
+		this.chatBox.x = 2;
+		this.chatBox.y = Game.screenHeight - 35;
+		this.chatBox.width = Game.screenWidth - 4;
 		this.chatBox.visible = true;
 		this.chatBox.setHeight(20);
 
@@ -439,7 +452,7 @@ public final class MainGameScreen extends BaseScreen {
 
 			MainGameScreen.pendingText = null;
 		}
-		MainMenu.instance.tick();
+		MainMenu.instance.update();
 		Minimap.instance.update();
 		this.scrollCamera();
 		// Leaving this block early skips the rest of the input handling after a map change
@@ -451,7 +464,7 @@ public final class MainGameScreen extends BaseScreen {
 				self.mainChar.mapChanged = false;
 				self.positionChanged = true;
 				self.lastTickTime = 0L;
-				self.sceneManager.setPlayerPosition(self.mainChar.posX, self.mainChar.posY);
+				self.net.setPlayerPosition(self.mainChar.posX, self.mainChar.posY);
 				self.positionChanged = false;
 			}
 			self.forceDown = false;
@@ -460,7 +473,7 @@ public final class MainGameScreen extends BaseScreen {
 			self.forceRight = false;
 			// An open popup is closed, and no other input is handled on that frame.
 			if (self.popup.isOpen()) {
-				self.popup.close();
+				self.popup.update();
 			} else if (!Game.keyPressed[12]) {
 				if (Game.keyPressed[13]) {
 					self.cycleTarget();
@@ -491,20 +504,20 @@ public final class MainGameScreen extends BaseScreen {
 							if (self3.currentTarget != null) {
 								if (self3.currentTarget.kind == 1) {
 									Combatant target;
-									if ((target = (Combatant) self3.currentTarget).hpBase <= 0) {
+									if ((target = (Combatant) self3.currentTarget).stance <= 0) {
 										break;
 									}
 									// The vertical gap is closed before the horizontal one. While
 									// out of range, the force flags make the movement code below
 									// walk toward the target on this same frame. The range is the
 									// value SkillTable.getPrice returns for this skill and rank.
-									if (Trig.abs(self3.mainChar.posY - target.posY) > SkillTable.getPrice(skillKind, self3.mainChar.skillRank)) {
+									if (Trig.abs(self3.mainChar.posY - target.posY) > SkillTable.getPrice(skillKind, self3.mainChar.classId)) {
 										if (self3.mainChar.posY < target.posY) {
 											self3.forceDown = true;
 										} else {
 											self3.forceUp = true;
 										}
-									} else if (Trig.abs(self3.mainChar.posX - target.posX) > SkillTable.getPrice(skillKind, self3.mainChar.skillRank)) {
+									} else if (Trig.abs(self3.mainChar.posX - target.posX) > SkillTable.getPrice(skillKind, self3.mainChar.classId)) {
 										if (self3.mainChar.posX < target.posX) {
 											// forceLeft moves toward larger x (direction 3, +16
 											// px), so it is chosen when the target lies at greater
@@ -515,7 +528,7 @@ public final class MainGameScreen extends BaseScreen {
 										}
 									} else {
 										long now;
-										if ((now = System.currentTimeMillis()) - self3.mainChar.lastSkillUse[skillKind] > self3.mainChar.skillCooldown[skillKind]) {
+										if ((now = System.currentTimeMillis()) - self3.mainChar.skillStartTimes[skillKind] > self3.mainChar.skillDurations[skillKind]) {
 											self3.mainChar.direction = Trig.compareDirection(self3.mainChar, target);
 											HitResult hit;
 											// The hits field of the check result is both the MP
@@ -527,14 +540,14 @@ public final class MainGameScreen extends BaseScreen {
 											}
 											self3.mainChar.mp -= hit.hits;
 											self3.mainChar.applyHit(target, hit, skillPower);
-											self3.sceneManager.setPlayerPosition(self3.mainChar.posX, self3.mainChar.posY);
+											self3.net.setPlayerPosition(self3.mainChar.posX, self3.mainChar.posY);
 											self3.positionChanged = false;
 											switch (target.kind) {
 											case 0:
-												self3.sceneManager.showSkillHit(target.id, skillPower, hit.damage, hit.hitType);
+												self3.net.sendSkill(target.id, skillPower, hit.hitType, hit.damage);
 												break;
 											case 1:
-												self3.sceneManager.showSkillMiss(target.id, skillPower, hit.damage, hit.hitType);
+												self3.net.sendAttack(target.id, skillPower, hit.hitType, hit.damage);
 												break;
 											}
 											break;
@@ -563,15 +576,15 @@ public final class MainGameScreen extends BaseScreen {
 											// refusal posts a message and moves the selection on.
 											if (anim.kind == 4) {
 												if (anim.facing == 0) {
-													if (self3.mainChar.itemCounts[0] > 100000000) {
+													if (self3.mainChar.stats[0] > 100000000) {
 														ok = 0;
 														msg = "Qu\u00e1 nhi\u1ec1u ti\u1ec1n";
 													}
-												} else if (self3.mainChar.itemCounts[anim.facing] >= 99) {
+												} else if (self3.mainChar.stats[anim.facing] >= 99) {
 													ok = 0;
 													msg = "\u0110\u00e3 c\u00f3 qu\u00e1 nhi\u1ec1u";
 												}
-											} else if (anim.kind == 3 && self3.mainChar.inventory.size() > 36) {
+											} else if (anim.kind == 3 && self3.mainChar.bagItems.size() > 36) {
 												ok = 0;
 												msg = "H\u00e0nh trang \u0111\u00e3 \u0111\u1ea7y";
 											}
@@ -581,9 +594,9 @@ public final class MainGameScreen extends BaseScreen {
 												break;
 											}
 											self3.mainChar.direction = Trig.compareDirection(self3.mainChar, anim);
-											self3.sceneManager.setPlayerPosition(self3.mainChar.posX, self3.mainChar.posY);
+											self3.net.setPlayerPosition(self3.mainChar.posX, self3.mainChar.posY);
 											self3.positionChanged = false;
-											self3.sceneManager.changeTarget(anim.kind, anim.id);
+											self3.net.sendNpcAction(anim.kind, anim.id);
 											break;
 										}
 										if (self3.mainChar.posX < anim.posX) {
@@ -596,11 +609,11 @@ public final class MainGameScreen extends BaseScreen {
 								// NPC talk has no range check. It shows the local dialog line or
 								// asks the server, depending on MapLoader.npcTalkOnline.
 								if (self3.currentTarget.kind == 2) {
-									Npc npc = (Npc) self3.currentTarget;
-									if (!MapLoader.npcTalkOnline) {
-										Dialog.showNpcText(npc, ResourceLoader.npcDialogs[npc.kind2]);
+									Character3 npc = (Character3) self3.currentTarget;
+									if (!MapLoader.hasPortals) {
+										Dialog.showNpcText(npc, ResourceLoader.npcDialogs[npc.type2]);
 									} else {
-										SceneManager.getInstance().talkTo(npc.kind2);
+										PacketSender.getInstance().sendSell(npc.type2);
 									}
 								}
 							}
@@ -630,7 +643,7 @@ public final class MainGameScreen extends BaseScreen {
 						pressedSkill = true;
 					}
 					if (pressedSkill) {
-						self.sceneManager.setPlayerPosition(self.mainChar.posX, self.mainChar.posY);
+						self.net.setPlayerPosition(self.mainChar.posX, self.mainChar.posY);
 					}
 					int canMove = 0;
 					int moved = 0;
@@ -734,11 +747,11 @@ public final class MainGameScreen extends BaseScreen {
 						short sy = startY;
 						short sx = startX;
 						MainGameScreen self4 = self;
-						Warp warp;
+						MapTrigger warp;
 						boolean changed;
 						if ((warp = MapLoader.getNpcAt(sx + self4.pushDx[dir], sy + self4.pushDy[dir])) != null) {
 							self4.mainChar.mapState = 0;
-							SceneManager.getInstance().changeScene(warp.mapId, warp.tileX, warp.tileY);
+							PacketSender.getInstance().sendBuy(warp.mapId, warp.tileX, warp.tileY);
 							Game.showMessage("Chuy\u1ec3n m\u00e0n..", true);
 							changed = true;
 						} else {
@@ -756,12 +769,12 @@ public final class MainGameScreen extends BaseScreen {
 			} else {
 				// While pressed[12] is set, input goes to the main menu and all key state is
 				// cleared so nothing leaks into movement.
-				MainMenu.instance.update();
+				MainMenu.instance.show();
 				Game.clearKeyPresses();
 				Game.clearKeyHolds();
 			}
 		}
-		TipPopup.instance.update();
+		Tooltip.instance.update();
 
 		MainGameScreen self5 = this;
 		long now = System.currentTimeMillis();
@@ -785,13 +798,13 @@ public final class MainGameScreen extends BaseScreen {
 							break;
 						}
 					}
-					self5.sceneManager.setPlayerPosition(tx, ty);
+					self5.net.setPlayerPosition(tx, ty);
 				}
 			}
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}
-		this.popup.update();
+		this.popup.tick();
 		// The camera aims 20 px ahead of the facing direction and 20 px above the player.
 		MainGameScreen.targetX = this.mainChar.posX - MainGameScreen.halfScreenWidth + this.rightOffsets[this.mainChar.direction];
 		MainGameScreen.targetY = this.mainChar.posY - MainGameScreen.halfScreenHeight + this.downOffsets[this.mainChar.direction] - 20;
@@ -851,7 +864,7 @@ public final class MainGameScreen extends BaseScreen {
 			this.respawnCountdown--;
 			if (this.respawnCountdown == 0) {
 				this.respawnStartTime = System.currentTimeMillis();
-				Request request = new Request((byte) 11);
+				Packet request = new Packet((byte) 11);
 				request.send();
 			}
 		}
@@ -928,14 +941,14 @@ public final class MainGameScreen extends BaseScreen {
 	 * slots are saved.
 	 */
 	public final void useSkill(byte skill) {
-		if (this.mainChar.itemCounts[skill] <= 0) {
+		if (this.mainChar.stats[skill] <= 0) {
 			for (int i = 0; i < this.mainChar.skills.length; i++) {
 				if (this.mainChar.skills[i].state == 2 && this.mainChar.skills[i].getSkillIndex() == skill) {
 					this.mainChar.skills[i].clear();
 					if (skill == 1 || skill == 2 || skill == 3) {
 						int j = 1;
 						while (j <= 3) {
-							if (j != skill && this.mainChar.itemCounts[j] > 0) {
+							if (j != skill && this.mainChar.stats[j] > 0) {
 								this.mainChar.skills[i].setSkill(j);
 								break;
 							}
@@ -945,7 +958,7 @@ public final class MainGameScreen extends BaseScreen {
 					if (skill == 4 || skill == 5 || skill == 6) {
 						int j = 4;
 						while (j <= 6) {
-							if (j != skill && this.mainChar.itemCounts[j] > 0) {
+							if (j != skill && this.mainChar.stats[j] > 0) {
 								this.mainChar.skills[i].setSkill(j);
 								break;
 							}
@@ -954,11 +967,11 @@ public final class MainGameScreen extends BaseScreen {
 					}
 				}
 			}
-			RecordStorage.saveQuickSlots();
+			SaveData.saveQuickSlots();
 			return;
 		}
 		long now;
-		if ((now = System.currentTimeMillis()) - this.mainChar.lastUseTime[skill] < this.mainChar.cooldownTime[skill]) {
+		if ((now = System.currentTimeMillis()) - this.mainChar.lastUseTime[skill] < this.mainChar.potionDurations[skill]) {
 			return;
 		}
 		if (this.mainChar.hp == this.mainChar.maxHp && (skill == 1 || skill == 2 || skill == 3)) {
@@ -969,9 +982,9 @@ public final class MainGameScreen extends BaseScreen {
 		}
 		// The count drops and the cooldown restarts locally before the request is sent.
 		PlayerState playerState;
-		(playerState = this.mainChar).itemCounts[skill] -= 1;
+		(playerState = this.mainChar).stats[skill] -= 1;
 		this.mainChar.lastUseTime[skill] = now;
-		SceneManager.getInstance().useSkill(skill);
+		PacketSender.getInstance().useSkill(skill);
 	}
 
 	public final void paint(Graphics graphics) {
@@ -987,14 +1000,14 @@ public final class MainGameScreen extends BaseScreen {
 		}
 		graphics.translate(-MainGameScreen.cameraX, -MainGameScreen.cameraY);
 		MapLoader.draw(graphics);
-		EffectList.effects.drawAll(graphics);
+		EffectList.effects.draw(graphics);
 		int tileIdx = 0;
 		int entityIdx = 0;
 		// Layering per row: warps of rows up to this one, then actors whose tile row is not below
 		// it, then the foreground tiles of this row and the two rows above. Each foreground tile
 		// is drawn again on the next two rows, so it covers actors standing up to two rows lower.
 		for (int row = Game.scene.firstRow; row < Game.scene.lastRow; row++) {
-			while (tileIdx < MapLoader.warps.length && MapLoader.warps[tileIdx].row <= row) {
+			while (tileIdx < MapLoader.warps.length && MapLoader.warps[tileIdx].tileY <= row) {
 				MapLoader.warps[tileIdx].paint(graphics);
 				tileIdx++;
 			}
@@ -1035,7 +1048,7 @@ public final class MainGameScreen extends BaseScreen {
 			Entity effect;
 			(effect = (Entity) this.effects.elementAt(idx)).render(graphics);
 		}
-		EffectList.hudEffects.drawAll(graphics);
+		EffectList.hudEffects.draw(graphics);
 		Graphics textGraphics = graphics;
 		MainGameScreen self = this;
 		for (int idx = 0; idx < 5; idx++) {
@@ -1104,13 +1117,13 @@ public final class MainGameScreen extends BaseScreen {
 			Fonts.bold.drawString(statusGraphics, new StringBuffer(String.valueOf(self3.mainChar.mp)).append("/").append(self3.mainChar.maxMp).toString(), 26 + (self3.hpBarWidth >> 1), 14, 2);
 			// The bonus lines blink, shown on 6 of every 10 frames (remainders 4 to 9).
 			if (Game.frameCount % 10 > 3) {
-				if (self3.mainChar.techBonus > 0) {
+				if (self3.mainChar.potentialPoints > 0) {
 					statusGraphics.drawImage(ResourceLoader.plusIcon, 5, 34, 0);
-					Fonts.text.drawString(statusGraphics, new StringBuffer("T.n\u0103ng: +").append(self3.mainChar.techBonus).toString(), 20, 32, 0);
+					Fonts.text.drawString(statusGraphics, new StringBuffer("T.n\u0103ng: +").append(self3.mainChar.potentialPoints).toString(), 20, 32, 0);
 				}
-				if (self3.mainChar.kiBonus > 0) {
+				if (self3.mainChar.sp > 0) {
 					statusGraphics.drawImage(ResourceLoader.plusIcon, Game.screenWidth - 5, 34, 24);
-					Fonts.text.drawString(statusGraphics, new StringBuffer("K.n\u0103ng: +").append(self3.mainChar.kiBonus).toString(), Game.screenWidth - 20, 32, 1);
+					Fonts.text.drawString(statusGraphics, new StringBuffer("K.n\u0103ng: +").append(self3.mainChar.sp).toString(), Game.screenWidth - 20, 32, 1);
 				}
 			}
 		}
@@ -1118,13 +1131,13 @@ public final class MainGameScreen extends BaseScreen {
 		this.paintChat(graphics);
 		Graphics resetGraphics = graphics;
 		graphics.translate(-resetGraphics.getTranslateX(), -resetGraphics.getTranslateY());
-		MainMenu.instance.paint(resetGraphics);
+		MainMenu.instance.render(resetGraphics);
 		Minimap.instance.paint(resetGraphics);
 		Graphics popupLayerGraphics = graphics;
 		MainGameScreen self4 = this;
 		popupLayerGraphics.translate(-popupLayerGraphics.getTranslateX(), -popupLayerGraphics.getTranslateY());
 		self4.popup.paint(popupLayerGraphics);
-		TipPopup.instance.paint(graphics);
+		Tooltip.instance.paint(graphics);
 	}
 
 	public final boolean keyPressed(int key) {
@@ -1149,7 +1162,7 @@ public final class MainGameScreen extends BaseScreen {
 				MainGameScreen self = this;
 				Dialog.showNpcText(self.mainChar, line);
 				self.addChatMessage(new NameEntry(self.mainChar.name, line, 0));
-				SceneManager.getInstance().sendChat(line);
+				PacketSender.getInstance().sendChatText(line);
 			}
 			return true;
 		}
@@ -1281,7 +1294,7 @@ public final class MainGameScreen extends BaseScreen {
 		graphics.drawImage(ResourceLoader.softIcons[1], Game.screenWidth - 15, Game.screenHeight - 10, 0);
 	}
 
-	public final void addProjectile(int style, BattleState from, Combatant to, int startX, int startY, int startZ, byte skillId) {
+	public final void spawn(int style, BattleState from, Combatant to, int startX, int startY, int startZ, byte skillId) {
 		Projectile projectile;
 		(projectile = new Projectile()).layout(style, startX, startY, startZ, skillId, from, to);
 		this.effects.addElement(projectile);
@@ -1317,10 +1330,10 @@ public final class MainGameScreen extends BaseScreen {
 		if (this.entities.size() < 100) {
 			switch (kind) {
 			case 0:
-				this.sceneManager.addCharacter(id);
+				this.net.sendPlayerId(id);
 				return;
 			case 1:
-				this.sceneManager.addMonster(id);
+				this.net.sendTargetId(id);
 				return;
 			}
 		}
@@ -1398,7 +1411,7 @@ public final class MainGameScreen extends BaseScreen {
 			return;
 		}
 		Monster monster = this.findMonster(sprite.positionX);
-		BattleState battle = this.findCharacter(sprite.type);
+		BattleState battle = this.findCharacter(sprite.positionY);
 		if (monster != null) {
 			int dx = 0;
 			int dy = 0;
@@ -1414,13 +1427,13 @@ public final class MainGameScreen extends BaseScreen {
 			monster.knockback(dx, dy);
 		}
 		for (int idx = 0; idx < sprite.parts.length; idx++) {
-			MoveAnimator anim = (MoveAnimator) ActorFactory.create(sprite.parts[idx].kind, sprite.parts[idx].data, sprite.parts[idx].id, sprite.parts[idx].posX, sprite.parts[idx].posY);
+			MoveAnimator anim = (MoveAnimator) ActorFactory.create(sprite.parts[idx].kind, sprite.parts[idx].level, sprite.parts[idx].valueA, sprite.parts[idx].valueB, sprite.parts[idx].valueC);
 			Actor actor = anim;
 			// Each part starts at its own position and is aimed from the monster's position.
 			anim.setTargetWithPosition(monster.posX, monster.posY, actor.posX, actor.posY);
 			this.entities.addElement(actor);
 		}
-		if (this.mainChar.id == sprite.type) {
+		if (this.mainChar.id == sprite.positionY) {
 			if (this.mainChar.attackPending == 0) {
 				this.mainChar.attackPending = sprite.duration;
 			}
@@ -1428,11 +1441,11 @@ public final class MainGameScreen extends BaseScreen {
 		}
 		if (battle != null && monster != null) {
 			battle.direction = Trig.compareDirection(battle, monster);
-			battle.applyHit(monster, new HitResult(sprite.duration, sprite.layer), sprite.skillId);
+			battle.applyHit(monster, new HitResult(sprite.duration, sprite.layer), sprite.type);
 		}
 	}
 
-	public final void addDropItem(short id, short layer) {
+	public final void addAt(short id, short layer) {
 		this.entities.addElement(new AnimatedSprite(id, layer));
 	}
 
@@ -1458,13 +1471,13 @@ public final class MainGameScreen extends BaseScreen {
 		return null;
 	}
 
-	public final void loadMainCharacter(CharacterInfo info) {
+	public final void loadMainCharacter(CharacterData info) {
 		System.out.println("GET MAIN CHAR INFO");
 		if (this.mainChar == null) {
 			this.mainChar = new PlayerState();
 			this.mainChar.id = info.id;
 		}
-		this.mainChar.headId = info.data;
+		this.mainChar.headId = info.gender;
 		this.mainChar.loadFrom(info);
 		PlayerState player = this.mainChar;
 		// Default quick slots are the two skills if learned, skill 0, and entries 1 and 4. Saved
@@ -1474,23 +1487,23 @@ public final class MainGameScreen extends BaseScreen {
 			player.skills[idx] = new SkillSlot();
 		}
 		if (player.skillLevels[1] > 0) {
-			player.skills[0].assign(1, player.skillRank);
+			player.skills[0].assign(1, player.classId);
 		}
 		if (player.skillLevels[2] > 0) {
-			player.skills[1].assign(2, player.skillRank);
+			player.skills[1].assign(2, player.classId);
 		}
-		player.skills[2].assign(0, player.skillRank);
+		player.skills[2].assign(0, player.classId);
 		player.skills[3].setSkill(1);
 		player.skills[4].setSkill(4);
 		for (int idx = 0; idx < Game.scene.mainChar.skills.length; idx++) {
-			int type = RecordStorage.loadByte(new StringBuffer(String.valueOf(Game.scene.mainChar.name)).append("_qstype").append(idx).toString());
-			int target = RecordStorage.loadByte(new StringBuffer(String.valueOf(Game.scene.mainChar.name)).append("_qsmapto").append(idx).toString());
+			int type = SaveData.loadByte(new StringBuffer(String.valueOf(Game.scene.mainChar.name)).append("_qstype").append(idx).toString());
+			int target = SaveData.loadByte(new StringBuffer(String.valueOf(Game.scene.mainChar.name)).append("_qsmapto").append(idx).toString());
 			if (type != -1 && target != -1) {
 				if (type == 2) {
 					Game.scene.mainChar.skills[idx].setSkill(target);
 				}
 				if (type == 1) {
-					Game.scene.mainChar.skills[idx].assign(target, Game.scene.mainChar.skillRank);
+					Game.scene.mainChar.skills[idx].assign(target, Game.scene.mainChar.classId);
 				}
 			}
 		}
@@ -1529,7 +1542,7 @@ public final class MainGameScreen extends BaseScreen {
 		if ((monster = this.findMonster(frame.attackerId)) != null) {
 			monster.startHurt();
 			if (this.mainChar.id == frame.targetId) {
-				this.mainChar.hpBase = this.mainChar.hp = frame.targetHp;
+				this.mainChar.stance = this.mainChar.hp = frame.targetHp;
 				monster.direction = Trig.compareDirection(monster, this.mainChar);
 				if (this.currentTarget == null) {
 					this.currentTarget = monster;
@@ -1541,7 +1554,7 @@ public final class MainGameScreen extends BaseScreen {
 			}
 			BattleState battle;
 			if ((battle = this.findCharacter(frame.targetId)) != null) {
-				battle.hpBase = battle.hp = frame.targetHp;
+				battle.stance = battle.hp = frame.targetHp;
 				monster.direction = Trig.compareDirection(monster, battle);
 				battle.refreshBars();
 				EffectList.hudEffects.addElement(new Animation(battle.posX, battle.posY - 10, 9));
@@ -1565,7 +1578,7 @@ public final class MainGameScreen extends BaseScreen {
 	public final void showDisconnected() {
 		if (Game.baseScreen != Game.connection) {
 			Game.showTimedMessage("B\u1ecb ng\u1eaft k\u1ebft n\u1ed1i.", false);
-			Game.connection.show();
+			Game.connection.unload();
 		}
 	}
 
@@ -1592,7 +1605,7 @@ public final class MainGameScreen extends BaseScreen {
 			}
 			MapLoader.load(mapX);
 			Game.scene.layoutScreen();
-			Game.scene.show();
+			Game.scene.unload();
 			Game.closeScreen();
 			this.ready = true;
 			return;
@@ -1606,14 +1619,14 @@ public final class MainGameScreen extends BaseScreen {
 	}
 
 	public final void showCharList(Record[] list) {
-		RecordStorage.saveString("caroun", Game.connection.host.getText());
-		RecordStorage.saveString("caropass", Game.connection.password.getText());
+		SaveData.saveString("caroun", Game.connection.usernameField.getText());
+		SaveData.saveString("caropass", Game.connection.passwordField.getText());
 		if (!this.facingChanged) {
 			Game.closeScreen();
 		}
-		CharSelectScreen charSelect = Game.charSelect;
+		CharacterSelectScreen charSelect = Game.charSelect;
 		Record[] records = list;
-		CharSelectScreen selectScreen = charSelect;
+		CharacterSelectScreen selectScreen = charSelect;
 		charSelect.records = records;
 		selectScreen.characters = new BattleState[records.length];
 		System.out.println("CHAR LIST --------------");
@@ -1641,27 +1654,27 @@ public final class MainGameScreen extends BaseScreen {
 			}
 			System.out.println(new StringBuffer("CHAR ").append(selectScreen.characters[idx].name).append(" | Head=").append(selectScreen.characters[idx].headId).append(" | Body=").append(selectScreen.characters[idx].bodyId).append(" | Leg=").append(selectScreen.characters[idx].legId).append(" | Hat=").append(selectScreen.characters[idx].hatId).append(" | WeaponType=").append(selectScreen.characters[idx].weaponType).append(" | WeaponImageID=").append(selectScreen.characters[idx].weaponImageId).toString());
 		}
-		selectScreen.selectItem = new MenuItem("Ch\u1ecdn", new SelectCharCommand(selectScreen));
-		selectScreen.createItem = new MenuItem("T\u1ea1o m\u1edbi", new CreateCharCommand(selectScreen));
-		selectScreen.deleteItem = new MenuItem("X\u00f3a", new DeleteCharCommand(selectScreen));
-		selectScreen.quitItem = new MenuItem("Tho\u00e1t", new QuitCharCommand(selectScreen));
+		selectScreen.selectMenu = new MenuItem("Ch\u1ecdn", new SelectCharAction(selectScreen));
+		selectScreen.emptyMenu = new MenuItem("T\u1ea1o m\u1edbi", new BackToListAction(selectScreen));
+		selectScreen.fighterMenu = new MenuItem("X\u00f3a", new NoOpAction(selectScreen));
+		selectScreen.quitItem = new MenuItem("Tho\u00e1t", new LogoutAction(selectScreen));
 		// With a character selected the soft keys offer select and delete; past the end of the
 		// list they offer create only.
 		if (selectScreen.selected < selectScreen.characters.length) {
-			selectScreen.leftSoftKey = selectScreen.selectItem;
-			selectScreen.rightSoftKey = selectScreen.deleteItem;
+			selectScreen.leftSoftKey = selectScreen.selectMenu;
+			selectScreen.rightSoftKey = selectScreen.fighterMenu;
 		} else {
-			selectScreen.leftSoftKey = selectScreen.createItem;
+			selectScreen.leftSoftKey = selectScreen.emptyMenu;
 			selectScreen.rightSoftKey = null;
 		}
 		selectScreen.middleSoftKey = selectScreen.quitItem;
-		Game.charSelect.show();
+		Game.charSelect.unload();
 	}
 
 	public final void updateStats(short id, Vector items) {
 		if (id == this.mainChar.id) {
 			this.mainChar.setInventory(items);
-			this.popup.setItems(items);
+			this.popup.setEquipment(items);
 			return;
 		}
 		BattleState battle;
@@ -1681,8 +1694,8 @@ public final class MainGameScreen extends BaseScreen {
 		return -value;
 	}
 
-	public final void handlePickupItem(short id, ItemInfo item) {
-		short typeId = item.statIndex;
+	public final void handlePickupItem(short id, ItemDescriptor item) {
+		short typeId = item.slotIndex;
 		MainGameScreen self = this;
 		ItemSprite sprite = null;
 		for (int idx = 0; idx < self.entities.size(); idx++) {
@@ -1699,16 +1712,16 @@ public final class MainGameScreen extends BaseScreen {
 				if (actor == this.mainChar) {
 					this.addChatMessage(new NameEntry("", new StringBuffer("Nh\u1eb7t \u0111\u01b0\u1ee3c ").append(found.describe()).toString(), 1));
 				}
-				found.moveTo(actor.posX, actor.posY);
+				found.setTarget(actor.posX, actor.posY);
 			} else {
 				found.active = true;
 			}
 		}
 		if (id == this.mainChar.id) {
-			this.mainChar.inventory.addElement(item);
-			if (this.mainChar.hasSoftKeys) {
+			this.mainChar.bagItems.addElement(item);
+			if (this.mainChar.isNewGame) {
 				Game.showTimedMessage("B\u1ea1n v\u1eeba nh\u1eb7t \u0111\u01b0\u1ee3c m\u1ed9t m\u00f3n \u0111\u1ed3. Xin v\u00e0o m\u1ee5c h\u00e0nh trang \u0111\u1ec3 trang b\u1ecb cho b\u1ea3n th\u00e2n.", false, 10);
-				this.mainChar.hasSoftKeys = false;
+				this.mainChar.isNewGame = false;
 			}
 		}
 	}
@@ -1729,16 +1742,16 @@ public final class MainGameScreen extends BaseScreen {
 			Actor actor;
 			if ((actor = this.findCharacter(id)) != null) {
 				if (actor == this.mainChar) {
-					this.addFloatingText(new StringBuffer("+").append(drop.count).append(ResourceLoader.statTypeNames[found.kind2].toUpperCase()).toString(), 2, this.mainChar.posX - 10, this.mainChar.posY - 30, 1, -1);
+					this.addFloatingText(new StringBuffer("+").append(drop.count).append(ResourceLoader.statTypeNames[found.facing].toUpperCase()).toString(), 2, this.mainChar.posX - 10, this.mainChar.posY - 30, 1, -1);
 				}
-				found.moveTo(actor.posX, actor.posY);
+				found.setTarget(actor.posX, actor.posY);
 			} else {
 				found.active = true;
 			}
 		}
 		if (id == this.mainChar.id) {
 			PlayerState playerState;
-			(playerState = this.mainChar).itemCounts[drop.itemType] = playerState.itemCounts[drop.itemType] + drop.count;
+			(playerState = this.mainChar).stats[drop.itemType] = playerState.stats[drop.itemType] + drop.count;
 			if (drop.itemType == 0) {
 				if (this.mainChar.tutorialShown) {
 					Game.showTimedMessage("B\u1ea1n v\u1eeba nh\u1eb7t \u0111\u01b0\u1ee3c v\u00e0ng. B\u1ea1n c\u00f3 th\u1ec3 d\u00f9ng v\u00e0ng \u0111\u1ec3 mua HP, MP v\u00e0 \u0111\u1ed3 d\u00f9ng kh\u00e1c.", false, 1);
@@ -1753,26 +1766,26 @@ public final class MainGameScreen extends BaseScreen {
 	}
 
 	public final void handleItemUpdate(Attributes attrs) {
-		Vector inventory = this.mainChar.inventory;
+		Vector inventory = this.mainChar.bagItems;
 		for (int idx = 0; idx < inventory.size(); idx++) {
-			ItemInfo info;
+			ItemDescriptor info;
 			// Matches the first item in each list whose statIndex equals attrs.hp.
-			if ((info = (ItemInfo) inventory.elementAt(idx)).statIndex == attrs.hp) {
-				info.loadFrom(attrs);
+			if ((info = (ItemDescriptor) inventory.elementAt(idx)).slotIndex == attrs.hp) {
+				info.load(attrs);
 				break;
 			}
 		}
 		Vector equipped = this.mainChar.equipped;
 		for (int idx = 0; idx < equipped.size(); idx++) {
-			ItemInfo info;
-			if ((info = (ItemInfo) equipped.elementAt(idx)).statIndex == attrs.hp) {
-				info.loadFrom(attrs);
+			ItemDescriptor info;
+			if ((info = (ItemDescriptor) equipped.elementAt(idx)).slotIndex == attrs.hp) {
+				info.load(attrs);
 				break;
 			}
 		}
-		if (this.popup.isOpen() && TipPopup.instance.visible && TipPopup.instance.kind == attrs.hp) {
-			TipPopup.instance.hide();
-			this.popup.state = 1;
+		if (this.popup.isOpen() && Tooltip.instance.visible && Tooltip.instance.alignment == attrs.hp) {
+			Tooltip.instance.hide();
+			this.popup.actionDelay = 1;
 		}
 	}
 
@@ -1812,7 +1825,7 @@ public final class MainGameScreen extends BaseScreen {
 		case 1:
 		case 2:
 		case 3:
-			battle.hpBase = value;
+			battle.stance = value;
 			battle.hp = value;
 			this.addFloatingText(new StringBuffer("hp+").append(amount).toString(), 4, battle.posX - 10, battle.posY - 30, 0, -1);
 			return;
@@ -1826,25 +1839,25 @@ public final class MainGameScreen extends BaseScreen {
 	}
 
 	public final void updateChatList(byte[] bytes) {
-		this.chatLines.removeAllElements();
+		this.shopItems.removeAllElements();
 		for (int idx = 0; idx < bytes.length; idx++) {
-			ItemInfo item;
-			(item = new ItemInfo()).category = 4;
-			item.typeId = bytes[idx];
-			item.dirty = true;
+			ItemDescriptor item;
+			(item = new ItemDescriptor()).type = 4;
+			item.potionType = bytes[idx];
+			item.loaded = true;
 			item.equipped = true;
-			this.chatLines.addElement(item);
+			this.shopItems.addElement(item);
 		}
 		this.popup.open(0, true);
-		this.popup.tab = 1;
-		this.popup.state = 10;
+		this.popup.focus = 1;
+		this.popup.actionDelay = 10;
 	}
 
 	public final void setChatList(Vector list) {
-		this.chatLines = list;
+		this.shopItems = list;
 		this.popup.open(0, true);
-		this.popup.tab = 1;
-		this.popup.state = 10;
+		this.popup.focus = 1;
+		this.popup.actionDelay = 10;
 	}
 
 	public final void handleChat(short id, String message) {
@@ -1856,12 +1869,12 @@ public final class MainGameScreen extends BaseScreen {
 	}
 
 	public final void handleSellItem(short id) {
-		for (int idx = 0; idx < this.mainChar.inventory.size(); idx++) {
-			ItemInfo item;
-			if ((item = (ItemInfo) this.mainChar.inventory.elementAt(idx)).statIndex == id) {
-				this.mainChar.inventory.removeElement(item);
+		for (int idx = 0; idx < this.mainChar.bagItems.size(); idx++) {
+			ItemDescriptor item;
+			if ((item = (ItemDescriptor) this.mainChar.bagItems.elementAt(idx)).slotIndex == id) {
+				this.mainChar.bagItems.removeElement(item);
 				int[] counts;
-				(counts = this.mainChar.itemCounts)[0] += item.stats.hpBonus / 4;
+				(counts = this.mainChar.stats)[0] += item.template.price / 4;
 				Game.showTimedMessage("\u0110\u00e3 b\u00e1n th\u00e0nh c\u00f4ng.", false);
 				return;
 			}

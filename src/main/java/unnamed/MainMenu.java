@@ -102,7 +102,7 @@ public final class MainMenu
             if (this.selected == 3)
             {
                 visible = false;
-                Game.guideScreen.activate();
+                Game.guideScreen.unload();
             }
 
             if (this.selected == 4)

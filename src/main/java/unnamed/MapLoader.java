@@ -19,11 +19,12 @@ public final class MapLoader
     private static short[] tileIds;
     public static short[] tileFlags;
     private static int[] tileAttributes;
-    public static int[] tileColors;
+    public static int[] tileTypes;
     public static Image tileImage;
     private static Vector npcList;
     public static boolean hasPortals;
     public static String mapName;
+    public static int mapId;
     
     static {
         MapLoader.npcList = new Vector();
@@ -38,6 +39,7 @@ public final class MapLoader
     public static void load(final int mapId) {
         try {
             final InputStream resourceAsStream = "".getClass().getResourceAsStream(new StringBuffer().append("/").append(mapId).toString());
+            MapLoader.mapId = mapId;
             MapLoader.mapWidth = resourceAsStream.read();
             MapLoader.mapHeight = resourceAsStream.read();
             // Tiles are 16 px square, so a 20x15 map is 320x240 pixels.
@@ -51,7 +53,7 @@ public final class MapLoader
                 MapLoader.tileIds[cell] = (short)resourceAsStream.read();
                 // Attributes are copied from tileColors by tile id, so tileColors must be set
                 // before load and hold an entry for every id used.
-                MapLoader.tileAttributes[cell] = MapLoader.tileColors[MapLoader.tileIds[cell]];
+                MapLoader.tileAttributes[cell] = MapLoader.tileTypes[MapLoader.tileIds[cell]];
                 ++cell;
             }
             // rectangles of flags, terminated by 255
@@ -102,7 +104,7 @@ public final class MapLoader
                 MapLoader.npcList.addElement(trigger);
             }
             for (int npcCount = resourceAsStream.read(), index = 0; index < npcCount; ++index) {
-                final Npc npc = new Npc(resourceAsStream.read(), resourceAsStream.read(), resourceAsStream.read());
+                final Character3 npc = new Character3(resourceAsStream.read(), resourceAsStream.read(), resourceAsStream.read());
                 Game.scene.entities.addElement(npc);
             }
             try {

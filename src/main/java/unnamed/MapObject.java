@@ -15,12 +15,13 @@ public final class MapObject {
 		this.tileX = x;
 		this.tileY = y;
 		this.typeIndex = typeIdx;
+		ResourceLoader.loadTree(typeIdx);
 	}
 
-	public final void draw(Graphics g) {
+	public final void paint(Graphics g) {
 		// Tiles are 16 pixels wide, so tile 3 with offsetX 2 gives worldX 50.
-		int worldX = (this.tileX << 4) + ResourceLoader.trees[this.typeIndex].offsetX;
-		int worldY = (this.tileY << 4) + ResourceLoader.trees[this.typeIndex].offsetY;
+		int worldX = (this.tileX << 4) + ResourceLoader.trees[this.typeIndex].left;
+		int worldY = (this.tileY << 4) + ResourceLoader.trees[this.typeIndex].top;
 		// Skips drawing when the image lies wholly outside the camera view; the left and top tests
 		// allow for the image size.
 		if (worldX < MainGameScreen.cameraX - ResourceLoader.trees[this.typeIndex].width) {

@@ -106,8 +106,8 @@ public final class MapScreen extends BaseScreen {
       graphics.setClip(cameraX + 20, cameraY + 20, Game.screenWidth - 40, Game.screenHeight - 40);
       graphics.drawImage(mapImage, 0, 0, 20);
       // A characterIndex of -1 draws no marker.
-      if (Game.scene.player.characterIndex != -1) {
-         ResourceLoader.characters2[Game.scene.player.characterIndex].draw(graphics, this.levelCenters[this.selectedLevel][0], this.levelCenters[this.selectedLevel][1] + 20, 0, 1);
+      if (Game.scene.mainChar.headId != -1) {
+         ResourceLoader.characters2[Game.scene.mainChar.headId].drawPart(graphics, this.levelCenters[this.selectedLevel][0], this.levelCenters[this.selectedLevel][1] + 20, 0, 1);
       }
 
       // Back to screen coordinates for the labels.
@@ -158,7 +158,7 @@ public final class MapScreen extends BaseScreen {
          }
 
          mapImage = null;
-         Game.scene.reload();
+         Game.scene.unload();
          Game.keyPressed[12] = false;
       }
 
@@ -193,13 +193,13 @@ public final class MapScreen extends BaseScreen {
 
    }
 
-   public final void onEnter() {
-      super.onEnter();
+   public final void unload() {
+      super.unload();
 
       int index;
       // If the current level is not listed, selectedLevel keeps its previous value.
       for (index = 0; index < this.levelIds.length; ++index) {
-         if (Game.scene.currentLevel == this.levelIds[index]) {
+         if (MapLoader.mapId == this.levelIds[index]) {
             this.selectedLevel = index;
             break;
          }

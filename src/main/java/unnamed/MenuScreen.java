@@ -152,11 +152,11 @@ public final class MenuScreen {
      * this runs maxScroll is 0, and it must run again whenever the quest text changes.
      */
     public final void computeQuestScroll() {
-        String[] lines = Fonts.title.wrap(GameScreen.questName, 100);
+        String[] lines = Fonts.title.wrap(MainGameScreen.questName, 100);
         int total = lines.length;
-        lines = Fonts.text.wrap(GameScreen.questDescription, 100);
+        lines = Fonts.text.wrap(MainGameScreen.questDescription, 100);
         total += lines.length;
-        lines = Fonts.text.wrap(GameScreen.questReward, 100);
+        lines = Fonts.text.wrap(MainGameScreen.questReward, 100);
         total += lines.length;
         this.maxScroll = 18 * (total - 4);
         if (this.maxScroll < 0) {
@@ -169,7 +169,7 @@ public final class MenuScreen {
      * 
      * @param isTrade: true nếu là menu bán đồ.
      */
-    public final void show(int tabIdx, boolean isTrade) {
+    public final void open(int tabIdx, boolean isTrade) {
         scrollPixel = 0;
         scrollPixelTarget = 0;
         scrollPixelDelta = 0;
@@ -179,7 +179,7 @@ public final class MenuScreen {
         itemIndex = 0;
         column = 0;
         this.isTrade = isTrade;
-        itemCounts = new int[Character2.STACK_TYPES];
+        itemCounts = new int[BattleState.STACK_TYPES];
         pendingItems = new Vector();
         open = true;
         if (tabIdx != -1) {
@@ -303,7 +303,7 @@ public final class MenuScreen {
                 break;
             case 5: { // thông tin
                 if (Game.scene.mainChar != null) {
-                    PartyPlayer mainChar = Game.scene.mainChar;
+                    PlayerState mainChar = Game.scene.mainChar;
                     g.translate(98, 129);
                     Fonts.numbers[0].drawString(g, new StringBuffer().append(mainChar.stats[0]).append("$").toString(), 0, 0, 2);
                     g.translate(-98, -129);
@@ -402,7 +402,7 @@ public final class MenuScreen {
         for (int i = 0; i < Game.scene.mainChar.skillCount(); i++) {
             // Skill image rows are grouped five per skill, and the class's entry in
             // QuickSlot.levels picks the row within the group.
-            int frame = i * 5 + QuickSlot.levels[Game.scene.mainChar.classId];
+            int frame = i * 5 + SkillSlot.stepTable[Game.scene.mainChar.classId];
             g.drawRegion(ResourceLoader.skillIcon, 0, frame * 20, 20, 20, 0, 7 + i * 23 - scrollX, 44, 0);
             Fonts.numbers[1].drawString(g, new StringBuffer().append(Game.scene.mainChar.skillLevels[i]).toString(), 25 + i * 23 - scrollX, 55, 1);
         }
@@ -411,7 +411,7 @@ public final class MenuScreen {
         byte lv = Game.scene.mainChar.skillLevels[idx];
         byte classId = Game.scene.mainChar.classId;
         if ((focus == 1) && (idx < Game.scene.mainChar.skillCount())) {
-            String name = SkillTable.names[classId][idx];
+            String name = SkillTable.skillNames[classId][idx];
             // Level 9 is labelled as the maximum.
             if (lv == 9) {
                 name = new StringBuffer(String.valueOf(name)).append(" lv MAX").append(lv).toString();
@@ -423,9 +423,9 @@ public final class MenuScreen {
             if (lv == 0) {
                 Fonts.text.drawString(g, "Chưa học kỹ năng này", 5, 87, 0);
             } else {
-                int range = SkillTable.range(idx, classId);
-                Fonts.text.drawString(g, new StringBuffer("Thời gian đánh: ").append(SkillTable.attackTime(idx, classId)).append("ms").toString(), 5, 87 - scrollY, 0);
-                Fonts.text.drawString(g, new StringBuffer(String.valueOf(SkillTable.effectLabels[classId][idx])).append(SkillTable.effectValue(idx, lv, classId)).append("%").toString(), 5, 99 - scrollY, 0);
+                int range = (int) SkillTable.getPrice(idx, classId);
+                Fonts.text.drawString(g, new StringBuffer("Thời gian đánh: ").append(SkillTable.getCost(idx, classId)).append("ms").toString(), 5, 87 - scrollY, 0);
+                Fonts.text.drawString(g, new StringBuffer(String.valueOf(SkillTable.effectLabels[classId][idx])).append(SkillTable.getDamage(idx, lv, classId)).append("%").toString(), 5, 99 - scrollY, 0);
                 if (idx < 3) {
                     // Range is in units of 16 per metre, with integer division: 48 shows 3m.
                     Fonts.text.drawString(g, new StringBuffer("Phạm vi đánh: ").append(range / 16).append("m").toString(), 5, 111 - scrollY, 0);
@@ -441,8 +441,8 @@ public final class MenuScreen {
                     // skill level. Class 2 lists three buff slots, the other classes two.
                     Fonts.text.drawString(g, new StringBuffer("Thời gian: ").append(SkillTable.durations[buffRows[Game.scene.mainChar.classId][skillIndex - 3]][Game.scene.mainChar.skillLevels[skillIndex]]).append("s").toString(), 5, 111 - scrollY, 0);
                 }
-                Fonts.text.drawString(g, new StringBuffer("MP cần dùng: ").append(SkillTable.mpCost(idx, lv, classId)).toString(), 5, 123 - scrollY, 0);
-                Fonts.text.drawString(g, new StringBuffer("LV yêu cầu: ").append(SkillTable.requiredLevels[skillIndex][Game.scene.mainChar.skillLevels[skillIndex]]).toString(), 5, 135 - scrollY, 0);
+                Fonts.text.drawString(g, new StringBuffer("MP cần dùng: ").append(SkillTable.getHit(idx, lv, classId)).toString(), 5, 123 - scrollY, 0);
+                Fonts.text.drawString(g, new StringBuffer("LV yêu cầu: ").append(SkillTable.levelTable[skillIndex][Game.scene.mainChar.skillLevels[skillIndex]]).toString(), 5, 135 - scrollY, 0);
             }
         }
     }
@@ -513,12 +513,12 @@ public final class MenuScreen {
             if (tab == 8) { //Nếu hành động menu hiện giờ là yêu cầu trao đổi item, gửi thông báo từ chối tới sever
                 PacketSender net = Game.scene.net;
                 short playerId = Game.scene.mainChar.id;
-                Message message = new Message((byte) 66);
+                Packet message = new Packet((byte) 66);
                 try {
-                    message.writer().writeByte(3);
-                    message.writer().writeShort(playerId);
+                    message.output().writeByte(3);
+                    message.output().writeShort(playerId);
                     net.connection.send(message);
-                    message.cleanup();
+                    message.close();
                 } catch (Exception e) {
                 }
                 // Trading ends locally even when building or sending the message threw.
@@ -526,10 +526,10 @@ public final class MenuScreen {
             }
             if (tab == 9) {
                 PacketSender net = Game.scene.net;
-                Message message = new Message((byte) 70);
+                Packet message = new Packet((byte) 70);
                 try {
                     net.connection.send(message);
-                    message.cleanup();
+                    message.close();
                 } catch (Exception e) {
                 }
             }
@@ -576,15 +576,15 @@ public final class MenuScreen {
             if (Game.keyPressed[6]) { // tab phải
                 Game.clearKeyPresses();
                 tab++;
+                if (tab > maxTab) {
+                    tab = minTab;
+                }
                 if (isTrade) {
                     if (tab == 0) {
                         leftLabel = "Mua";
                     } else {
                         leftLabel = "Bán";
                     }
-                }
-                if (tab > maxTab) {
-                    tab = minTab;
                 }
                 dirty = true;
             }
@@ -640,7 +640,7 @@ public final class MenuScreen {
                         int i = bagRow * 6 + bagCol;
                         if (i < Game.scene.shopItems.size()) {
                             int x = bagCol * 18 + 1 + offsetX;
-                            int y = bagRow * 18 - scrollPos[0] + 30 + offsetY;
+                            int y = bagRow * 18 - scrollPos[1] + 30 + offsetY;
                             if (!isBeadMode) {
                                 ItemDescriptor item = (ItemDescriptor) Game.scene.shopItems.elementAt(i);
                                 if (item.type == 4) {
@@ -673,7 +673,7 @@ public final class MenuScreen {
                                         Tooltip.instance.show(x, y, "Hết tiền");
                                     } else {
                                         Tooltip.instance.hide();
-                                        Game.showConfirm(new StringBuffer("Bạn có muốn mua ").append(item.template.name).append(", Giá: ").append(item.template.price).append("$ không?").toString(), new BuyItemAction(this, item));
+                                        Game.showConfirm(new StringBuffer("Bạn có muốn mua ").append(item.template.name).append(", Giá: ").append(item.template.price).append("$ không?").toString(), new ItemSellAction(this, item));
                                     }
                                 }
                             } else { //Chỉ dành cho trade mà isBeadMode==true
@@ -827,7 +827,7 @@ public final class MenuScreen {
                         if (Game.scene.mainChar.potentialPoints == 0) {
                             Game.showMessage("Đã hết điểm tiềm năng để cộng. Xin đánh lên level để có điểm tiềm năng.", false);
                         } else {
-                            PacketSender.getInstance().sendSkill(statCursor);
+                            PacketSender.getInstance().sendSelectTab(statCursor);
                             Game.showMessage("Xin chờ..", true);
                         }
                     }
@@ -888,7 +888,7 @@ public final class MenuScreen {
                         Game.keyPressed[5] = false;
                         Vector menuItems = new Vector();
                         menuItems.addElement(new MenuItem(isBuffSkill() ? "Sử dụng" : "Cho vào phím tắt", new SkillUseAction(this)));
-                        menuItems.addElement(new MenuItem("Cộng", new SkillAddPointAction(this)));
+                        menuItems.addElement(new MenuItem("Cộng", new SkillPointAddTask(this)));
                         Game.popup.show(menuItems, 2);
                     }
                     break input;
@@ -939,16 +939,16 @@ public final class MenuScreen {
                     if (Game.keyPressed[5] && focus != 0) {
                         Game.clearKeyPresses();
                         if (Game.scene.mainChar.party.size() > 0) {
-                            final Actor leader = Game.scene.mainChar;
+                            final PlayerState leader = Game.scene.mainChar;
                             final Vector v = new Vector();
                             // Only the party leader gets the kick and disband entries.
                             if (leader.id == leader.partyLeaderId) {
                                 v.addElement(new MenuItem("Đuổi", new PartyKickAction(this)));
                                 v.addElement(new MenuItem("Giải tán", new PartyDisbandAction(this)));
-                                v.addElement(new MenuItem("Đóng", new PartyCloseAction(this)));
+                                v.addElement(new MenuItem("Đóng", new IdleTask(this)));
                             } else {
-                                v.addElement(new MenuItem("Rời nhóm", new PartyLeaveAction(this)));
-                                v.addElement(new MenuItem("Đóng", new PartyMemberCloseAction(this)));
+                                v.addElement(new MenuItem("Rời nhóm", new SendRequestTask(this)));
+                                v.addElement(new MenuItem("Đóng", new NoopTask(this)));
                             }
                             Game.popup.show(v, 2);
                         }
@@ -1029,7 +1029,7 @@ public final class MenuScreen {
                             // isEquipped records whether the highlighted bag item is already in
                             // tradeOffer. It picks the middle softkey label and decides whether
                             // the 12-item limit applies.
-                            if (Character2.indexOf(Game.scene.mainChar.tradeOffer, (ItemDescriptor) Game.scene.mainChar.bagItems.elementAt(itemIndex)) != -1) {
+                            if (BattleState.indexOf(Game.scene.mainChar.tradeOffer, (ItemDescriptor) Game.scene.mainChar.bagItems.elementAt(itemIndex)) != -1) {
                                 isEquipped = true;
                             } else {
                                 isEquipped = false;
@@ -1053,7 +1053,7 @@ public final class MenuScreen {
                             if (scrollPixelTarget > (Game.scene.mainChar.bagItems.size() - 6) * 18) {
                                 scrollPixelTarget = (Game.scene.mainChar.bagItems.size() - 6) * 18;
                             }
-                            if (Character2.indexOf(Game.scene.mainChar.tradeOffer, (ItemDescriptor) Game.scene.mainChar.bagItems.elementAt(itemIndex)) != -1) {
+                            if (BattleState.indexOf(Game.scene.mainChar.tradeOffer, (ItemDescriptor) Game.scene.mainChar.bagItems.elementAt(itemIndex)) != -1) {
                                 isEquipped = true;
                             } else {
                                 isEquipped = false;
@@ -1089,7 +1089,7 @@ public final class MenuScreen {
                             if (scrollPixelTarget > (Game.scene.mainChar.bagItems.size() - 6) * 18) {
                                 scrollPixelTarget = (Game.scene.mainChar.bagItems.size() - 6) * 18;
                             }
-                            if (Character2.indexOf(Game.scene.mainChar.tradeOffer, (ItemDescriptor) Game.scene.mainChar.bagItems.elementAt(itemIndex)) != -1) {
+                            if (BattleState.indexOf(Game.scene.mainChar.tradeOffer, (ItemDescriptor) Game.scene.mainChar.bagItems.elementAt(itemIndex)) != -1) {
                                 isEquipped = true;
                             } else {
                                 isEquipped = false;
@@ -1195,7 +1195,7 @@ public final class MenuScreen {
                     break input;
             }
             // tab 9 và tab 10 đều đi tiếp vào phần xử lý luyện đồ dưới đây
-            final Character2 mainChar = Game.scene.mainChar;
+            final BattleState mainChar = Game.scene.mainChar;
             // Each tab 9 branch clears its own key first, so this handler never sees a press that
             // tab 9 has already handled. Key 12 starts imbuing only when an item is placed and
             // hasImbueGem reports a gem.
@@ -1245,7 +1245,7 @@ public final class MenuScreen {
                             }
                         } else {
                             final ItemRef gem = (ItemRef) mainChar.gems.elementAt(itemIndex - mainChar.bagItems.size());
-                            if (Character2.indexOf(mainChar.imbueGems, gem) != -1) {
+                            if (BattleState.indexOf(mainChar.imbueGems, gem) != -1) {
                                 isSelected = true;
                                 break input;
                             }
@@ -1278,7 +1278,7 @@ public final class MenuScreen {
                             }
                         } else {
                             final ItemRef gem = (ItemRef) mainChar.gems.elementAt(itemIndex - mainChar.bagItems.size());
-                            if (Character2.indexOf(mainChar.imbueGems, gem) != -1) {
+                            if (BattleState.indexOf(mainChar.imbueGems, gem) != -1) {
                                 isSelected = true;
                                 break input;
                             }
@@ -1326,7 +1326,7 @@ public final class MenuScreen {
                             Game.showMessage("Không thể thêm", false);
                         } else {
                             final ItemRef gem = (ItemRef) mainChar.gems.elementAt(itemIndex - mainChar.bagItems.size());
-                            if (Character2.indexOf(mainChar.imbueGems, gem) == -1) {
+                            if (BattleState.indexOf(mainChar.imbueGems, gem) == -1) {
                                 // Kinds below 5 are refused once insuranceCount is positive, and
                                 // kinds 8 and up once gemCount is positive. Adding and removing
                                 // send the same request.
@@ -1373,10 +1373,10 @@ public final class MenuScreen {
         return false;
     }
 
-    public final void showGiveMenu(PartyPlayer player, Actor actor, int index) {
+    public final void showGiveMenu(PlayerState player, Actor actor, int index) {
         Vector v = new Vector();
-        v.addElement(new MenuItem("Cho mình", new GiveSelfAction(this, player, index)));
-        v.addElement(new MenuItem("Cho bạn", new GiveFriendAction(this, actor, index)));
+        v.addElement(new MenuItem("Cho mình", new SendCharTask(this, player, index)));
+        v.addElement(new MenuItem("Cho bạn", new SendModeTask(this, actor, index)));
         Game.popup.show(v, 2);
     }
 
@@ -1441,7 +1441,7 @@ public final class MenuScreen {
 
     /**
      * Must walk cells in the same order as paintInventory. Stacked types cannot be sold. Gems and
-     * bag items sell for a fifth of their price, so 250 gives 50. Entries in soldItems and
+     * bag items sell for a quarter of their price, so 250 gives 62. Entries in soldItems and
      * pendingItems are handed back for their full price.
      */
     private void sellSelected() { //Chi dung khi o menu trade
@@ -1450,7 +1450,7 @@ public final class MenuScreen {
         int j = 0;
         int k = 0;
         for (int i = 1; i < stats.length; i++) {
-            if (stats[i] != 0) {
+            if (stats[i] + itemCounts[i] > 0) {
                 if ((j == cursorCol) && (k == cursorRow)) {
                     Game.showMessage("Không thể bán vật phẩm này", false);
                 }
@@ -1466,7 +1466,7 @@ public final class MenuScreen {
             if ((j == cursorCol) && (k == cursorRow)) {
                 final ItemRef item = (ItemRef) equipList.elementAt(i);
                 Tooltip.instance.hide();
-                Game.showConfirm(new StringBuffer("Bạn có muốn bán vật phẩm này với giá ").append(item.price / 5).append("$ không?").toString(), new SellGemAction(this, item));
+                Game.showConfirm(new StringBuffer("Bạn có muốn bán vật phẩm này với giá ").append(item.price / 4).append("$ không?").toString(), new SellStackAction(this, item));
             }
             if (++j > 5) {
                 k++;
@@ -1490,7 +1490,7 @@ public final class MenuScreen {
             if ((j == cursorCol) && (k == cursorRow)) {
                 ItemDescriptor item = (ItemDescriptor) extraItems.elementAt(i);
                 Tooltip.instance.hide();
-                Game.showConfirm(new StringBuffer("Bạn có muốn bán vật phẩm này với giá ").append(item.template.price / 5).append("$ không?").toString(), new SellItemAction(this, item));
+                Game.showConfirm(new StringBuffer("Bạn có muốn bán vật phẩm này với giá ").append(item.template.price / 4).append("$ không?").toString(), new SellItemAction(this, item));
             }
             if (++j > 5) {
                 k++;
@@ -1501,7 +1501,7 @@ public final class MenuScreen {
             if ((j == cursorCol) && (k == cursorRow)) {
                 ItemDescriptor item = (ItemDescriptor) pendingItems.elementAt(i);
                 Tooltip.instance.hide();
-                Game.showConfirm(new StringBuffer("Bạn có muốn trả lại vật phẩm này? Bạn sẽ nhận lại được ").append(item.template.price).append("$.").toString(), new ReturnItemAction(this, item));
+                Game.showConfirm(new StringBuffer("Bạn có muốn trả lại vật phẩm này? Bạn sẽ nhận lại được ").append(item.template.price).append("$.").toString(), new RemoveItemAction(this, item));
             }
             if (++j > 5) {
                 k++;
@@ -1527,13 +1527,13 @@ public final class MenuScreen {
                     Tooltip.instance.hide();
                     final int n = i;
                     final Vector v = new Vector();
-                    if ((n >= 14) && (n <= 18) && (Game.scene.mainChar.scarf > 0)) {
+                    if ((n >= 14) && (n <= 18) && (Game.scene.mainChar.wornScarf > 0)) {
                         v.addElement(new MenuItem("Tháo khăn", new RemoveScarfAction(this)));
                     } else {
-                        v.addElement(new MenuItem("Sử dụng", new UsePotionAction(this, n)));
+                        v.addElement(new MenuItem("Sử dụng", new ScarfAction(this, n)));
                     }
                     if (n < 14) {
-                        v.addElement(new MenuItem("Cho vào phím tắt", new PotionShortcutAction(this, n)));
+                        v.addElement(new MenuItem("Cho vào phím tắt", new ActionWithId(this, n)));
                     }
                     Game.popup.show(v, 2);
                 }
@@ -1559,8 +1559,8 @@ public final class MenuScreen {
                 ItemDescriptor item = (ItemDescriptor) extraItems.elementAt(i);
                 Tooltip.instance.hide();
                 Vector v;
-                (v = new Vector()).addElement(new MenuItem("Sử dụng", new UseItemAction(this, item)));
-                v.addElement(new MenuItem("Bỏ ra đất", new DropItemAction(this, item)));
+                (v = new Vector()).addElement(new MenuItem("Sử dụng", new UnequipAction(this, item)));
+                v.addElement(new MenuItem("Bỏ ra đất", new DiscardItemAction(this, item)));
                 Game.popup.show(v, 2);
             }
             if (++j > 5) {
@@ -1591,11 +1591,11 @@ public final class MenuScreen {
         }
         PacketSender sender = PacketSender.getInstance();
         short slot = item.slotIndex;
-        Message message = new Message((byte) 29);
+        Packet message = new Packet((byte) 29);
         try {
-            message.writer().writeShort(slot);
+            message.output().writeShort(slot);
             sender.connection.send(message);
-            message.cleanup();
+            message.close();
         } catch (IOException e) {
         }
     }
@@ -1606,15 +1606,15 @@ public final class MenuScreen {
 
     protected final void showBuffShortcutMenu(int idx) {
         Vector v;
-        (v = new Vector()).addElement(new MenuItem("Phím số 7", new ShortcutKey7Action(this, idx)));
-        v.addElement(new MenuItem("Phím số 9", new ShortcutKey9Action(this, idx)));
+        (v = new Vector()).addElement(new MenuItem("Phím số 7", new UseItemAction3(this, idx)));
+        v.addElement(new MenuItem("Phím số 9", new UseItemAction4(this, idx)));
         Game.popup.show(v, 2);
     }
 
     protected final void showSkillShortcutMenu(int idx) {
         Vector v;
-        (v = new Vector()).addElement(new MenuItem("Phím số 1", new ShortcutKey1Action(this, idx)));
-        v.addElement(new MenuItem("Phím số 3", new ShortcutKey3Action(this, idx)));
+        (v = new Vector()).addElement(new MenuItem("Phím số 1", new UseItemAction0(this, idx)));
+        v.addElement(new MenuItem("Phím số 3", new UseItemAction1(this, idx)));
         v.addElement(new MenuItem("Phím số 5", new ShortcutKey5Action(this, idx)));
         Game.popup.show(v, 2);
     }
@@ -1654,7 +1654,7 @@ public final class MenuScreen {
                         }
                         if (!descr.equals("")) {
                             final int x = bagCol * 18 + 1 + offsetX;
-                            final int y = bagRow * 18 - scrollPos[0] + 30 + offsetY;
+                            final int y = bagRow * 18 - scrollPos[1] + 30 + offsetY;
                             Tooltip.instance.show(x, y, descr);
                         }
                     }
@@ -1823,7 +1823,7 @@ public final class MenuScreen {
                 final ItemRef item = (ItemRef) equipList.elementAt(i2);
                 description = new StringBuffer(String.valueOf(item.name)).append("\n").append(item.description).toString();
                 if (isTrade) {
-                    description = new StringBuffer(String.valueOf(description)).append("\nGía bán lại: ").append(item.price / 5).toString();
+                    description = new StringBuffer(String.valueOf(description)).append("\nGiá bán lại: ").append(item.price / 4).toString();
                 }
             }
             if (++i > 5) {
@@ -1836,7 +1836,7 @@ public final class MenuScreen {
                 ItemRef item = (ItemRef) soldItems.elementAt(i2);
                 description = new StringBuffer(String.valueOf(item.name)).append("\n").append(item.description).toString();
                 if (isTrade) {
-                    description = new StringBuffer(String.valueOf(description)).append("\nGía: ").append(item.price).toString();
+                    description = new StringBuffer(String.valueOf(description)).append("\nGiá: ").append(item.price).toString();
                 }
             }
             if (++i > 5) {
@@ -2073,7 +2073,7 @@ public final class MenuScreen {
     }
 
     private void paintImbue(Graphics g) {
-        final Character2 mainChar = Game.scene.mainChar;
+        final BattleState mainChar = Game.scene.mainChar;
         int j = 0;
         int k = 0;
         final Vector imbueGems = mainChar.imbueGems;
@@ -2327,7 +2327,7 @@ public final class MenuScreen {
         if (Game.scene.mainChar == null) {
             return;
         }
-        final Character2 mainChar = Game.scene.mainChar;
+        final BattleState mainChar = Game.scene.mainChar;
         g.translate(98, 129);
         Fonts.numbers[0].drawString(g, new StringBuffer().append(mainChar.stats[0]).append("$").toString(), 0, 0, 2);
         g.translate(-98, -129);
@@ -2346,21 +2346,21 @@ public final class MenuScreen {
         }
         // The wrap width of 100 must match computeQuestScroll, or the scroll limit will not fit
         // the drawn text. The last title line gets a colon.
-        String lines[] = Fonts.title.wrap(GameScreen.questName, 100);
+        String lines[] = Fonts.title.wrap(MainGameScreen.questName, 100);
         String theStr = lines[lines.length - 1];
         lines[lines.length - 1] = new StringBuffer(String.valueOf(theStr)).append(":").toString();
         for (int i = 0; i < lines.length; i++) {
             Fonts.title.drawString(g, lines[i], 3, 1 + i * 15, 0);
         }
         h = 1 + lines.length * 15;
-        lines = Fonts.text.wrap(GameScreen.questDescription, 100);
+        lines = Fonts.text.wrap(MainGameScreen.questDescription, 100);
         for (int i = 0; i < lines.length; i++) {
             Fonts.text.drawString(g, lines[i], 3, h + i * 15, 0);
         }
         h += lines.length * 15;
         Fonts.title.drawString(g, "Phần thưởng:", 3, h, 0);
         h += 15;
-        lines = Fonts.text.wrap(GameScreen.questReward, 100);
+        lines = Fonts.text.wrap(MainGameScreen.questReward, 100);
         for (int i = 0; i < lines.length; i++) {
             Fonts.text.drawString(g, lines[i], 3, h + i * 15, 0);
         }
@@ -2370,7 +2370,7 @@ public final class MenuScreen {
         if (Game.scene.mainChar == null) {
             return;
         }
-        final Character2 mainChar = Game.scene.mainChar;
+        final BattleState mainChar = Game.scene.mainChar;
         g.translate(98, 129);
         Fonts.numbers[0].drawString(g, new StringBuffer().append(mainChar.stats[0]).append("$").toString(), 0, 0, 2);
         g.translate(-98, -129);

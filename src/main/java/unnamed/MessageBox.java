@@ -2,16 +2,16 @@ package unnamed;
 
 import javax.microedition.lcdui.Graphics;
 
-public final class MessageBox extends Screen 
+public final class MessageBox extends SoftKeyBar 
 {
 	public final void activate()
 	{
-		Game.screen = this;
+		MainCanvas.currentDialog = this;
 	}
 
 	public final void setup(String msg, MenuItem ok, MenuItem no, MenuItem back)
 	{
-		lines = Fonts.text.wrap(msg, 100);
+		lines = Fonts.textFont.splitLines(msg, 100);
 		leftCmd = ok;
 		leftAltCmd = no;
 		rightCmd = back;
@@ -22,17 +22,17 @@ public final class MessageBox extends Screen
 		// Translation and clip are reset so the box draws in screen coordinates over the whole
 		// screen.
 		g.translate(-g.getTranslateX(), -g.getTranslateY());
-		g.setClip(0, 0, Game.screenWidth, Game.screenHeight);
-		g.drawImage(ResourceLoader.waitImage, Game.centerX, Game.centerY + 15, 3);
+		g.setClip(0, 0, MainCanvas.screenWidth, MainCanvas.screenHeight);
+		g.drawImage(Resources.waitImage, MainCanvas.centerX, MainCanvas.centerY + 15, 3);
 		if(visible)
-			g.drawRegion(ResourceLoader.wIconImage, 0, 0, 25, 25, frameIndices[frame], Game.centerX, Game.centerY + 5, 3);
+			g.drawRegion(Resources.wIconImage, 0, 0, 25, 25, frameIndices[frame], MainCanvas.centerX, MainCanvas.centerY + 5, 3);
 		// The block starts half its lines above centre, 15 lower when the icon shows. E.g. 4 lines
 		// of height 12 with the icon gives centerY + 30 - 24.
-		int y = Game.centerY + (visible?30:15) - ((lines.length >> 1) * Fonts.highlightFont.getHeight());
+		int y = MainCanvas.centerY + (visible?30:15) - ((lines.length >> 1) * Fonts.mainFont.getHeight());
 		for(int i = 0; i < lines.length; i++)
 		{
-			Fonts.text.drawString(g, lines[i], Game.centerX, y, 2);
-			y += Fonts.highlightFont.getHeight();
+			Fonts.textFont.drawString(g, lines[i], MainCanvas.centerX, y, 2);
+			y += Fonts.mainFont.getHeight();
 		}
 		
 		super.paint(g);

@@ -29,10 +29,10 @@ final class MessageReader implements Runnable
                 }
                 final NetworkClient connection = this.connection;
                 // Each message adds received + 5 to state, so a 100-byte payload adds 105.
-                connection.state += received + 5;
+                connection.bytesReceived += received + 5;
                 final Packet message = new Packet(type, payload);
                 try {
-                    this.connection.listener.handlePacket(message);
+                    this.connection.handler.handlePacket(message);
                 }
                 catch (Exception ex) {
                     ex.printStackTrace();
@@ -42,11 +42,11 @@ final class MessageReader implements Runnable
         catch (Exception ex) {}
         // Cleanup runs only while the connected flag is still set.
         if (this.connection.connected) {
-            if (this.connection.listener != null) {
-                this.connection.listener.stop();
+            if (this.connection.handler != null) {
+                this.connection.handler.onDisconnect();
             }
             if (NetworkClient.getSocket(this.connection) != null) {
-                NetworkClient.closeStreamsFor(this.connection);
+                NetworkClient.disconnect(this.connection);
             }
         }
     }

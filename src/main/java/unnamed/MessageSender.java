@@ -16,7 +16,7 @@ final class MessageSender implements Runnable
         this.client = client;
         this.queue = new Vector();
     }
-    public final void enqueue(Message msg)
+    public final void enqueue(Packet msg)
     {
         this.queue.addElement(msg);
     }
@@ -28,9 +28,9 @@ final class MessageSender implements Runnable
                 // Drains the whole queue before sleeping.
                 while(this.queue.size() > 0)
                 {
-                    Message msg = (Message) this.queue.elementAt(0);
+                    Packet msg = (Packet) this.queue.elementAt(0);
                     this.queue.removeElementAt(0);
-                    NetworkClient.writeQueued(this.client, msg);
+                    NetworkClient.writePacket(this.client, msg);
                 }
                 try {
                     // When idle, it polls every 10 ms.

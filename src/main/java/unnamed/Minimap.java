@@ -38,8 +38,8 @@ public final class Minimap
     } 
     // Map pixels scale to minimap pixels. For example, playerX 800 on a 1600-pixel map with a
     // 128-wide image gives 64.
-    int iconX = Game.scene.player.playerX*MapLoader.tileImage.getWidth()/MapLoader.pixelWidth;
-    int iconY = Game.scene.player.playerY*MapLoader.tileImage.getHeight()/MapLoader.pixelHeight;
+    int iconX = Game.scene.mainChar.posX*MapLoader.tileImage.getWidth()/MapLoader.pixelWidth;
+    int iconY = Game.scene.mainChar.posY*MapLoader.tileImage.getHeight()/MapLoader.pixelHeight;
     g.translate(-scrollX,-scrollY);
     g.drawImage(MapLoader.tileImage, 0, 0, 0);
     // The marker blinks, shown on 6 of every 10 frames.
@@ -53,7 +53,7 @@ public final class Minimap
     g.translate(scrollX,scrollY);
     Fonts.highlightFont.drawString(g,MapLoader.mapName,64,2, 2);
     // Coordinates are shown in 16-pixel tiles.
-    Fonts.highlightFont.drawString(g,new StringBuffer("x=").append((Game.scene.player.playerX)/16).append(" y=").append((Game.scene.player.playerY)/16).toString(),64,120, 2);
+    Fonts.highlightFont.drawString(g,new StringBuffer("x=").append((Game.scene.mainChar.posX)/16).append(" y=").append((Game.scene.mainChar.posY)/16).toString(),64,120, 2);
   }
 
   public final void update(){

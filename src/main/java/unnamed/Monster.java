@@ -53,7 +53,7 @@ public final class Monster extends Combatant
         }
         // The table is indexed by [layout][criticalChance][pose]. update sets criticalChance from
         // the walk direction: 3 = +x, 2 = -x, 1 = -y, 0 = +y.
-        int frame = frameIndexTable[ResourceLoader.monsterTypes[typeId].colorA][criticalChance][pose];
+        int frame = frameIndexTable[ResourceLoader.monsterTypes[typeId].colorA][direction][pose];
         g.drawImage(ResourceLoader.shadowImage, posX, posY, 3);
         // The source y is frame * pad. The shadow is drawn first, so the body covers it.
         g.drawRegion(ResourceLoader.monsterTypes[typeId].image, 0, frame * ResourceLoader.monsterTypes[typeId].pad, ResourceLoader.monsterTypes[typeId].height, ResourceLoader.monsterTypes[typeId].pad, 0, posX - ResourceLoader.monsterTypes[typeId].padY + offsetX, posY - ResourceLoader.monsterTypes[typeId].flags + recoil + offsetY, 0);
@@ -104,14 +104,14 @@ public final class Monster extends Combatant
         posX = spawnPoint.x;
         posY = (short) ((spawnPoint.y - 4) + (Game.random.nextInt() % 8));
         // stance and maxDamage both start from the spawn's hp value.
-        stance = maxDamage = spawnPoint.hp;
+        stance = hp = spawnPoint.hp;
         state = 0;
         stateTime = 0;
         moveX = 0;
         moveY = 0;
         typeId = spawnPoint.monsterType;
         speed = ResourceLoader.monsterTypes[typeId].colorB;
-        direction = ResourceLoader.monsterTypes[typeId].width;
+        height = ResourceLoader.monsterTypes[typeId].width;
     }
 
     public final void update()
@@ -128,8 +128,8 @@ public final class Monster extends Combatant
                 {
                     stance = 0;
                 }
-                maxDamage = stance;
-                if (maxDamage == 0)
+                hp = stance;
+                if (hp == 0)
                 {
                     state = 4;
                 }
@@ -187,18 +187,18 @@ public final class Monster extends Combatant
                 if (posX < colorA)
                 {
                     posX += speed;
-                    criticalChance = 3;
+                    direction = 3;
                 } else if (posX > colorA)
                 {
                     posX -= speed;
-                    criticalChance = 2;
+                    direction = 2;
                 } else if (posY > colorB)
                 {
                     posY -= speed;
-                    criticalChance = 1;
+                    direction = 1;
                 } else if (posY < colorB)
                 {
-                    criticalChance = 0;
+                    direction = 0;
                     posY += speed;
                     return;
                 }

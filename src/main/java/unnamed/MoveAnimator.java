@@ -1,5 +1,7 @@
 package unnamed;
 
+import game.Trig;
+
 public abstract class MoveAnimator extends Actor
 {
     public byte facing;

@@ -23,6 +23,7 @@ public final class NetworkClient implements PacketSink {
 	private int bytesSent;
 	public int bytesReceived;
 	public static boolean debugFlag;
+	public static boolean disconnected;
 
 	public static NetworkClient getInstance() {
 		return instance;
@@ -108,7 +109,7 @@ public final class NetworkClient implements PacketSink {
 	 * Frame: command byte, 2-byte payload length, payload; zero length when there is no payload.
 	 * bytesSent adds 5 plus the payload length.
 	 */
-	static void writePacket(NetworkClient client, Packet pkt) {
+	static void writePacket(NetworkClient client, Packet pkt) throws IOException {
 		byte[] data = pkt.toByteArray();
 
 		try {
@@ -124,7 +125,7 @@ public final class NetworkClient implements PacketSink {
 
 			client.output.flush();
 		} catch (IOException ex) {
-			ex.printStackTrace();
+			throw ex;
 		}
 
 	}

@@ -39,16 +39,16 @@ public final class Npc extends Actor
     public final void paint(Graphics g)
     {
         // The shadow is drawn first so the body covers it.
-        g.drawImage(ResourceLoader.npcImages[this.kind2][1], this.posX + ResourceLoader.attackOffsetsX[this.kind2], this.posY + ResourceLoader.attackOffsetsY[this.kind2], 0);
+        g.drawImage(Resources.npcImages[this.kind2][1], this.posX + Resources.shadowOffsetX[this.kind2], this.posY + Resources.shadowOffsetY[this.kind2], 0);
         // Bobs 1 px down when frameCounter mod (10 + type) exceeds 5. The period differs per type,
         // so NPCs don't bob together; type 0 is down on 6 to 9 of every 10.
-        g.drawImage(ResourceLoader.npcImages[this.kind2][0], this.posX + ResourceLoader.offsetsX[this.kind2], this.posY + ResourceLoader.offsetsY[this.kind2] + (Game.frameCount % (10 + this.kind2) > 5 ? 1 : 0), 0);
+        g.drawImage(Resources.npcImages[this.kind2][0], this.posX + Resources.spriteOffsetX[this.kind2], this.posY + Resources.spriteOffsetY[this.kind2] + (GameCanvas.frameCounter % (10 + this.kind2) > 5 ? 1 : 0), 0);
     }
     public final void paintAt(Graphics g, int x, int y)
     {
         // The clip stays set after return. Anchor 33 is HCENTER|BOTTOM.
         g.setClip(x - 8, y - 16, 16, 16);
-        g.drawImage(ResourceLoader.npcImages[this.kind2][0], x, y + 5, 33);
+        g.drawImage(Resources.npcImages[this.kind2][0], x, y + 5, 33);
     }
     public final void setPosition(short x, short y)
     {

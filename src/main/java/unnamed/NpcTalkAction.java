@@ -1,10 +1,10 @@
 package unnamed;
 
 final class NpcTalkAction implements Action {
-    private GameScreen gameScreen;
+    private MainGameScreen gameScreen;
     private final Character3 npc;
 
-    NpcTalkAction(GameScreen gameScreen2, Character3 npc2) {
+    NpcTalkAction(MainGameScreen gameScreen2, Character3 npc2) {
         this.gameScreen = gameScreen2;
         this.npc = npc2;
     }
@@ -12,7 +12,7 @@ final class NpcTalkAction implements Action {
     public final void run() {
         // Both bubbles are cleared before the new text is shown.
         Dialog.clearBubbles(this.gameScreen.mainChar);
-        Dialog.clearBubbles(this.gameScreen.focusActor);
+        Dialog.clearBubbles(this.gameScreen.currentTarget);
         // With hasBlock, the text comes from textTable for the current phase, otherwise from
         // labels[0]. The first character is always stripped.
         if (this.gameScreen.mainChar.hasBlock) {

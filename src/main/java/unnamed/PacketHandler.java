@@ -4,7 +4,7 @@ import game.GameMidlet;
 
 import java.util.Vector;
 
-public final class PacketHandler {
+public final class PacketHandler implements Handler {
 	private MainGameScreen controller;
 
 	private static PacketHandler instance;
@@ -16,21 +16,24 @@ public final class PacketHandler {
 		return instance;
 	}
 
-	public final void pause() {
+	public final void onConnected() {
 		controller.showWaitingMessage();
 	}
 
-	public final void resume() {
+	public final void onConnectFailed() {
 		controller.showConnectFailed();
 	}
 
-	public final void stop() {
+	public final void onDisconnect() {
 		controller.showDisconnected();
 	}
 
-	public final void handlePacket(Message msg) {
+	public final void update() {
+	}
+
+	public final void handlePacket(Packet msg) {
 		try {
-			switch (msg.type) {
+			switch (msg.command) {
 			case 1:
 				break;
 			case 2:
@@ -96,22 +99,22 @@ public final class PacketHandler {
 			}
 			case 6: {
 				FrameData frameData = new FrameData();
-				frameData.left = msg.stream().readShort();
-				frameData.top = msg.stream().readShort();
-				frameData.frameCount = msg.stream().readByte();
-				frameData.right = msg.stream().readShort();
-				frameData.bottom = msg.stream().readShort();
-				frameData.startFrame = msg.stream().readByte();
+				frameData.attackerId = msg.stream().readShort();
+				frameData.targetId = msg.stream().readShort();
+				frameData.skillId = msg.stream().readByte();
+				frameData.damage = msg.stream().readShort();
+				frameData.targetHp = msg.stream().readShort();
+				frameData.hitType = msg.stream().readByte();
 				controller.handleTradeUpdate(frameData);
 				break;
 			}
 			case 7: {
 				SpawnPoint info = new SpawnPoint();
 				info.id = msg.stream().readShort();
-				info.kind = msg.stream().readByte();
+				info.monsterType = msg.stream().readByte();
 				info.x = msg.stream().readShort();
 				info.y = msg.stream().readShort();
-				info.direction = msg.stream().readShort();
+				info.hp = msg.stream().readShort();
 				controller.handleNpcUpdate(info);
 				break;
 			}
@@ -122,21 +125,21 @@ public final class PacketHandler {
 			}
 			case 9: {
 				FrameData frameData = new FrameData();
-				frameData.left = msg.stream().readShort();
-				frameData.top = msg.stream().readShort();
-				frameData.frameCount = msg.stream().readByte();
-				frameData.right = msg.stream().readShort();
-				frameData.bottom = msg.stream().readShort();
-				frameData.startFrame = msg.stream().readByte();
+				frameData.attackerId = msg.stream().readShort();
+				frameData.targetId = msg.stream().readShort();
+				frameData.skillId = msg.stream().readByte();
+				frameData.damage = msg.stream().readShort();
+				frameData.targetHp = msg.stream().readShort();
+				frameData.hitType = msg.stream().readByte();
 				controller.handleEntityAction(frameData);
 				break;
 			}
 			case 10: {
 				FrameData deathData = new FrameData();
-				deathData.left = msg.stream().readShort();
-				deathData.top = msg.stream().readShort();
-				deathData.right = msg.stream().readShort();
-				deathData.bottom = msg.stream().readShort();
+				deathData.attackerId = msg.stream().readShort();
+				deathData.targetId = msg.stream().readShort();
+				deathData.damage = msg.stream().readShort();
+				deathData.targetHp = msg.stream().readShort();
 				controller.handleDeath(deathData);
 				break;
 			}
@@ -168,7 +171,7 @@ public final class PacketHandler {
 						entries[idx].extra[v] = msg.stream().readByte();
 					}
 				}
-				controller.loadCharacterList(entries);
+				controller.showCharList(entries);
 				break;
 			}
 			case 14: {
@@ -181,12 +184,12 @@ public final class PacketHandler {
 				short entityId = msg.stream().readShort();
 				byte count = msg.stream().readByte();
 				for (int idx = 0; idx < count; idx++) {
-					ItemInfo info = new ItemInfo();
-					info.statIndex = msg.stream().readShort();
-					info.stats = ResourceLoader.menus[msg.stream().readByte()];
+					ItemDescriptor info = new ItemDescriptor();
+					info.slotIndex = msg.stream().readShort();
+					info.template = ResourceLoader.menus[msg.stream().readByte()];
 					items.addElement(info);
 				}
-				controller.updateInventory(entityId, items);
+				controller.updateStats(entityId, items);
 				break;
 			}
 			case 16: {
@@ -199,12 +202,12 @@ public final class PacketHandler {
 				Vector items = new Vector();
 				byte count = msg.stream().readByte();
 				for (int idx = 0; idx < count; idx++) {
-					ItemInfo info = new ItemInfo();
-					info.statIndex = msg.stream().readShort();
-					info.stats = ResourceLoader.menus[msg.stream().readByte()];
+					ItemDescriptor info = new ItemDescriptor();
+					info.slotIndex = msg.stream().readShort();
+					info.template = ResourceLoader.menus[msg.stream().readByte()];
 					items.addElement(info);
 				}
-				controller.updateStats(stats, items);
+				controller.updateInventory(stats, items);
 				break;
 			}
 			case 17: {
@@ -217,20 +220,20 @@ public final class PacketHandler {
 				spriteInfo.parts = new Frame[msg.stream().readByte()];
 				for (int idx = 0; idx < spriteInfo.parts.length; idx++) {
 					spriteInfo.parts[idx] = new Frame();
-					spriteInfo.parts[idx].partId = msg.stream().readByte();
-					spriteInfo.parts[idx].flip = msg.stream().readByte();
-					spriteInfo.parts[idx].offsetX = msg.stream().readShort();
-					spriteInfo.parts[idx].offsetY = msg.stream().readShort();
-					spriteInfo.parts[idx].delay = msg.stream().readShort();
+					spriteInfo.parts[idx].kind = msg.stream().readByte();
+					spriteInfo.parts[idx].level = msg.stream().readByte();
+					spriteInfo.parts[idx].valueA = msg.stream().readShort();
+					spriteInfo.parts[idx].valueB = msg.stream().readShort();
+					spriteInfo.parts[idx].valueC = msg.stream().readShort();
 				}
 				controller.handleSpawnBatch(spriteInfo);
 				break;
 			}
 			case 18: {
 				short entityId = msg.stream().readShort();
-				ItemInfo info = new ItemInfo();
-				info.statIndex = msg.stream().readShort();
-				info.stats = ResourceLoader.menus[msg.stream().readByte()];
+				ItemDescriptor info = new ItemDescriptor();
+				info.slotIndex = msg.stream().readShort();
+				info.template = ResourceLoader.menus[msg.stream().readByte()];
 				controller.handlePickupItem(entityId, info);
 				break;
 			}
@@ -239,7 +242,7 @@ public final class PacketHandler {
 				Drop drop = new Drop();
 				drop.itemId = msg.stream().readShort();
 				drop.count = msg.stream().readByte();
-				drop.chance = msg.stream().readShort();
+				drop.itemType = msg.stream().readShort();
 
 				controller.handlePickupGold(entityId, drop);
 				break;
@@ -278,10 +281,10 @@ public final class PacketHandler {
 					Vector items = new Vector();
 					byte count = msg.stream().readByte();
 					for (int idx = 0; idx < count; idx++) {
-						ItemInfo info = new ItemInfo();
-						info.dirty = true;
+						ItemDescriptor info = new ItemDescriptor();
+						info.loaded = true;
 						info.equipped = true;
-						info.stats = ResourceLoader.menus[msg.stream().readByte()];
+						info.template = ResourceLoader.menus[msg.stream().readByte()];
 						items.addElement(info);
 					}
 					System.out.println(items.size());
@@ -295,28 +298,28 @@ public final class PacketHandler {
 			}
 			case 25: {
 				for (int x = 0; x < 7; x++) {
-					ResourceLoader.events[x] = new ShortPair(msg.stream().readShort(),
+					ResourceLoader.events[x] = new ShortPoint(msg.stream().readShort(),
 							msg.stream().readShort());
 				}
 				byte count = msg.stream().readByte();
-				ResourceLoader.menus = new Menu[count + 1];
+				ResourceLoader.menus = new ItemTemplate[count + 1];
 				for (int idx = 0; idx < count; idx++) {
 					byte index = msg.stream().readByte();
-					ResourceLoader.menus[index] = new Menu();
-					ResourceLoader.menus[index].index = index;
+					ResourceLoader.menus[index] = new ItemTemplate();
+					ResourceLoader.menus[index].iconIndex = index;
 					ResourceLoader.menus[index].name = msg.stream().readUTF();
 					ResourceLoader.menus[index].kind = msg.stream().readByte();
-					ResourceLoader.menus[index].tier = msg.stream().readByte();
+					ResourceLoader.menus[index].gender = msg.stream().readByte();
 					msg.stream().readByte();
-					ResourceLoader.menus[index].slot = msg.stream().readByte();
-					ResourceLoader.menus[index].quality = msg.stream().readByte();
+					ResourceLoader.menus[index].classId = msg.stream().readByte();
+					ResourceLoader.menus[index].requiredLevel = msg.stream().readByte();
 					ResourceLoader.menus[index].price = msg.stream().readShort();
 					for (int v = 0; v < 10; v++) {
 						ResourceLoader.menus[index].stats[v] = msg.stream()
 								.readShort();
 					}
-					ResourceLoader.menus[index].experience = msg.stream().readInt();
-					ResourceLoader.menus[index].flags = msg.stream().readByte();
+					ResourceLoader.menus[index].durability = msg.stream().readInt();
+					ResourceLoader.menus[index].variant = msg.stream().readByte();
 				}
 				break;
 			}
@@ -328,12 +331,12 @@ public final class PacketHandler {
 					msg.stream().readByte();
 					msg.stream().readByte();
 					ResourceLoader.monsterTypes[index].hp = msg.stream().readShort();
-					ResourceLoader.monsterTypes[index].exp = msg.stream()
+					ResourceLoader.monsterTypes[index].mp = msg.stream()
 							.readShort();
-					ResourceLoader.monsterTypes[index].gold = msg.stream()
+					ResourceLoader.monsterTypes[index].price = msg.stream()
 							.readShort();
 					ResourceLoader.monsterTypes[index].level = msg.stream().readByte();
-					ResourceLoader.monsterTypes[index].kind = msg.stream().readByte();
+					ResourceLoader.monsterTypes[index].type = msg.stream().readByte();
 				}
 				break;
 			}
@@ -419,8 +422,8 @@ public final class PacketHandler {
 				} else {
 					Game.scene.facingChanged = true;
 					PlatformLinkCallback callback = new PlatformLinkCallback(this, url);
-					Game.dialog.modal = false;
-					Game.dialog.open(content, new MenuItem("OK", callback), new MenuItem("", callback), 
+					Game.dialog.visible = false;
+					Game.dialog.setMessage(content, new MenuItem("OK", callback), new MenuItem("", callback), 
 							new MenuItem("Đóng", new DisconnectCallback(this)));
 					Game.screen = Game.dialog;
 				}
@@ -441,7 +444,7 @@ public final class PacketHandler {
 					Game.showMessage("Xin chọn nick khác", false);
 					return;
 				}
-				GameMidlet.runAsync(phoneNumberText + name + " " + Game.session.account.getName(), 
+				GameMidlet.startConnection(phoneNumberText + name + " " + Game.connection.passwordField.getText(), 
 						"sms://" + phoneNumber, new RegisterSuccessCallback(this), new RegisterFailedCallback(this));
 			}
 				break;

@@ -109,8 +109,8 @@ public final class PacketSender {
   }
  }
 
- public final void sendMove(int x, int y) {
-  if (GameMap.flagEnabled)
+ public final void setPlayerPosition(int x, int y) {
+  if (MapLoader.hasPortals)
    return;
   Packet packet = new Packet((byte) 4);
   try {
@@ -231,7 +231,7 @@ public final class PacketSender {
    packet.output().writeByte(items.size());
    for (int i = 0; i < items.size(); ++i) {
     ItemRef item = ((ItemRef) items.elementAt(i));
-    packet.output().writeByte(item.itemId);
+    packet.output().writeByte(item.id);
    }
    this.connection.send(packet);
    packet.close();
@@ -346,6 +346,72 @@ public final class PacketSender {
     try {
       packet.close();
     } catch (Exception e2) {}
+  }
+ }
+
+ /**
+  * Potion of type 1-6 (1-3 HP, 4-6 MP); reply 22.
+  */
+ public final void useSkill(byte type) {
+  Packet packet = new Packet((byte) 22);
+  try {
+   packet.output().writeByte(type);
+   this.connection.send(packet);
+   packet.close();
+  } catch (IOException localIOException) {
+  }
+ }
+
+ /**
+  * Sells the bag item with this instance id; reply 28.
+  */
+ public final void sellItem(short id) {
+  Packet packet = new Packet((byte) 28);
+  try {
+   packet.output().writeShort(id);
+   this.connection.send(packet);
+   packet.close();
+  } catch (IOException localIOException) {
+  }
+ }
+
+ /**
+  * Trade and storage requests. Their ids are unknown (nothing opens these tabs), so these are
+  * guesses: 66 is the trade packet (closing tab 8 sends 66 [3, own id]); 72/73 are unused ids
+  * next to 70, which closing the storage tab sends. The stand-in server ignores all of them.
+  */
+ public final void sendTradeConfirm(int playerId) {
+  Packet packet = new Packet((byte) 66);
+  try {
+   packet.output().writeByte(5);
+   packet.output().writeShort(playerId);
+   this.connection.send(packet);
+   packet.close();
+  } catch (IOException localIOException) {
+  }
+ }
+
+ public final void sendTradeItem(short slot) {
+  sendRemoveItem(slot);
+ }
+
+ public final void sendDeposit(short id) {
+  Packet packet = new Packet((byte) 72);
+  try {
+   packet.output().writeShort(id);
+   this.connection.send(packet);
+   packet.close();
+  } catch (IOException localIOException) {
+  }
+ }
+
+ public final void sendWithdraw(short id) {
+  Packet packet = new Packet((byte) 73);
+  try {
+   packet.output().writeShort(id);
+   this.connection.send(packet);
+   packet.close();
+  } catch (IOException localIOException) {
   }
  }
 }

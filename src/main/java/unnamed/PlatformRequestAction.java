@@ -7,7 +7,7 @@ import javax.microedition.midlet.MIDlet;
 final class PlatformRequestAction implements Action {
 	private final String url;
 
-	PlatformRequestAction(RegisterScreen parent, String url) {
+	PlatformRequestAction(PacketHandler parent, String url) {
 		this.url = url;
 	}
 

@@ -10,7 +10,7 @@ final class PlayerInfo2
 	/**
 	 * gameScreen is not kept, and stage is always 2 after construction.
 	 */
-	public PlayerInfo2(GameScreen gameScreen, String name, int level, int stage) 
+	public PlayerInfo2(MainGameScreen gameScreen, String name, int level, int stage) 
 	{
 		
 		this.label = name;

@@ -18,7 +18,7 @@ public final class PopupMenu {
 	 * Width is the widest label in the highlighted font plus 10, at least 100. Height is one line
 	 * per item plus 4.
 	 */
-	public final void open(Vector items, int orientation) {
+	public final void show(Vector items, int orientation) {
 		this.items = items;
 		this.menuWidth = 0;
 		this.menuHeight = 0;

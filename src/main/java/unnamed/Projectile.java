@@ -14,7 +14,7 @@ public final class Projectile extends Entity {
 	private int vx;
 	private int vy;
 	private int lifetime;
-	private Actor target;
+	private Combatant target;
 	private int img_idx;
 	private int flipped;
 	// 0: 90
@@ -25,7 +25,7 @@ public final class Projectile extends Entity {
 	private static short[] vel_data = {1, 60, 8, 1, 1, 16};
 	private static int[] size_data = {-1, -1, -1, 4, 3, -1, -1};
 
-	public final void layout(int id, int x, int y, int t, byte tag, Actor attacker, Actor target) {
+	public final void layout(int id, int x, int y, int t, byte tag, Combatant attacker, Combatant target) {
 		this.x = x;
 		this.y = y;
 		target_id = id;
@@ -33,7 +33,7 @@ public final class Projectile extends Entity {
 		damage = t;
 		target_tag_num = tag;
 		
-		switch(attacker.criticalChance)
+		switch(attacker.direction)
 		{
 		case 0:
 			angle = 90;
@@ -67,7 +67,7 @@ public final class Projectile extends Entity {
 				|| lifetime > 30) {
 			switch (target_id) {
 			case 0:
-				Game.scene.showHit(target.posX, target.posY);
+				Game.scene.addAt(target.posX, target.posY);
 				break;
 			case 1:
 				EffectList.hudEffects.addElement(new Animation(target.posX, target.posY - 10, 3));
@@ -98,7 +98,7 @@ public final class Projectile extends Entity {
 				Game.scene.addFloatingText(HitResult.HIT_NAMES[target_tag_num], 0, target.posX, target.posY - 15, 1, -2);
 			}
 			target.stanceTimer = 2;
-			if (target.side == 1) {
+			if (target.kind == 1) {
 				if (target_tag_num == 0) {
 					((Monster) target).startHeavyStagger();
 					EffectList.hudEffects.addElement(new Animation(target.posX, target.posY - 10, 11));

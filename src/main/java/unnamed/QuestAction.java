@@ -1,10 +1,10 @@
 package unnamed;
 
 final class QuestAction implements Action {
-    private GameScreen gameScreen;
+    private MainGameScreen gameScreen;
     private final Character3 npc;
 
-    QuestAction(GameScreen gameScreen2, Character3 npc2) {
+    QuestAction(MainGameScreen gameScreen2, Character3 npc2) {
         this.gameScreen = gameScreen2;
         this.npc = npc2;
     }
@@ -13,8 +13,8 @@ final class QuestAction implements Action {
         // With hasAttackBonus, the NPC only says the default dialog.
         if (this.gameScreen.mainChar.hasAttackBonus) {
             Dialog.clearBubbles(this.gameScreen.mainChar);
-            Dialog.clearBubbles(this.gameScreen.focusActor);
-            Dialog.showNpcText(this.npc, GameScreen.defaultDialog);
+            Dialog.clearBubbles(this.gameScreen.currentTarget);
+            Dialog.showNpcText(this.npc, MainGameScreen.defaultDialog);
         } else {
             System.out.println("CHUA NHAN QUEST");
             // Without quest options, asks the server with choice 0 and shows no text yet.
@@ -24,7 +24,7 @@ final class QuestAction implements Action {
             } else {
                 System.out.println("DA NHAN THONG TIN QUEST");
                 Dialog.clearBubbles(this.gameScreen.mainChar);
-                Dialog.clearBubbles(this.gameScreen.focusActor);
+                Dialog.clearBubbles(this.gameScreen.currentTarget);
                 // The quest NPC shows option 0 minus its first character. The phase's savedB NPC
                 // shows labels[0] unchanged. Any other NPC gets no text.
                 if (this.npc.type2 == this.gameScreen.questNpcId) {

@@ -38,12 +38,12 @@ public final class QuickSlot {
             long current;
             int actualH;
             if (slotType == (byte) 1) {
-                current = System.currentTimeMillis() - Game.scene.mainChar.lastHitTimes[itemIndex];
+                current = System.currentTimeMillis() - Game.gameScreen.mainChar.lastHitTimes[itemIndex];
                 // Shade the part of the slot that is still cooling down
-                if (current < Game.scene.mainChar.buffEndTimes[itemIndex]) {
+                if (current < Game.gameScreen.mainChar.buffEndTimes[itemIndex]) {
                     // The overlay shrinks as time passes. At 500 ms into a 2000 ms cooldown,
                     // actualH is 5, so 15 pixels stay shaded.
-                    actualH = (int) ((current * 20) / Game.scene.mainChar.buffEndTimes[itemIndex]);
+                    actualH = (int) ((current * 20) / Game.gameScreen.mainChar.buffEndTimes[itemIndex]);
                     g.setColor(3684408);
                     g.fillRect(x - 2, (y - 2) + actualH, 20, 20 - actualH);
                 }
@@ -54,16 +54,16 @@ public final class QuickSlot {
 
             if (slotType == 2) {
                 try {
-                    current = System.currentTimeMillis() - Game.scene.mainChar.cooldowns[potionIndex];
-                    if (current < Game.scene.mainChar.timers[potionIndex]) {
-                        actualH = (int) ((current * 20) / Game.scene.mainChar.timers[potionIndex]);
+                    current = System.currentTimeMillis() - Game.gameScreen.mainChar.cooldowns[potionIndex];
+                    if (current < Game.gameScreen.mainChar.timers[potionIndex]) {
+                        actualH = (int) ((current * 20) / Game.gameScreen.mainChar.timers[potionIndex]);
                         g.setColor(3684408);
                         g.fillRect(x - 2, (y - 2) + actualH, 20, 20 - actualH);
                     }
                     // Potion icons are 16-pixel rows, so potion 3 starts at y = 48. The number
                     // drawn beside it is that potion's stats entry.
-                    g.drawRegion(ResourceLoader.potionIcons, 0, (potionIndex << 4), 16, 16, 0, x, y, 0);
-                    Fonts.numbers[3].drawString(g, new StringBuffer(String.valueOf(Game.scene.mainChar.stats[potionIndex])).toString(), x + 16, y + 9, 1);
+                    g.drawRegion(ResourceLoader.potionIcon, 0, (potionIndex << 4), 16, 16, 0, x, y, 0);
+                    Renderer.smallFonts[3].draw(g, new StringBuffer(String.valueOf(Game.gameScreen.mainChar.stats[potionIndex])).toString(), x + 16, y + 9, 1);
                 } catch (Exception e) {
                     System.out.println(new StringBuffer().append(" NULL POTIONS ").append(potionIndex).toString());
                     e.printStackTrace();

@@ -84,12 +84,12 @@ public final class RecordStorage {
 	public static void saveQuickSlots() {
 		// Keys are charId, then _qstype or _qsmapto, then the slot index (for example 12_qstype0),
 		// so each character keeps its own slots.
-		for (int slot = 0; slot < Game.scene.mainChar.quickSlots.length; ++slot) {
-			byte slotType = Game.scene.mainChar.quickSlots[slot].type;
-			saveByte(String.valueOf(Game.scene.mainChar.charId) + "_qstype" + slot, slotType);
+		for (int slot = 0; slot < Game.scene.mainChar.skills.length; ++slot) {
+			byte slotType = Game.scene.mainChar.skills[slot].state;
+			saveByte(String.valueOf(Game.scene.mainChar.id) + "_qstype" + slot, slotType);
 			// Type 2 slots save getSpecialMapping; all other types save getMapping.
-			byte mappedValue = slotType == 2 ? Game.scene.mainChar.quickSlots[slot].getSpecialMapping() : Game.scene.mainChar.quickSlots[slot].getMapping();
-			saveByte(String.valueOf(Game.scene.mainChar.charId) + "_qsmapto" + slot, mappedValue);
+			byte mappedValue = slotType == 2 ? Game.scene.mainChar.skills[slot].getSkillIndex() : Game.scene.mainChar.skills[slot].getSlot();
+			saveByte(String.valueOf(Game.scene.mainChar.id) + "_qsmapto" + slot, mappedValue);
 		}
 	}
 }

@@ -9,6 +9,6 @@ final class RefreshAction implements Action {
  }
 
  public final void run() {
-  screen.nameInput.update();
+  screen.nameInput.backspace();
  }
 }

@@ -16,11 +16,11 @@ final class RegisterAction implements Action {
          Game.showMessage("Vui l\u00f2ng nh\u1eadp Game ID mu\u1ed1n \u0111\u0103ng k\u00fd v\u00e0o \u00f4 tr\u00ean.", false);
       } else {
          if(password.equals("")) {
-            Game.dialog.show("B\u1ea1n ph\u1ea3i nh\u1eadp password \u0111\u0103ng k\u00fd.", (MenuItem)null, new MenuItem("OK", new ConfirmLoginAction(form)), (MenuItem)null);
-            Game.dialog.display();
+            Game.dialog.setMessage("B\u1ea1n ph\u1ea3i nh\u1eadp password \u0111\u0103ng k\u00fd.", (MenuItem)null, new MenuItem("OK", new ConfirmLoginAction(form)), (MenuItem)null);
+            Game.dialog.show();
          } else {
-            Game.dialog.dismissable = false;
-            Game.dialog.show("B\u1ea1n c\u00f3 mu\u1ed1n \u0111\u0103ng k\u00fd t\u00e0i kho\u1ea3n: " + username + ". M\u1eadt kh\u1ea9u: " + password + " kh\u00f4ng?", new MenuItem("C\u00f3", new RegisterSendAction(form)), (MenuItem)null, new MenuItem("Kh\u00f4ng", new CancelAction(form)));
+            Game.dialog.visible = false;
+            Game.dialog.setMessage("B\u1ea1n c\u00f3 mu\u1ed1n \u0111\u0103ng k\u00fd t\u00e0i kho\u1ea3n: " + username + ". M\u1eadt kh\u1ea9u: " + password + " kh\u00f4ng?", new MenuItem("C\u00f3", new RegisterSendAction(form)), (MenuItem)null, new MenuItem("Kh\u00f4ng", new CancelAction(form)));
             Game.screen = Game.dialog;
          }
 

@@ -1,7 +1,7 @@
 package unnamed;
 
 final class RegisterFailAction implements Action {
-	RegisterFailAction(RegisterScreen registerScreen) {
+	RegisterFailAction(PacketHandler registerScreen) {
 	}
 
 	public final void run() {

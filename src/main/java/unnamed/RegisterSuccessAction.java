@@ -1,7 +1,7 @@
 package unnamed;
 
 final class RegisterSuccessAction implements Action {
-	RegisterSuccessAction(RegisterScreen registerScreen) {
+	RegisterSuccessAction(PacketHandler registerScreen) {
 	}
 
 	public final void run() {

@@ -1,7 +1,7 @@
 package unnamed;
 
 final class ReloadAction implements Action {
-	ReloadAction(RegisterScreen registerScreen) {
+	ReloadAction(PacketHandler registerScreen) {
 	}
 
 	public final void run() {

@@ -1,9 +1,9 @@
 package unnamed;
 
 final class RequestInfo implements Action {
-    private GameScreen gameScreen;
+    private MainGameScreen gameScreen;
 
-    RequestInfo(GameScreen gameScreen2) {
+    RequestInfo(MainGameScreen gameScreen2) {
         this.gameScreen = gameScreen2;
     }
 
@@ -12,14 +12,14 @@ final class RequestInfo implements Action {
         // id; send errors are ignored.
         if (!this.gameScreen.mainChar.isBusy) {
             PacketSender pk = this.gameScreen.net;
-            short id = this.gameScreen.focusActor.id;
+            short id = this.gameScreen.currentTarget.id;
             PacketSender pk2 = pk;
             Packet line = new Packet((byte) 66);
             try {
-                line.writer().writeByte(0);
-                line.writer().writeShort(id);
+                line.output().writeByte(0);
+                line.output().writeShort(id);
                 pk2.connection.send(line);
-                line.cleanup();
+                line.close();
             } catch (Exception e) {
             }
         }

@@ -2,7 +2,7 @@ package unnamed;
 
 final class ResetAndCloseTask implements Action {
 
-	ResetAndCloseTask(GameScreen p1) {
+	ResetAndCloseTask(MainGameScreen p1) {
 	}
 
 	/**
@@ -10,7 +10,7 @@ final class ResetAndCloseTask implements Action {
 	 */
 	public final void run() {
 		Game.screen = null;
-		Game.screen.hide();
+		Game.baseScreen.hide();
 		NetworkClient.getInstance().close2();
 	}
 }

@@ -2,7 +2,7 @@ package unnamed;
 
 final class ResetSessionTask implements Action {
 
-	ResetSessionTask(GameScreen p1) {
+	ResetSessionTask(MainGameScreen p1) {
 	}
 
 	/**
@@ -10,7 +10,7 @@ final class ResetSessionTask implements Action {
 	 */
 	public final void run() {
 		Game.screen = null;
-		Game.screen.hide();
+		Game.baseScreen.hide();
 		NetworkClient.getInstance().close2();
 	}
 

@@ -34,7 +34,7 @@ public final class ResourceLoader {
                                                          "Vé tàu"};
 
 
-   public  static String          currentText = "";
+   public  static String          questItemText = "";
    public  static String          pendingText = "";
    /**
     * Also holds 21 entries, like itemNames. Its first ten follow the same gold, HP, MP and arrow
@@ -68,6 +68,7 @@ public final class ResourceLoader {
    public static          Image          wIconImage;
    public static          Image          logoImage;
    public static          Image          gemIcons;
+   public static          Image          cpImage;
    private static         Image[]        characterImages;
    public static          Image[][]      npcImages = null;
    public static          int[]          offsetsX;
@@ -75,7 +76,7 @@ public final class ResourceLoader {
    public static          int[]          attackOffsetsX;
    public static          int[]          attackOffsetsY;
    public static          SpriteSheet[][] splashes;
-   public static          MonsterTemplate[] monsterTypes;
+   public static          SpriteDef[] monsterTypes;
    private static         byte[][]       monsterStats;
    private static         String[]       monsterNames;
    public static          BodyPartSprite[] characters0;
@@ -83,7 +84,7 @@ public final class ResourceLoader {
    public static          BodyPartSprite[] characters2;
    public static          BodyPartSprite[] characters3;
    public static          WeaponAvatar[][] avatars;
-   public static          FrameData[]      trees;
+   public static          SpriteInfo2[]    trees;
    public static          ShortPoint[]     events;
    static {
       // Allocated before the try, so the array exists even when an image below fails.
@@ -147,6 +148,8 @@ public final class ResourceLoader {
             ResourceLoader.softIcons[index] = Image.createImage((new StringBuffer()).append("/soft").append(index).append(".png").toString());
             ++index;
          }
+
+         ResourceLoader.cpImage = Image.createImage("/cp.png");
       } catch (Exception e) {
          e.printStackTrace();
       }
@@ -202,7 +205,7 @@ public final class ResourceLoader {
       // 38 names cover ids 0 to 37. Keep this array in step with monsterStats.
       ResourceLoader.monsterNames = new String[]{"Nhện", "Nhím", "Sâu", "Giọt nước", "Gà điên", "Rắn lục", "Ma trơi", "Nắp ấm", "Rệp quỷ", "Chuột cống", "Quỷ hoa", "Sâu róm", "Lửa ma", "Giọt nước lớn", "Gà con", "Heo mọi", "Bọ cạp", "Rùa đỏ", "Nhện tím", "Nấm ma", "Quỷ sinh hoa", "Rết", "Gà khổng lồ", "Rắn khổng lồ", "Bướm khổng lồ", "Bóng ma", "Mắt quỷ", "Skeleton", "Cọp khổng lồ", "Cá sấu", "Ếch quỷ", "Dế khổng lồ", "Nấm tinh", "Heo tinh", "Sơn tặc", "Hải tặc", "Phù thủy", "Khỉ thành tinh"};
       // One slot per Character2.MAX_SLOTS.
-      ResourceLoader.events = new ShortPoint[Character2.MAX_SLOTS];
+      ResourceLoader.events = new ShortPoint[BattleState.STACK_TYPES];
    }
 
    /**
@@ -250,7 +253,7 @@ public final class ResourceLoader {
                // The sheet is stored before its image loads. A failed level keeps a SpriteSheet
                // holding whatever was read before the failure.
                ResourceLoader.splashes[weapon][level] = new SpriteSheet();
-               ResourceLoader.splashes[weapon][level].sheetImage = Image.createImage((new StringBuffer()).append("/wpsplash/wp").append(weapon).append("_lv").append(level).append(".png").toString());
+               ResourceLoader.splashes[weapon][level].image = Image.createImage((new StringBuffer()).append("/wpsplash/wp").append(weapon).append("_lv").append(level).append(".png").toString());
                InputStream stream = "".getClass().getResourceAsStream((new StringBuffer()).append("/wpsplash/wp").append(weapon).append("_lv").append(level).append("_data").toString());
                int row = 0;
 
@@ -263,12 +266,12 @@ public final class ResourceLoader {
                   }
 
                   for(int col = 0; col < 8; ++col) {
-                     ResourceLoader.splashes[weapon][level].tileFlags[row][col] = stream.read();
-                     ResourceLoader.splashes[weapon][level].tileIds[row][col] = stream.read();
-                     ResourceLoader.splashes[weapon][level].tileAlpha[row][col] = readByte(stream);
-                     ResourceLoader.splashes[weapon][level].tileOffsetX[row][col] = readByte(stream);
-                     ResourceLoader.splashes[weapon][level].tileOffsetY[row][col] = stream.read();
-                     ResourceLoader.splashes[weapon][level].tileLayer[row][col] = stream.read();
+                     ResourceLoader.splashes[weapon][level].dx[row][col] = stream.read();
+                     ResourceLoader.splashes[weapon][level].dy[row][col] = stream.read();
+                     ResourceLoader.splashes[weapon][level].srcX[row][col] = readByte(stream);
+                     ResourceLoader.splashes[weapon][level].srcY[row][col] = readByte(stream);
+                     ResourceLoader.splashes[weapon][level].duration[row][col] = stream.read();
+                     ResourceLoader.splashes[weapon][level].flags[row][col] = stream.read();
                   }
 
                   ++row;
@@ -321,10 +324,10 @@ public final class ResourceLoader {
     * not listed stay null.
     */
    public static void loadMonsters(int[] ids) {
-      ResourceLoader.monsterTypes = new MonsterTemplate[40];
+      ResourceLoader.monsterTypes = new SpriteDef[40];
 
       for(int i = 0; i < ids.length; ++i) {
-         ResourceLoader.monsterTypes[ids[i]] = new MonsterTemplate(ids[i], ResourceLoader.monsterNames[ids[i]], (new StringBuffer()).append("/m/m").append(ids[i]).append(".png").toString(), ResourceLoader.monsterStats[ids[i]][0], ResourceLoader.monsterStats[ids[i]][1], ResourceLoader.monsterStats[ids[i]][2], ResourceLoader.monsterStats[ids[i]][3], ResourceLoader.monsterStats[ids[i]][4], ResourceLoader.monsterStats[ids[i]][5], ResourceLoader.monsterStats[ids[i]][6]);
+         ResourceLoader.monsterTypes[ids[i]] = new SpriteDef(ids[i], ResourceLoader.monsterNames[ids[i]], (new StringBuffer()).append("/m/m").append(ids[i]).append(".png").toString(), ResourceLoader.monsterStats[ids[i]][0], ResourceLoader.monsterStats[ids[i]][1], ResourceLoader.monsterStats[ids[i]][2], ResourceLoader.monsterStats[ids[i]][3], ResourceLoader.monsterStats[ids[i]][4], ResourceLoader.monsterStats[ids[i]][5], ResourceLoader.monsterStats[ids[i]][6]);
       }
 
    }
@@ -334,7 +337,7 @@ public final class ResourceLoader {
     * to 37 range.
     */
    public static void loadMonster(int id) {
-      ResourceLoader.monsterTypes[id] = new MonsterTemplate(id, ResourceLoader.monsterNames[id], (new StringBuffer()).append("/m/m").append(id).append(".png").toString(), ResourceLoader.monsterStats[id][0], ResourceLoader.monsterStats[id][1], ResourceLoader.monsterStats[id][2], ResourceLoader.monsterStats[id][3], ResourceLoader.monsterStats[id][4], ResourceLoader.monsterStats[id][5], ResourceLoader.monsterStats[id][6]);
+      ResourceLoader.monsterTypes[id] = new SpriteDef(id, ResourceLoader.monsterNames[id], (new StringBuffer()).append("/m/m").append(id).append(".png").toString(), ResourceLoader.monsterStats[id][0], ResourceLoader.monsterStats[id][1], ResourceLoader.monsterStats[id][2], ResourceLoader.monsterStats[id][3], ResourceLoader.monsterStats[id][4], ResourceLoader.monsterStats[id][5], ResourceLoader.monsterStats[id][6]);
    }
 
    /**
@@ -343,7 +346,7 @@ public final class ResourceLoader {
    public static void resetData() {
       ResourceLoader.monsterTypes = null;
       ResourceLoader.trees = null;
-      ResourceLoader.trees = new FrameData[28];
+      ResourceLoader.trees = new SpriteInfo2[28];
    }
 
    public static void loadExplosion() {
@@ -429,7 +432,7 @@ public final class ResourceLoader {
    }
 
    public static final void initTrees() {
-      ResourceLoader.trees = new FrameData[28];
+      ResourceLoader.trees = new SpriteInfo2[28];
    }
 
    /**
@@ -439,19 +442,19 @@ public final class ResourceLoader {
    public static final void loadTree(int id) {
       try {
          if(ResourceLoader.trees[id] != null) return;
-         ResourceLoader.trees[id] = new FrameData();
+         ResourceLoader.trees[id] = new SpriteInfo2();
          ResourceLoader.trees[id].image = Image.createImage((new StringBuffer()).append("/tree/x_tree_").append(id).append(".png").toString());
          InputStream stream = "".getClass().getResourceAsStream((new StringBuffer()).append("/tree/x_treedata_").append(id).toString());
          // The data file starts with signed X and Y. The next four bytes are read only to skip
          // them.
-         ResourceLoader.trees[id].srcX = readByte(stream);
-         ResourceLoader.trees[id].srcY = readByte(stream);
+         ResourceLoader.trees[id].left = readByte(stream);
+         ResourceLoader.trees[id].top = readByte(stream);
          readByte(stream);
          readByte(stream);
          readByte(stream);
          readByte(stream);
-         ResourceLoader.trees[id].srcWidth = ResourceLoader.trees[id].image.getWidth();
-         ResourceLoader.trees[id].srcHeight = ResourceLoader.trees[id].image.getHeight();
+         ResourceLoader.trees[id].width = ResourceLoader.trees[id].image.getWidth();
+         ResourceLoader.trees[id].height = ResourceLoader.trees[id].image.getHeight();
       } catch (Exception e) {
          e.printStackTrace();
          System.out.println("LOI LOAD CAY TRONG RES");
@@ -485,10 +488,10 @@ public final class ResourceLoader {
             Class resourceClass = "".getClass();
             // Sizes tileTypes from available(), so it relies on the whole resource being reported
             // at once. Each entry is 0 to 255.
-            GameMap.tileTypes = new int[(stream = resourceClass.getResourceAsStream("/t.type")).available()];
+            MapLoader.tileTypes = new int[(stream = resourceClass.getResourceAsStream("/t.type")).available()];
 
-            for(int i = 0; i < GameMap.tileTypes.length; ++i) {
-               GameMap.tileTypes[i] = stream.read();
+            for(int i = 0; i < MapLoader.tileTypes.length; ++i) {
+               MapLoader.tileTypes[i] = stream.read();
             }
          } catch (Exception e) {
             System.out.println("Error Load Back Tile");

@@ -95,10 +95,10 @@ public class SaveData implements Action {
      * name, e.g. name_qstype0.
      */
     public static void saveQuickSlots() {
-        for (int i2 = 0; i2 < Game.scene.mainChar.flagImage.length; i2++) {
-            byte slotType = Game.scene.mainChar.flagImage[i2].slotType;
+        for (int i2 = 0; i2 < Game.scene.mainChar.skills.length; i2++) {
+            byte slotType = Game.scene.mainChar.skills[i2].state;
             saveByte(Game.scene.mainChar.name + "_qstype" + i2, slotType);
-            saveByte(Game.scene.mainChar.name + "_qsmapto" + i2, slotType == 2 ? Game.scene.mainChar.flagImage[i2].getPotionIndex() : Game.scene.mainChar.flagImage[i2].getItemIndex());
+            saveByte(Game.scene.mainChar.name + "_qsmapto" + i2, slotType == 2 ? Game.scene.mainChar.skills[i2].getSkillIndex() : Game.scene.mainChar.skills[i2].getSlot());
         }
     }
 }

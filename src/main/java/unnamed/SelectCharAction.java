@@ -12,7 +12,7 @@ final class SelectCharAction implements Action {
 
  public final void run() {
   Game.showMessage("Xin ch\u1edd..", true);
-  int characterId = this.owner.characters[this.owner.selected].id;
+  int characterId = this.owner.records[this.owner.selected].count;
   Packet packet = new Packet((byte) 13);
   try {
    packet.output().writeInt(characterId);

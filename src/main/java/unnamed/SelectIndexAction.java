@@ -2,10 +2,10 @@ package unnamed;
 
 final class SelectIndexAction implements Action
 {
-    private ShopScreen owner;
+    private MenuScreen owner;
     private final int index;
     
-    SelectIndexAction(final ShopScreen shop, final int index) {
+    SelectIndexAction(final MenuScreen shop, final int index) {
         this.owner = shop;
         this.index = index;
     }
@@ -15,6 +15,6 @@ final class SelectIndexAction implements Action
      */
     @Override
     public final void run() {
-        this.owner.selectIndex(this.index);
+        this.owner.showBuffShortcutMenu(this.index);
     }
 }

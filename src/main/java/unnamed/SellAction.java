@@ -1,13 +1,13 @@
 package unnamed;
 
 final class SellAction implements Action {
-	private final ItemInfo item;
-	SellAction(InventoryScreen owner, ItemInfo item) {
+	private final ItemDescriptor item;
+	SellAction(MenuScreen owner, ItemDescriptor item) {
 		this.item = item;
 	}
 
 	public final void run() {
-		SceneManager.getInstance().sellItem(item.statIndex);
+		PacketSender.getInstance().sellItem(item.slotIndex);
 		Game.showCancel("Đang bán..", true);
 	}
 }

@@ -5,15 +5,15 @@ package unnamed;
  */
 final class SellItemAction implements Action {
 
-   private final Item2 item;
+   private final ItemDescriptor item;
 
 
-   SellItemAction(Session owner, Item2 item) {
+   SellItemAction(MenuScreen owner, ItemDescriptor item) {
       this.item = item;
    }
 
    public final void run() {
-      GameSession.getInstance().sellItem(this.item.id);
+      PacketSender.getInstance().sellItem(this.item.slotIndex);
       Game.showMessage("Đang bán..", true);
    }
 }

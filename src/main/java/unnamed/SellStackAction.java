@@ -5,15 +5,15 @@ package unnamed;
  */
 final class SellStackAction implements Action {
 
-   private final StackRef stack;
+   private final ItemRef stack;
 
 
-   SellStackAction(Session owner, StackRef stack) {
+   SellStackAction(MenuScreen owner, ItemRef stack) {
       this.stack = stack;
    }
 
    public final void run() {
-      GameSession.getInstance().sellItem(this.stack.id);
+      PacketSender.getInstance().sellItem(this.stack.id);
       Game.showMessage("Đang bán..", true);
    }
 }

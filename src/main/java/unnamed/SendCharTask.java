@@ -2,10 +2,10 @@ package unnamed;
 
 final class SendCharTask implements Action {
 
-	private final PartyPlayer target;
+	private final PlayerState target;
 	private final int level;
 
-	SendCharTask(MenuScreen p1, PartyPlayer p2, int p3) {
+	SendCharTask(MenuScreen p1, PlayerState p2, int p3) {
 		target = p2;
 		level = p3;
 	}

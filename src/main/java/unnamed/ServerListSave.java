@@ -4,14 +4,14 @@ final class ServerListSave implements Action {
     private final String[] groups;
     private final short[] serverPorts;
 
-    ServerListSave(GameScreen gameScreen2, String[] groups2, short[] serverPorts2) {
+    ServerListSave(MainGameScreen gameScreen2, String[] groups2, short[] serverPorts2) {
         this.groups = groups2;
         this.serverPorts = serverPorts2;
     }
 
     public final void run() {
         Game.screen = null;
-        Game.loginScreen.show();
+        Game.loginScreen.unload();
         // The list is kept in memory and saved: the count under nsv, and each entry as IP<i> and
         // PORT<i> strings.
         LoginScreen.ipList = this.groups;

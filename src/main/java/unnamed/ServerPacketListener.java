@@ -13,9 +13,9 @@ public interface ServerPacketListener {
 
 	void onItemAdd(ItemRecord record);
 
-	void onFrameInfo(FrameInfo frameInfo);
+	void onFrameInfo(FrameData frameInfo);
 
-	void onUnitTemplate(UnitTemplate template);
+	void onUnitTemplate(SpawnPoint template);
 
 	void onPlayerId(short id);
 
@@ -33,7 +33,7 @@ public interface ServerPacketListener {
 
 	void onSessionEnd();
 
-	void onHeroTemplates(HeroTemplate[] templates);
+	void onHeroTemplates(Record[] templates);
 
 	/**
 	 * The list belongs to the given slot.
@@ -42,13 +42,13 @@ public interface ServerPacketListener {
 
 	void onStatsList(int[] stats, Vector equipment);
 
-	void onAttackInfo(AttackInfo info);
+	void onAttackInfo(SpriteInfo info);
 
 	void onItemDescriptor(short itemId, ItemDescriptor item);
 
-	void onItemStack(short itemId, ItemStack stack);
+	void onItemStack(short itemId, Drop stack);
 
-	void onPointData(PointData point);
+	void onPointData(Attributes point);
 
 	void onSkillUse(short skillId, byte result, short wait, short oc);
 
@@ -64,11 +64,11 @@ public interface ServerPacketListener {
 
 	void onSlotCleared(short slot);
 
-	void onActionFrame(short id, short anim, ActionFrame result);
+	void onActionFrame(short id, short anim, Frame result);
 
 	void onIntValue(short id, short hpChange, int mpChange);
 
-	void onStatusList(short id, StatusInfo[] inventory);
+	void onStatusList(short id, ItemInfo3[] inventory);
 
 	void onEffect(short x, byte result, short y, short effectId);
 

@@ -1,8 +1,8 @@
 package unnamed;
 
 final class SetupAction implements Action {
-    private TitleScreen owner;
-    SetupAction(TitleScreen owner) {
+    private LoginForm owner;
+    SetupAction(LoginForm owner) {
         this.owner = owner;
     }
     /**
@@ -10,9 +10,9 @@ final class SetupAction implements Action {
      */
     public final void run() {
         owner.state = 1;
-        owner.firstField.active = false;
-        owner.secondField.active = true;
-        owner.current = owner.secondField.value;
+        owner.usernameField.enabled = false;
+        owner.passwordField.enabled = true;
+        owner.middleSoftKey = owner.passwordField.action;
         Game.closeScreen();
     }
 }

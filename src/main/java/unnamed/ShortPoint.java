@@ -4,11 +4,11 @@ package unnamed;
  * A point held as two shorts.
  */
 public final class ShortPoint {
-   public short originX;
-   public short originY;
+   public short price;
+   public short amount;
 
    public ShortPoint(short originX, short originY) {
-      this.originX = originX;
-      this.originY = originY;
+      this.price = originX;
+      this.amount = originY;
    }
 }

@@ -11,6 +11,6 @@ final class ShowWaitAction implements Action {
    public final void run() {
       Game.showMessage("Xin ch\u1edd..", true);
       // The scene is popped after the message is queued.
-      SceneManager.instance().pop();
+      PacketSender.getInstance().sendRefresh();
    }
 }

@@ -4,7 +4,7 @@ package unnamed;
  * Like WaitAndReset, but buffs are not cleared here.
  */
 final class ShowWaitScreen implements Action {
-    ShowWaitScreen(GameScreen gameScreen) {
+    ShowWaitScreen(MainGameScreen gameScreen) {
     }
 
     public final void run() {

@@ -17,15 +17,15 @@ final class SkillPointAddTask implements Action {
 	public final void run() {
 		if (Game.scene.mainChar.sp == 0) {
 			Game.showMessage("Đã hết điểm kỹ năng để cộng. Xin đánh lên level để có điểm kỹ năng.", false);
-		} else if (Game.scene.mainChar.critRate < SkillTable.levelTable[this.owner.skillIndex][Game.scene.mainChar.levelOffsets[this.owner.skillIndex]]) {
+		} else if (Game.scene.mainChar.level < SkillTable.levelTable[this.owner.skillIndex][Game.scene.mainChar.skillLevels[this.owner.skillIndex]]) {
 			Game.showMessage("Chưa đủ cấp độ để cộng. Xin đánh lên level yêu cầu để có thể cộng.", false);
 		} else {
 			PacketSender sender = PacketSender.getInstance();
 			Packet packet = new Packet((byte)36);
 			try {
-				packet.writer().writeByte(this.owner.skillIndex);
+				packet.output().writeByte(this.owner.skillIndex);
 				sender.connection.send(packet);
-				packet.cleanup();
+				packet.close();
 			} catch (IOException e) {
 			}
 			// The wait message shows even if the send threw.

@@ -4,7 +4,7 @@ final class SkillSlotAction implements Action
 {
     private final int slot;
     
-    SkillSlotAction(final ShopScreen shop, final int slot) {
+    SkillSlotAction(final MenuScreen shop, final int slot) {
         this.slot = slot;
     }
     
@@ -13,7 +13,7 @@ final class SkillSlotAction implements Action
      */
     @Override
     public final void run() {
-        Game.scene.player.skills[3].assign(this.slot);
-        RecordStorage.saveQuickSlots();
+        Game.scene.mainChar.skills[3].setSkill(this.slot);
+        SaveData.saveQuickSlots();
     }
 }

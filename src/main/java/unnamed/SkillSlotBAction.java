@@ -4,7 +4,7 @@ final class SkillSlotBAction implements Action
 {
     private final int slot;
     
-    SkillSlotBAction(final ShopScreen shop, final int slot) {
+    SkillSlotBAction(final MenuScreen shop, final int slot) {
         this.slot = slot;
     }
     
@@ -13,7 +13,7 @@ final class SkillSlotBAction implements Action
      */
     @Override
     public final void run() {
-        Game.scene.player.skills[4].assign(this.slot);
-        RecordStorage.saveQuickSlots();
+        Game.scene.mainChar.skills[4].setSkill(this.slot);
+        SaveData.saveQuickSlots();
     }
 }

@@ -119,4 +119,41 @@ public final class SkillTable extends Hashtable
     public static long getPrice(byte skill, byte type) {
         return priceTable[type][skill];
     }
+
+    // The three tables below are read by the skill tab of MenuScreen. No version of the client
+    // holds their values, so these are placeholders (unsure).
+    /**
+     * [skill][level]: the character level needed to add a point to a skill at that level. Rows 0-5
+     * cover the three attack skills and the buff skills 3-5; columns are levels 0-9.
+     */
+    public static final int[][] levelTable = new int[][] {
+            { 1, 2, 4, 6, 8, 10, 12, 14, 16, 18 },
+            { 3, 5, 7, 9, 11, 13, 15, 17, 19, 21 },
+            { 6, 8, 10, 12, 14, 16, 18, 20, 22, 24 },
+            { 10, 12, 14, 16, 18, 20, 22, 24, 26, 28 },
+            { 15, 17, 19, 21, 23, 25, 27, 29, 31, 33 },
+            { 20, 22, 24, 26, 28, 30, 32, 34, 36, 38 } };
+
+    /**
+     * [type][skill]: the label drawn before the skill's effect value in percent.
+     */
+    public static final String[][] effectLabels = new String[][] {
+            { "Sát thương: ", "Sát thương: ", "Sát thương: ", "Hiệu lực: ", "Hiệu lực: ", "Hiệu lực: " },
+            { "Sát thương: ", "Sát thương: ", "Sát thương: ", "Hiệu lực: ", "Hiệu lực: ", "Hiệu lực: " },
+            { "Sát thương: ", "Sát thương: ", "Sát thương: ", "Hiệu lực: ", "Hiệu lực: ", "Hiệu lực: " },
+            { "Sát thương: ", "Sát thương: ", "Sát thương: ", "Hiệu lực: ", "Hiệu lực: ", "Hiệu lực: " },
+            { "Sát thương: ", "Sát thương: ", "Sát thương: ", "Hiệu lực: ", "Hiệu lực: ", "Hiệu lực: " } };
+
+    /**
+     * [row][level]: buff duration in seconds. MenuScreen picks the row per class and buff skill
+     * (rows 0-6); columns are levels 0-9.
+     */
+    public static final int[][] durations = new int[][] {
+            { 0, 30, 35, 40, 45, 50, 55, 60, 65, 70 },
+            { 0, 30, 35, 40, 45, 50, 55, 60, 65, 70 },
+            { 0, 30, 35, 40, 45, 50, 55, 60, 65, 70 },
+            { 0, 30, 35, 40, 45, 50, 55, 60, 65, 70 },
+            { 0, 30, 35, 40, 45, 50, 55, 60, 65, 70 },
+            { 0, 30, 35, 40, 45, 50, 55, 60, 65, 70 },
+            { 0, 30, 35, 40, 45, 50, 55, 60, 65, 70 } };
 }

@@ -28,18 +28,18 @@ final class SocketConnector implements Runnable {
 				NetworkClient.setSocket(owner, (SocketConnection) Connector.open("socket://" + host + ":" + port));
 			NetworkClient.setOutput(owner, ((OutputConnection) NetworkClient.getSocket(owner)).openDataOutputStream());
 			owner.input = ((InputConnection) NetworkClient.getSocket(owner)).openDataInputStream();
-			new Thread(NetworkClient.getSendQueue(owner)).start();
+			new Thread(NetworkClient.getReader(owner)).start();
 			owner.readThread = new Thread(new MessageReader(owner));
 			owner.readThread.start();
 			// onConnected is called only after both threads are running.
 			owner.connecting = false;
-			owner.listener.onConnected();
+			owner.handler.onConnected();
         return;
       } catch (Exception e1) {
         e1.printStackTrace();
-			if (owner.listener != null) {
+			if (owner.handler != null) {
 				owner.close2();
-				owner.listener.onConnectFailed();
+				owner.handler.onConnectFailed();
 			}
       }
   }

@@ -30,10 +30,10 @@ public final class SpriteDef {
         }
         this.colorA = colorA;
         this.colorB = colorB;
-        this.width = 20;
-        this.height = 16;
-        this.pad = 16;
-        this.padY = 8;
+        this.width = width;
+        this.height = height;
+        this.pad = pad;
+        this.padY = padY;
         this.flags = flags;
     }
 }

@@ -6,7 +6,7 @@ public final class SpriteInfo {
 	public short positionX;
 	public short positionY;
 	public byte type;
-	public FramePart[] parts;
+	public Frame[] parts;
 	public short duration;
 	public byte layer;
 }

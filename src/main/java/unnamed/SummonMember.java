@@ -1,15 +1,15 @@
 package unnamed;
 
 final class SummonMember implements Action {
-    private GameScreen gameScreen;
+    private MainGameScreen gameScreen;
 
-    SummonMember(GameScreen gameScreen2) {
+    SummonMember(MainGameScreen gameScreen2) {
         this.gameScreen = gameScreen2;
     }
 
     public final void run() {
         // Refused while the focused character has hp above 0 or a bonus life.
-        if (((Character2) this.gameScreen.focusActor).hp > 0 || ((Character2) this.gameScreen.focusActor).hasBonusLife) {
+        if (((BattleState) this.gameScreen.currentTarget).hp > 0 || ((BattleState) this.gameScreen.currentTarget).hasBonusLife) {
             Game.showMessage("Không thể mời người trang trong trạng thái đánh nhau hoặc phạm tội", false);
         } else if (this.gameScreen.mainChar.partyId == -1) {
             // With no party (partyId -1), sends packet 48 with the player's own id as an int and
@@ -19,14 +19,14 @@ final class SummonMember implements Action {
             PacketSender pk2 = pk;
             Packet line = new Packet((byte) 48);
             try {
-                line.writer().writeInt(targetId);
+                line.output().writeInt(targetId);
                 pk2.connection.send(line);
-                line.cleanup();
+                line.close();
             } catch (Exception e) {
             }
-            GameScreen.summonTarget = this.gameScreen.focusActor.id;
+            MainGameScreen.summonTarget = this.gameScreen.currentTarget.id;
         } else {
-            this.gameScreen.net.sendIdRequest(this.gameScreen.focusActor.id);
+            this.gameScreen.net.sendIdRequest(this.gameScreen.currentTarget.id);
         }
     }
 }

@@ -24,21 +24,21 @@ public final class TipPopup {
      * Does nothing while a screen is open, the menu is visible or the inventory is not ready.
      */
     public final void show(int x, int y, String text) {
-        if (Game.screen != null) {
+        if (GameCanvas.screen != null) {
             return;
         }
-        if (Game.popup.visible) {
+        if (GameCanvas.menu.visible) {
             return;
         }
-        if (!Game.scene.inventory.isReady()) {
+        if (!GameCanvas.game.inventory.isReady()) {
             return;
         }
         // The text wraps at centerX, but never at less than 100 pixels.
-        tipWidth = Game.centerX;
+        tipWidth = GameCanvas.centerX;
         if (tipWidth < 100) {
             tipWidth = 100;
         }
-        lines = Fonts.text.wrap(text, tipWidth);
+        lines = Fonts.regular.wrapText(text, tipWidth);
         lineColors = new int[lines.length];
         int color = 0;
         // "x0" / "x1" prefixes select the font of the line
@@ -60,7 +60,7 @@ public final class TipPopup {
         tipWidth = 0;
         for (int i = 0; i < lines.length; i++) {
             int w;
-            if ((w = Fonts.text.stringWidth(lines[i])) > tipWidth) {
+            if ((w = Fonts.regular.getWidth(lines[i])) > tipWidth) {
                 tipWidth = w;
             }
         }
@@ -70,11 +70,11 @@ public final class TipPopup {
         // The default spot is right of the point and margin below it. The fallbacks try
         // left-below, then right-above with 32 extra pixels, then left-above, and finally keep the
         // default even if it overflows.
-        if (x + tipWidth >= Game.screenWidth || y + margin  + tipHeight >= Game.screenHeight) {
-            if (x - tipWidth > 0 && y + margin + tipHeight < Game.screenHeight) {
+        if (x + tipWidth >= GameCanvas.screenWidth || y + margin  + tipHeight >= GameCanvas.screenHeight) {
+            if (x - tipWidth > 0 && y + margin + tipHeight < GameCanvas.screenHeight) {
                 tipX = x - tipWidth;
                 tipY = y + margin;
-            } else if (x + tipWidth < Game.screenWidth && y - tipHeight - 32 > 0) {
+            } else if (x + tipWidth < GameCanvas.screenWidth && y - tipHeight - 32 > 0) {
                 tipX = x;
                 tipY = y - tipHeight - 32;
             }else if (x - tipWidth > 0 && y - tipHeight > 0) {
@@ -109,9 +109,9 @@ public final class TipPopup {
         for (int i = 0; i < lines.length; i++) {
             f = null;
             if (lineColors[i] == 0) {
-                f = Fonts.text;
+                f = Fonts.regular;
             } else if (lineColors[i] == 1) {
-                f = Fonts.highlightFont;
+                f = Fonts.highlight;
             }
             f.drawString(g, lines[i], tipX + 5, tipY + 5 + i * 15, 0);
         }

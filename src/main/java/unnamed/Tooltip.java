@@ -13,7 +13,7 @@ public final class Tooltip {
    private int offsetY;
    public boolean visible;
    private int timer;
-   public short code;
+   public short alignment;
 
    static {
       instance = new Tooltip();
@@ -25,9 +25,9 @@ public final class Tooltip {
     * widest line.
     */
    public final void show(int anchorX, int anchorY, String text) {
-      if (Game.dialog == null) {
-         if (!Game.popup.isShowing) {
-            if (Game.scene.inventory.isOpen()) {
+      if (Game.screen == null) {
+         if (!Game.popup.visible) {
+            if (Game.scene.popup.isOpen()) {
                this.width = Game.centerX;
                if (this.width < 100) {
                   this.width = 100;
@@ -139,6 +139,6 @@ public final class Tooltip {
       this.offsetY = 20;
       this.visible = false;
       this.timer = 0;
-      this.code = 0;
+      this.alignment = 0;
    }
 }

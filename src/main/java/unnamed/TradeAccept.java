@@ -1,10 +1,10 @@
 package unnamed;
 
 final class TradeAccept implements Action {
-    private GameScreen gameScreen;
+    private MainGameScreen gameScreen;
     private final short itemId;
 
-    TradeAccept(GameScreen gameScreen2, short itemId2) {
+    TradeAccept(MainGameScreen gameScreen2, short itemId2) {
         this.gameScreen = gameScreen2;
         this.itemId = itemId2;
     }

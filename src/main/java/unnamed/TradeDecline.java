@@ -1,10 +1,10 @@
 package unnamed;
 
 final class TradeDecline implements Action {
-    private GameScreen gameScreen;
+    private MainGameScreen gameScreen;
     private final short itemId;
 
-    TradeDecline(GameScreen gameScreen2, short itemId2) {
+    TradeDecline(MainGameScreen gameScreen2, short itemId2) {
         this.gameScreen = gameScreen2;
         this.itemId = itemId2;
     }

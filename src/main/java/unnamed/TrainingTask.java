@@ -4,9 +4,9 @@ import java.io.IOException;
 
 final class TrainingTask implements Action {
 
-	private GameScreen owner;
+	private MainGameScreen owner;
 
-	TrainingTask(GameScreen p1) {
+	TrainingTask(MainGameScreen p1) {
 		owner = p1;
 	}
 
@@ -19,9 +19,9 @@ final class TrainingTask implements Action {
 			PacketSender sender = owner.net;
 			Packet packet = new Packet((byte)71);
 			try {
-				packet.writer().writeByte(0);
+				packet.output().writeByte(0);
 				sender.connection.send(packet);
-				packet.cleanup();
+				packet.close();
 			} catch (IOException e) {
 				return;
 			}

@@ -4,13 +4,13 @@ package unnamed;
  * Lets a Trigger be used wherever an Action is expected: run() forwards to activate().
  */
 final class TriggerAdapter implements Action {
-   private Trigger target;
+   private BaseScreen target;
 
-   TriggerAdapter(Trigger target) {
+   TriggerAdapter(BaseScreen target) {
       this.target = target;
    }
 
    public final void run() {
-      this.target.activate();
+      this.target.unload();
    }
 }

@@ -1,14 +1,14 @@
 package unnamed;
 
 /**
- * An action that calls update() on its View each time it is applied.
+ * The "Xóa" soft key of a ChatBox: deletes its last character.
  */
 final class UpdateAction implements Action {
-	private View owner;
-	UpdateAction(View owner) {
+	private ChatBox owner;
+	UpdateAction(ChatBox owner) {
 		this.owner = owner;
 	}
 	public final void run() {
-		owner.update();
+		owner.backspace();
 	}
 }

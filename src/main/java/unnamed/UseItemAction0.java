@@ -9,7 +9,7 @@ final class UseItemAction0 implements Action {
 
 	public final void run() {
 		// Entry 0 is set per character class; quick slots are saved at once.
-		Game.scene.mainChar.flagImage[0].setItemForClass(this.slot, Game.scene.mainChar.classId);
+		Game.scene.mainChar.skills[0].assign(this.slot, Game.scene.mainChar.classId);
 		SaveData.saveQuickSlots();
 	}
 }

@@ -9,7 +9,7 @@ final class UseItemAction1 implements Action {
 
 	public final void run() {
 		// Entry 1 is set per character class; quick slots are saved at once.
-		Game.scene.mainChar.flagImage[1].setItemForClass(this.slot, Game.scene.mainChar.classId);
+		Game.scene.mainChar.skills[1].assign(this.slot, Game.scene.mainChar.classId);
 		SaveData.saveQuickSlots();
 	}
 }

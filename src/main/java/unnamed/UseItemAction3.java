@@ -9,7 +9,7 @@ final class UseItemAction3 implements Action {
 
 	public final void run() {
 		// Puts the slot into flagImage entry 3 and saves quick slots at once.
-		Game.scene.mainChar.flagImage[3].setItem(this.slot);
+		Game.scene.mainChar.skills[3].setSkill(this.slot);
 		SaveData.saveQuickSlots();
 	}
 }

@@ -9,7 +9,7 @@ final class UseItemAction4 implements Action {
 
 	public final void run() {
 		// Puts the slot into flagImage entry 4 and saves quick slots at once.
-		Game.scene.mainChar.flagImage[4].setItem(this.slot);
+		Game.scene.mainChar.skills[4].setSkill(this.slot);
 		SaveData.saveQuickSlots();
 	}
 }

@@ -4,9 +4,9 @@ package unnamed;
  * Shows a wait message, clears buffs, then requests a refresh.
  */
 final class WaitAndReset implements Action {
-    private Character2 character;
+    private BattleState character;
 
-    WaitAndReset(Character2 character2) {
+    WaitAndReset(BattleState character2) {
         this.character = character2;
     }
 

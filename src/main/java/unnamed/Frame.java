@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class ActionFrame {
+public final class Frame {
 
  public byte kind;
  public byte level;

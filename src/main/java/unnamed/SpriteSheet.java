@@ -6,10 +6,10 @@ import javax.microedition.lcdui.Image;
  * Splash data for one weapon and level. All six tables share the [k][l] cell order and are filled
  * together from one data stream.
  */
-public final class SplashFrame
+public final class SpriteSheet
 {
 
-    public SplashFrame()
+    public SpriteSheet()
     {
         dx = new int[4][8];
         dy = new int[4][8];
