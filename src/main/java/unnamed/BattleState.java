@@ -44,8 +44,8 @@ public class BattleState extends Combatant {
 	public long[] skillStartTimes = new long[8];
 	public long[] skillDurations = new long[8];
 	// Consumable cooldowns by stack type, as the other version's per-slot delays.
-	public long[] lastUseTime = new long[8];
-	public long[] potionDurations = new long[] {0, 300, 400, 500, 300, 400, 500, 0};
+	public long[] lastUseTime = new long[STACK_TYPES];
+	public long[] potionDurations = new long[] {0, 300, 400, 500, 300, 400, 500, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0};
 	public int[] stats = new int[STACK_TYPES];
 	public Vector bagItems = new Vector();
 	public Vector equipped = new Vector();
