@@ -388,6 +388,8 @@ public final class GameServer {
 			broadcast(s, new Frame(9).s(h.id).s(m.id).b(skill).s(d).s(m.hp).b(hitType), monsterKey, key(0, h.id));
 			int hit = monsterAttack(m.type);
 			h.hp = Math.max(0, h.hp - hit);
+			// The monster steps to its place as it strikes back, so the client walks it back there.
+			broadcast(s, new Frame(4).b(1).b(m.type).s(m.id).s(m.x).s(m.y), monsterKey, key(0, h.id));
 			broadcast(s, new Frame(10).s(m.id).s(h.id).s(hit).s(h.hp), monsterKey, key(0, h.id));
 			return;
 		}
