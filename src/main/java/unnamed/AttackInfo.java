@@ -7,7 +7,7 @@ public final class AttackInfo {
 	public short damage;
 	public short range;
 	public byte kind;
-	public ActionFrame[] frames;
+	public Frame[] frames;
 	public short delay;
 	public byte flags;
 }

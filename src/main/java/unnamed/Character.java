@@ -27,7 +27,7 @@ public abstract class Character extends Actor {
 	 * nextInt(max) yields 0 to max - 1.
 	 */
 	private static int randomInt(int max) {
-		return GameScreen.abs(rng.nextInt(max));
+		return MainGameScreen.abs(rng.nextInt(max));
 	}
 
 	public final void setState(short stateId) {

@@ -1,7 +1,7 @@
 package unnamed;
 
 public abstract class Skill {
-   public abstract void update(Character2 character);
+   public abstract void update(BattleState character);
 
    /**
     * Neither argument is kept, so a skill stores no name or id.

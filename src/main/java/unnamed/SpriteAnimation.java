@@ -38,7 +38,7 @@ public class SpriteAnimation {
 
       // The source row is frame number * frame height, e.g. animId 1's first frame 17 * 11 = y
       // 187. Anchor 3 centres the frame on x,y.
-      graphics.drawRegion(GameResources.effectImages[this.animId], 0, FRAME_SEQUENCES[this.animId][this.frameIndex] * this.frameHeight, this.frameWidth, this.frameHeight, 0, this.x, this.y, 3);
+      graphics.drawRegion(ResourceLoader.effectImages[this.animId], 0, FRAME_SEQUENCES[this.animId][this.frameIndex] * this.frameHeight, this.frameWidth, this.frameHeight, 0, this.x, this.y, 3);
    }
 
    /**
