@@ -553,10 +553,6 @@ public final class Game extends Canvas implements Runnable
         Game.dialog.visible = false;
         Game.screen = Game.dialog;
     }
-    public static void showTimedMessage(final String s, final boolean visible)
-    {
-        Game.showTimedMessage(s, visible, 1);
-    }
     /**
      * LoginScreen calls this once its backdrop has run for 20 frames; the loop already runs, so
      * there is nothing left to start.

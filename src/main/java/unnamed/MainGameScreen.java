@@ -1572,12 +1572,12 @@ public final class MainGameScreen extends BaseScreen {
 	}
 
 	public final void showConnectFailed() {
-		Game.showTimedMessage("Kh\u00f4ng th\u1ec3 k\u1ebft n\u1ed1i.", false);
+		Game.showMessage("Kh\u00f4ng th\u1ec3 k\u1ebft n\u1ed1i.", false);
 	}
 
 	public final void showDisconnected() {
 		if (Game.baseScreen != Game.connection) {
-			Game.showTimedMessage("B\u1ecb ng\u1eaft k\u1ebft n\u1ed1i.", false);
+			Game.showMessage("B\u1ecb ng\u1eaft k\u1ebft n\u1ed1i.", false);
 			Game.connection.unload();
 		}
 	}
@@ -1615,7 +1615,7 @@ public final class MainGameScreen extends BaseScreen {
 	}
 
 	public final void showMessage(String text) {
-		Game.showTimedMessage(text, false);
+		Game.showMessage(text, false);
 	}
 
 	public final void showCharList(Record[] list) {
@@ -1875,7 +1875,7 @@ public final class MainGameScreen extends BaseScreen {
 				this.mainChar.bagItems.removeElement(item);
 				int[] counts;
 				(counts = this.mainChar.stats)[0] += item.template.price / 4;
-				Game.showTimedMessage("\u0110\u00e3 b\u00e1n th\u00e0nh c\u00f4ng.", false);
+				Game.showMessage("\u0110\u00e3 b\u00e1n th\u00e0nh c\u00f4ng.", false);
 				return;
 			}
 		}
