@@ -15,28 +15,6 @@ import org.junit.runners.MethodSorters;
 @RunWith(InEmulator.class)
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class NetworkTest {
-	/** From the server list or the login form: fills the form and runs its LoginAction (fire). */
-	static void logIn(String user, String password) throws Exception {
-		if (Game.baseScreen == Game.loginScreen) press(FIRE); // picks the first seeded server
-		if (Game.screen != null) press(LEFT_SOFT); // closes a box left open
-		waitFor("the login form, nothing over it", 5000, new Check() {
-			public boolean done() {
-				return Game.baseScreen == Game.connection && Game.screen == null;
-			}
-		});
-		Game.connection.usernameField.setText(user);
-		Game.connection.passwordField.setText(password);
-		press(FIRE);
-	}
-
-	static void waitForCharacterList() throws Exception {
-		waitFor("the character list", 5000, new Check() {
-			public boolean done() {
-				return Game.baseScreen == Game.charSelect && Game.screen == null;
-			}
-		});
-	}
-
 	@Test
 	public void login1WrongPasswordShowsTheServersMessage() throws Exception {
 		logIn("demo", "wrong");
@@ -67,16 +45,7 @@ public class NetworkTest {
 			}
 		};
 		try {
-			if (Game.baseScreen != Game.charSelect) {
-				logIn("demo", "demo");
-				waitForCharacterList();
-			}
-			press(FIRE); // "Chọn": request 13
-			waitFor("the game world", 5000, new Check() {
-				public boolean done() {
-					return Game.baseScreen == Game.scene;
-				}
-			});
+			enterWorld();
 			// 11 goes out 10 frames in; each reply 11 re-arms it for 30 frames (1.2 s) later.
 			waitFor("three heartbeats", 10000, new Check() {
 				public boolean done() {

@@ -10,6 +10,43 @@ final class Phone {
 		boolean done() throws Exception;
 	}
 
+	/** From the server list or the login form: fills the form and runs its LoginAction (fire). */
+	static void logIn(String user, String password) throws Exception {
+		if (Game.baseScreen == Game.loginScreen) press(FIRE); // picks the first seeded server
+		if (Game.screen != null) press(LEFT_SOFT); // closes a box left open
+		waitFor("the login form, nothing over it", 5000, new Check() {
+			public boolean done() {
+				return Game.baseScreen == Game.connection && Game.screen == null;
+			}
+		});
+		Game.connection.usernameField.setText(user);
+		Game.connection.passwordField.setText(password);
+		press(FIRE);
+	}
+
+	static void waitForCharacterList() throws Exception {
+		waitFor("the character list", 5000, new Check() {
+			public boolean done() {
+				return Game.baseScreen == Game.charSelect && Game.screen == null;
+			}
+		});
+	}
+
+	/** Logs in as demo and enters the world with its character ("Chọn", request 13). */
+	static void enterWorld() throws Exception {
+		if (Game.baseScreen == Game.scene) return;
+		if (Game.baseScreen != Game.charSelect) {
+			logIn("demo", "demo");
+			waitForCharacterList();
+		}
+		press(FIRE);
+		waitFor("the game world", 5000, new Check() {
+			public boolean done() {
+				return Game.baseScreen == Game.scene && Game.screen == null;
+			}
+		});
+	}
+
 	/** Presses and releases a key as the canvas gets it from the device. */
 	static void press(int keyCode) {
 		Game.instance.keyPressed(keyCode);
