@@ -48,8 +48,9 @@ public final class InEmulator extends Runner implements Filterable {
 			}
 		}
 		Logger.removeAllAppenders(); // MicroEmulator's log (class loading, the game's System.out)
-		Start.headless("127.0.0.1", server.getPort(), "--classpath", "file:stubs/", "--classpath",
-				"file:target/test-classes/", "--device", "device/device.xml", "game.GameMidlet");
+		String tests = InEmulator.class.getProtectionDomain().getCodeSource().getLocation().toString();
+		Start.headless("127.0.0.1", server.getPort(), "--classpath", "file:stubs/", "--classpath", tests,
+				"--device", "device/device.xml", "game.GameMidlet");
 		MIDletClassLoader loader = (MIDletClassLoader) MIDletBridge.getCurrentMIDlet().getClass().getClassLoader();
 		for (String name : SHARED) loader.disableClassPreporcessing(name);
 		game = loader;
