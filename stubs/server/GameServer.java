@@ -541,7 +541,10 @@ public final class GameServer {
 			h.counts[variant] = Math.min(COUNT_MAX, h.counts[variant] + count);
 			return;
 		}
-		for (int i = 0; i < count && h.bag.size() < BAG_MAX; i++) h.bag.add(new Item(nextInstanceId++, variant));
+		for (int i = 0; i < count; i++) {
+			if (h.bag.size() < BAG_MAX) h.bag.add(new Item(nextInstanceId++, variant));
+			else h.gold += price(kind, variant); // no room: the item is not sold
+		}
 	}
 
 	/** The bag item with that id; when there is none the client is resynced with 16. */

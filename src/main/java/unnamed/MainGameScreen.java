@@ -1507,6 +1507,7 @@ public final class MainGameScreen extends BaseScreen {
 				}
 			}
 		}
+		this.entities.removeElement(this.pointerChar); // else findCharacter meets the old dot (main id, no BattleState)
 		this.pointerChar = new DebugPoint();
 		this.pointerChar.id = this.mainChar.id;
 	}

@@ -37,6 +37,8 @@ public final class Monster extends Combatant
         defense = ResourceLoader.monsterTypes[kind].mp;
         hitChance = ResourceLoader.monsterTypes[kind].type;
         defenseChance = ResourceLoader.monsterTypes[kind].level;
+        // The target HUD shows "LV" from level, which nothing else sets on a monster.
+        level = ResourceLoader.monsterTypes[kind].level;
     }
 
     public final void paint(Graphics g)

@@ -34,6 +34,8 @@ public final class PlayerState extends BattleState
     }
     
     public final void loadFrom(final CharacterData data) {
+        // Another character of the account, after logging in again, comes into the same object.
+        this.id = data.id;
         this.name = data.name;
         this.hp = data.hp;
         this.stance = this.hp;

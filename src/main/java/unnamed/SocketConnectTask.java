@@ -20,14 +20,14 @@ final class SocketConnectTask implements Runnable
 			NetworkClient.setSocket(owner, (SocketConnection) Connector.open("socket://" + host + ":" + port, Connector.READ_WRITE, true));
             NetworkClient.setOutput(owner, ((OutputConnection) NetworkClient.getSocket(owner)).openDataOutputStream());
             owner.input = ((InputConnection) NetworkClient.getSocket(owner)).openDataInputStream();                            
+            // Told before the threads start, so a quick reply cannot come before its wait box.
+            owner.handler.onConnected();
             new Thread(NetworkClient.getReader(owner)).start();
             owner.readThread = new Thread(new ReaderThread(owner));
             owner.readThread.start();
          
-            // connecting clears only after both threads have started, just before the handler is
-            // told.
+            // connecting clears only after both threads have started.
             owner.connecting = false;
-			owner.handler.onConnected();
 		} 
  		catch (Exception ex) 
 		{

@@ -62,11 +62,12 @@ final class Phone {
 
 	/** The text of the message box on screen, its wrapped lines joined by spaces; "" if none. */
 	static String shown() throws Exception {
-		if (!(Game.screen instanceof MessageDialog)) return "";
+		Screen screen = Game.screen; // read once: the game thread may close it meanwhile
+		if (!(screen instanceof MessageDialog)) return "";
 		Field lines = MessageDialog.class.getDeclaredField("lines");
 		lines.setAccessible(true);
 		StringBuffer text = new StringBuffer();
-		for (String line : (String[]) lines.get(Game.screen)) text.append(text.length() > 0 ? " " : "").append(line);
+		for (String line : (String[]) lines.get(screen)) text.append(text.length() > 0 ? " " : "").append(line);
 		return text.toString();
 	}
 }
