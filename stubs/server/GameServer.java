@@ -8,8 +8,9 @@ import java.util.*;
  * A plain stand-in for the game's real server, which cannot be had. It replaces that server for
  * local runs and tests of the client (game.GameMidlet): it speaks the same frames
  * ([byte cmd][u16 length][payload], big-endian) and answers the requests of login, register,
- * character create/select, walk, warp, combat, loot, shop, bag, stats, chat and heartbeat, as laid
- * out in shared/design/PROTOCOL.md section 4. All state lives in memory and is lost on stop.
+ * character create/select, walk, warp, combat, loot, shop, bag, stats, chat and heartbeat, each
+ * reply built from its state in the layout PacketHandler reads. All state lives in memory and is
+ * lost on stop.
  *
  * Start: java -cp target/classes server.GameServer [port]   (listens on 127.0.0.1, port 19129 by
  * default). Seed account: user "demo", password "demo", with one character.
