@@ -28,39 +28,18 @@ import org.junit.runners.MethodSorters;
 @RunWith(InEmulator.class)
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class CombatTest {
-	/** Requests the game sends, and replies it handles, while a test runs. */
-	private final Vector sent = new Vector(), got = new Vector();
 	/** Whether a Projectile [0] or an Arrow [1] flew during a strike. */
 	private final boolean[] flew = { false, false };
-	private PacketSink net;
-	private Handler handler;
+	private Tap tap;
 
 	@Before
 	public void listen() {
-		net = PacketSender.getInstance().connection;
-		PacketSender.getInstance().connection = new PacketSink() {
-			public void send(Packet p) {
-				sent.addElement(p);
-				net.send(p);
-			}
-		};
-		handler = NetworkClient.getInstance().handler;
-		NetworkClient.getInstance().handler = new Handler() {
-			public void handlePacket(Packet p) {
-				handler.handlePacket(p);
-				got.addElement(p);
-			}
-			public void onConnected() { handler.onConnected(); }
-			public void onConnectFailed() { handler.onConnectFailed(); }
-			public void onDisconnect() { handler.onDisconnect(); }
-			public void update() { handler.update(); }
-		};
+		tap = new Tap();
 	}
 
 	@After
 	public void restore() {
-		PacketSender.getInstance().connection = net;
-		NetworkClient.getInstance().handler = handler;
+		tap.restore();
 	}
 
 	@Test
@@ -76,9 +55,9 @@ public class CombatTest {
 			seen[0] |= me.skillState == 2 && me.frame >= 4;
 			seen[1] |= monster.recoil != 0;
 			press(Game.screen != null ? LEFT_SOFT : '5'); // "OK" closes the welcome box
-			return first(got, 17) != null;
+			return Tap.first(tap.got, 17) != null;
 		} });
-		DataInputStream attack = first(sent, 9).stream();
+		DataInputStream attack = Tap.first(tap.sent, 9).stream();
 		assertEquals(id, attack.readShort());
 		assertEquals("skill 0 at level 1", 1, attack.readByte());
 		attack.readByte();
@@ -172,7 +151,7 @@ public class CombatTest {
 		waitFor("alive at home (31, then 3 and 12)", 5000, new Check() { public boolean done() {
 			return me.mapState == 0 && me.hp == me.maxHp && me.posX == 88 && me.posY == 88 && Game.screen == null;
 		} });
-		assertNotNull(first(sent, 31));
+		assertNotNull(Tap.first(tap.sent, 31));
 	}
 
 	@Test
@@ -291,7 +270,7 @@ public class CombatTest {
 			press(Game.screen != null ? LEFT_SOFT : '5');
 			return chatLog().indexOf("không đủ mp") >= 0;
 		} });
-		assertNull("no request 9", first(sent, 9));
+		assertNull("no request 9", Tap.first(tap.sent, 9));
 		assertEquals(0, me.skillState);
 	}
 
@@ -302,18 +281,18 @@ public class CombatTest {
 		final PlayerState me = Game.scene.mainChar;
 		final Monster monster = targetMonster();
 		final short before = monster.hp;
-		sent.removeAllElements();
-		got.removeAllElements();
+		tap.sent.removeAllElements();
+		tap.got.removeAllElements();
 		waitFor("request 9", 20000, new Check() { public boolean done() {
-			if (first(sent, 9) != null) return true;
+			if (Tap.first(tap.sent, 9) != null) return true;
 			press(Game.screen != null ? LEFT_SOFT : key);
 			return false;
 		} });
-		assertEquals("skill code", code, first(sent, 9).toByteArray()[2]);
+		assertEquals("skill code", code, Tap.first(tap.sent, 9).toByteArray()[2]);
 		waitFor("the hit lands", 5000, new Check() { public boolean done() throws Exception {
 			flew[0] |= inFlight(Projectile.class);
 			flew[1] |= inFlight(Arrow.class);
-			return me.skillState == 0 && (monster.hp < before || first(got, 17) != null);
+			return me.skillState == 0 && (monster.hp < before || Tap.first(tap.got, 17) != null);
 		} });
 	}
 
@@ -405,13 +384,5 @@ public class CombatTest {
 		int[] rgb = new int[1];
 		image.getRGB(rgb, 0, 1, x, y, 1, 1);
 		return rgb[0] & 0xFFFFFF;
-	}
-
-	private static Packet first(Vector list, int command) {
-		for (int i = 0; i < list.size(); i++) {
-			Packet p = (Packet) list.elementAt(i);
-			if (p.command == command) return p;
-		}
-		return null;
 	}
 }

@@ -24,20 +24,11 @@ import org.junit.runners.MethodSorters;
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class ItemsTest {
 	static final int UP = -1, DOWN = -2, LEFT = -3, RIGHT = -4;
-	/** Commands the game sent during the running test, in order. */
-	static final StringBuffer sent = new StringBuffer();
-	private PacketSink net;
+	private Tap tap;
 
 	@Before
 	public void recordRequests() throws Exception {
-		sent.setLength(0);
-		net = PacketSender.getInstance().connection;
-		PacketSender.getInstance().connection = new PacketSink() {
-			public void send(Packet p) {
-				sent.append(p.command).append(' ');
-				net.send(p);
-			}
-		};
+		tap = new Tap();
 		enterWorld();
 		frames(12); // the welcome box comes 10 frames in
 		while (Game.screen != null) key(LEFT_SOFT);
@@ -45,7 +36,7 @@ public class ItemsTest {
 
 	@After
 	public void restore() {
-		PacketSender.getInstance().connection = net;
+		tap.restore();
 	}
 
 	@Test
@@ -71,7 +62,7 @@ public class ItemsTest {
 		moveTo("cursorCol", "cursorRow", 2, 0); // the bag: HP and MP potions, the shirt, the sword
 		assertFalse("not at once", Tooltip.instance.visible);
 		for (long end = soon(); !tip().contains("Độ bền: 100"); ) step(end, "the shirt's details (21), got " + tip());
-		assertTrue(sent.toString(), (" " + sent).contains(" 21 "));
+		assertTrue(Tap.commands(tap.sent), (" " + Tap.commands(tap.sent)).contains(" 21 "));
 		assertTrue(tip(), tip().startsWith("Áo vải"));
 	}
 
@@ -161,7 +152,7 @@ public class ItemsTest {
 		key(FIRE);
 		assertEquals("paid at once", 80, me().stats[0]);
 		assertEquals(2, Game.scene.popup.itemCounts[1]);
-		assertFalse(sent.toString(), (" " + sent).contains(" 24 "));
+		assertFalse(Tap.commands(tap.sent), (" " + Tap.commands(tap.sent)).contains(" 24 "));
 		key(RIGHT_SOFT);
 		for (long end = soon(); me().stats[1] != potions + 2; ) step(end, "two potions bought (24, replies 24 and 16)");
 		assertEquals(80, me().stats[0]);

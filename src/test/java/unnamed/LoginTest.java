@@ -5,7 +5,6 @@ import static unnamed.Phone.*;
 
 import java.io.ByteArrayInputStream;
 import java.io.DataInputStream;
-import java.util.Vector;
 
 import javax.microedition.lcdui.Canvas;
 
@@ -25,48 +24,16 @@ import org.junit.runners.MethodSorters;
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class LoginTest {
 	static final String SMS_FAILED = "Có lỗi khi gửi tin nhắn đăng ký. Xin hãy thử lại";
-	/** Requests sent and commands received during a test. */
-	final Vector sent = new Vector();
-	final StringBuffer received = new StringBuffer();
-	PacketSink net;
-	Handler handler;
+	private Tap tap;
 
 	@Before
 	public void record() {
-		net = PacketSender.getInstance().connection;
-		PacketSender.getInstance().connection = new PacketSink() {
-			public void send(Packet p) {
-				sent.addElement(p);
-				net.send(p);
-			}
-		};
-		handler = NetworkClient.getInstance().handler;
-		NetworkClient.getInstance().setHandler(new Handler() {
-			public void handlePacket(Packet p) {
-				synchronized (received) {
-					received.append(p.command).append(' ');
-				}
-				handler.handlePacket(p);
-			}
-			public void onConnected() {
-				handler.onConnected();
-			}
-			public void onConnectFailed() {
-				handler.onConnectFailed();
-			}
-			public void onDisconnect() {
-				handler.onDisconnect();
-			}
-			public void update() {
-				handler.update();
-			}
-		});
+		tap = new Tap();
 	}
 
 	@After
 	public void restore() {
-		PacketSender.getInstance().connection = net;
-		NetworkClient.getInstance().setHandler(handler);
+		tap.restore();
 	}
 
 	@Test
@@ -103,8 +70,8 @@ public class LoginTest {
 	@Test
 	public void b1RegisterAsksSends39AndTheUnpaidSmsFails() throws Exception {
 		register("newnick", "pw");
-		assertEquals(39, ((Packet) sent.lastElement()).command);
-		assertEquals("newnick", stream((Packet) sent.lastElement()).readUTF());
+		assertEquals(39, ((Packet) tap.sent.lastElement()).command);
+		assertEquals("newnick", stream((Packet) tap.sent.lastElement()).readUTF());
 		waitForShown(SMS_FAILED);
 	}
 
@@ -150,7 +117,7 @@ public class LoginTest {
 		create.nameInput.setText("Demo"); // 4 characters, taken
 		press(FIRE);
 		waitForShown("Xin chọn tên nhân vật khác");
-		assertEquals(14, ((Packet) sent.lastElement()).command);
+		assertEquals(14, ((Packet) tap.sent.lastElement()).command);
 		assertSame(create, Game.baseScreen);
 	}
 
@@ -165,7 +132,7 @@ public class LoginTest {
 			press(LEFT_SOFT);
 			waitForShown("");
 		}
-		assertEquals("nothing sent", 0, sent.size());
+		assertEquals("nothing sent", 0, tap.sent.size());
 	}
 
 	@Test
@@ -178,7 +145,7 @@ public class LoginTest {
 		assertEquals(1, GameScreen2.slotIndex);
 		press(FIRE); // "Tạo"
 		waitForCharacterList();
-		DataInputStream request = stream((Packet) sent.lastElement());
+		DataInputStream request = stream((Packet) tap.sent.lastElement());
 		assertEquals("Hiepkhach1", request.readUTF());
 		assertEquals(1, request.readByte());
 		assertEquals(GameScreen2.slots[1][1].itemId, request.readByte());
@@ -208,18 +175,16 @@ public class LoginTest {
 	public void e2SelectEntersTheWorld() throws Exception {
 		openCharacterList();
 		selectSlot(0);
-		synchronized (received) {
-			received.setLength(0);
-		}
-		sent.removeAllElements();
+		tap.got.removeAllElements();
+		tap.sent.removeAllElements();
 		press(FIRE); // "Chọn"
 		waitFor("the game world", 5000, new Check() {
 			public boolean done() {
 				return Game.baseScreen == Game.scene && Game.screen == null;
 			}
 		});
-		assertEquals(13, ((Packet) sent.firstElement()).command);
-		assertTrue(received.toString(), received.toString().startsWith("25 26 3 16 15 12 "));
+		assertEquals(13, ((Packet) tap.sent.firstElement()).command);
+		assertTrue(Tap.commands(tap.got), Tap.commands(tap.got).startsWith("25 26 3 16 15 12 "));
 		assertEquals("Demo", Game.scene.mainChar.name);
 	}
 
@@ -304,11 +269,11 @@ public class LoginTest {
 		form.passwordField.setText(password);
 		press(LEFT_SOFT); // "Đăng ký"
 		assertEquals("Bạn có muốn đăng ký tài khoản: " + user + ". Mật khẩu: " + password + " không?", shown());
-		sent.removeAllElements();
+		tap.sent.removeAllElements();
 		press(LEFT_SOFT); // "Có"
 		waitFor("request 39", 5000, new Check() {
 			public boolean done() {
-				return sent.size() > 0;
+				return tap.sent.size() > 0;
 			}
 		});
 	}
@@ -331,7 +296,7 @@ public class LoginTest {
 			press(FIRE); // "Tạo mới"
 		}
 		assertSame(Game.listScreen, Game.baseScreen);
-		sent.removeAllElements();
+		tap.sent.removeAllElements();
 		return Game.listScreen;
 	}
 }
