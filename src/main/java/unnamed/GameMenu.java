@@ -67,9 +67,9 @@ public final class GameMenu {
                this.selectedIndex = 0;
             }
 
-            // Target puts the selection about mid-window, e.g. index 5 gives 5 * 18 - 45 = 45;
+            // Target puts the selection about mid-window, e.g. index 5 gives 5 * 16 - 45 = 35;
             // index 0 gives -45, which the easing clamps to 0.
-            this.scrollTarget = this.selectedIndex * 18 - 45;
+            this.scrollTarget = this.selectedIndex * 16 - 45;
          }
 
          // Key index 2 moves up and wraps from the first item to the last.
@@ -79,7 +79,7 @@ public final class GameMenu {
                this.selectedIndex = this.menuItems.length - 1;
             }
 
-            this.scrollTarget = this.selectedIndex * 18 - 45;
+            this.scrollTarget = this.selectedIndex * 16 - 45;
          }
 
          // Either key index 12 or 5 confirms. Every branch except exit hides the menu before

@@ -20,6 +20,8 @@ public final class GuideScreen extends BaseScreen {
         int mode;
         // Wrap width is the screen width minus 15. Lines are drawn at x = 10.
         this.lines = Fonts.text.wrap(this.guideText, Game.screenWidth - 15);
+        // Far enough that the last 17 px line meets the bottom of the text area.
+        this.maxScroll = this.lines.length * 17 - (Game.screenHeight - 70);
         // The mode carries over to untagged lines until the next tag.
         mode = 0;
         this.lineMode = new int[this.lines.length];

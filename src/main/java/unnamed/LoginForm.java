@@ -4,7 +4,8 @@ import javax.microedition.lcdui.Graphics;
 
 /**
  * The login form (Game.connection): a user name and a password field, filled from the record
- * stores caroun/caropass that the character list saves. Fire logs in, the left soft key
+ * stores caroun/caropass that the character list saves (the password store is kept empty, so
+ * the password is typed at each start). Fire logs in, the left soft key
  * registers, the right one deletes in the focused field; up/down move the focus.
  */
 public final class LoginForm extends BaseScreen {

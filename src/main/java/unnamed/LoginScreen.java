@@ -135,7 +135,7 @@ public final class LoginScreen extends BaseScreen {
   g.fillRect(Game.centerX - 60, Game.centerY - 21 + (this.selectedIndex << 4),
       120, 16);
 
-  for (int i = 0; i < 5; ++i) {
+  for (int i = 0; i < ipList.length; ++i) {
    String label = "Máy chủ "+ (i + 1);
    Fonts.text.drawString(g, label, Game.centerX - 58,
      Game.centerY - 21 + (i << 4), 0);
@@ -156,12 +156,12 @@ public final class LoginScreen extends BaseScreen {
   if (Game.keyPressed[2]) {
    --this.selectedIndex;
    if (this.selectedIndex < 0) {
-    this.selectedIndex = 4;
+    this.selectedIndex = ipList.length - 1;
    }
 
    Game.keyPressed[2] = false;
   } else if (Game.keyPressed[8]) {
-   this.selectedIndex = (this.selectedIndex + 1) % 5;
+   this.selectedIndex = (this.selectedIndex + 1) % ipList.length;
    Game.keyPressed[8] = false;
   }
 

@@ -921,7 +921,7 @@ public final class MainGameScreen extends BaseScreen {
 	}
 
 	private void cycleTarget() {
-		if (this.currentTarget == null) {
+		if (this.currentTarget == null || this.visibleTargets.isEmpty()) {
 			this.currentTarget = this.findNearestTarget();
 			return;
 		}
@@ -1429,8 +1429,10 @@ public final class MainGameScreen extends BaseScreen {
 		for (int idx = 0; idx < sprite.parts.length; idx++) {
 			MoveAnimator anim = (MoveAnimator) ActorFactory.create(sprite.parts[idx].kind, sprite.parts[idx].level, sprite.parts[idx].valueA, sprite.parts[idx].valueB, sprite.parts[idx].valueC);
 			Actor actor = anim;
-			// Each part starts at its own position and is aimed from the monster's position.
-			anim.setTargetWithPosition(monster.posX, monster.posY, actor.posX, actor.posY);
+			// Each part starts at its own position and is aimed from the monster's position, if shown.
+			if (monster != null) {
+				anim.setTargetWithPosition(monster.posX, monster.posY, actor.posX, actor.posY);
+			}
 			this.entities.addElement(actor);
 		}
 		if (this.mainChar.id == sprite.positionY) {
@@ -1621,7 +1623,7 @@ public final class MainGameScreen extends BaseScreen {
 
 	public final void showCharList(Record[] list) {
 		SaveData.saveString("caroun", Game.connection.usernameField.getText());
-		SaveData.saveString("caropass", Game.connection.passwordField.getText());
+		SaveData.saveString("caropass", "");
 		if (!this.facingChanged) {
 			Game.closeScreen();
 		}

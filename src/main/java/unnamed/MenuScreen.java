@@ -414,7 +414,7 @@ public final class MenuScreen {
             String name = SkillTable.skillNames[classId][idx];
             // Level 9 is labelled as the maximum.
             if (lv == 9) {
-                name = new StringBuffer(String.valueOf(name)).append(" lv MAX").append(lv).toString();
+                name = new StringBuffer(String.valueOf(name)).append(" lv MAX").toString();
             } else if (lv > 0) {
                 name = new StringBuffer(String.valueOf(name)).append(" lv ").append(lv).toString();
             }
@@ -1029,7 +1029,7 @@ public final class MenuScreen {
                             // isEquipped records whether the highlighted bag item is already in
                             // tradeOffer. It picks the middle softkey label and decides whether
                             // the 12-item limit applies.
-                            if (BattleState.indexOf(Game.scene.mainChar.tradeOffer, (ItemDescriptor) Game.scene.mainChar.bagItems.elementAt(itemIndex)) != -1) {
+                            if (itemIndex < Game.scene.mainChar.bagItems.size() && BattleState.indexOf(Game.scene.mainChar.tradeOffer, (ItemDescriptor) Game.scene.mainChar.bagItems.elementAt(itemIndex)) != -1) {
                                 isEquipped = true;
                             } else {
                                 isEquipped = false;
@@ -1053,7 +1053,7 @@ public final class MenuScreen {
                             if (scrollPixelTarget > (Game.scene.mainChar.bagItems.size() - 6) * 18) {
                                 scrollPixelTarget = (Game.scene.mainChar.bagItems.size() - 6) * 18;
                             }
-                            if (BattleState.indexOf(Game.scene.mainChar.tradeOffer, (ItemDescriptor) Game.scene.mainChar.bagItems.elementAt(itemIndex)) != -1) {
+                            if (itemIndex < Game.scene.mainChar.bagItems.size() && BattleState.indexOf(Game.scene.mainChar.tradeOffer, (ItemDescriptor) Game.scene.mainChar.bagItems.elementAt(itemIndex)) != -1) {
                                 isEquipped = true;
                             } else {
                                 isEquipped = false;
@@ -1089,7 +1089,7 @@ public final class MenuScreen {
                             if (scrollPixelTarget > (Game.scene.mainChar.bagItems.size() - 6) * 18) {
                                 scrollPixelTarget = (Game.scene.mainChar.bagItems.size() - 6) * 18;
                             }
-                            if (BattleState.indexOf(Game.scene.mainChar.tradeOffer, (ItemDescriptor) Game.scene.mainChar.bagItems.elementAt(itemIndex)) != -1) {
+                            if (itemIndex < Game.scene.mainChar.bagItems.size() && BattleState.indexOf(Game.scene.mainChar.tradeOffer, (ItemDescriptor) Game.scene.mainChar.bagItems.elementAt(itemIndex)) != -1) {
                                 isEquipped = true;
                             } else {
                                 isEquipped = false;
@@ -1108,7 +1108,7 @@ public final class MenuScreen {
                             // isEquipped flips at once, but tradeOffer itself is not changed here.
                             if (Game.scene.mainChar.tradeOffer.size() >= 12 && !isEquipped) {
                                 Game.showMessage("Không thể thêm.", false);
-                            } else {
+                            } else if (itemIndex < Game.scene.mainChar.bagItems.size()) {
                                 ItemDescriptor item = (ItemDescriptor) Game.scene.mainChar.bagItems.elementAt(itemIndex);
                                 Game.scene.net.sendTradeItem(item.slotIndex);
                                 isEquipped = !isEquipped;
@@ -2238,7 +2238,7 @@ public final class MenuScreen {
                         g.fillRect(k * 18, curA * 18, 18, 18);
                     }
                     g.drawRegion(ResourceLoader.potionIcons, 0, (skillIcons[i]) << 4, 16, 16, 0, k * 18 + 1, curA * 18 + 1, 0);
-                    Fonts.numbers[3].drawString(g, String.valueOf(curB), k * 18 + 17, (curA << 4) + 18 - 8, 1);
+                    Fonts.numbers[3].drawString(g, String.valueOf(curB), k * 18 + 17, curA * 18 + 18 - 8, 1);
                     g.drawImage(ResourceLoader.slotFrame, k * 18, curA * 18, 0);
                     ++k;
                     if (k > 5) {

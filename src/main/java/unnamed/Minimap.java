@@ -70,6 +70,7 @@ public final class Minimap
 
   public final void show(){
     visible = true;
+    lockX = lockY = MapLoader.tileImage == null;
     if (MapLoader.tileImage != null){
       scrollX = scrollY = 0;
       if(MapLoader.tileImage.getWidth() <= 128){

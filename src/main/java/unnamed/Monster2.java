@@ -97,7 +97,7 @@ public class Monster2 extends Actor {
 
          // Always uses facing 0.
          int frame = FRAME_TABLE[GameResources.monsters[this.templateId].animSet][0][this.direction];
-         graphics.drawRegion(GameResources.monsters[this.templateId].image, 0, frame * GameResources.monsters[this.templateId].frameHeight, GameResources.monsters[this.templateId].frameWidth, GameResources.monsters[this.templateId].frameHeight, 0, x - GameResources.monsters[this.templateId].offsetX, 20 - GameResources.monsters[this.templateId].offsetY, 0);
+         graphics.drawRegion(GameResources.monsters[this.templateId].image, 0, frame * GameResources.monsters[this.templateId].frameHeight, GameResources.monsters[this.templateId].frameWidth, GameResources.monsters[this.templateId].frameHeight, 0, x - GameResources.monsters[this.templateId].offsetX, y - GameResources.monsters[this.templateId].offsetY, 0);
       }
    }
 
@@ -106,7 +106,7 @@ public class Monster2 extends Actor {
          Effect effect;
          (effect = (Effect)this.effects.elementAt(i)).update();
          if (effect.finished) {
-            this.effects.removeElementAt(i);
+            this.effects.removeElementAt(i--);
          } else {
             // Surviving effects follow the monster; airborne ones sit 12 px higher.
             effect.moveTo(this.posX, effect.isAirborne() ? this.posY - 12 : (int)this.posY);

@@ -320,17 +320,21 @@ public class Player extends Actor {
     }
 
     /**
-     * A finished effect clears the slot arrays at its own index. Overhead effects sit 12 px above
-     * the feet.
+     * A finished effect clears the slot arrays at the slot that holds its id. Overhead effects sit
+     * 12 px above the feet.
      */
     public final void updateEffects() {
         for (int i = 0; i < this.effects.size(); ++i) {
             Effect eff = (Effect) this.effects.elementAt(i);
             eff.update();
             if (eff.finished) {
-                this.slotIds[i] = -1;
-                this.slotLevels[i] = -1;
-                this.effects.removeElementAt(i);
+                for (int slot = 0; slot < this.slotIds.length; ++slot) {
+                    if (this.slotIds[slot] == eff.id) {
+                        this.slotIds[slot] = -1;
+                        this.slotLevels[slot] = -1;
+                    }
+                }
+                this.effects.removeElementAt(i--);
                 continue;
             }
             eff.setPosition(this.posX, eff.isOverhead() ? this.posY - 12 : this.posY);

@@ -274,6 +274,30 @@ public class CombatTest {
 		assertEquals(0, me.skillState);
 	}
 
+	@Test
+	public void ruleTheTargetKeyWithNothingInFrontAfterAHitFromBehind() throws Exception {
+		Monster monster = targetMonster();
+		Field visible = MainGameScreen.class.getDeclaredField("visibleTargets");
+		visible.setAccessible(true);
+		for (int i = 0; i < 3; i++) {
+			((Vector) visible.get(Game.scene)).removeAllElements(); // nothing in front
+			Game.scene.currentTarget = monster; // as a hit from it (reply 10) sets it
+			press(RIGHT_SOFT);
+			Thread.sleep(150);
+			assertFalse("the key taken and the frames going on", Game.keyPressed[13]);
+		}
+	}
+
+	@Test
+	public void ruleDropsLandWhenTheirMonsterIsNoLongerShown() throws Exception {
+		PlayerState me = Game.scene.mainChar;
+		// reply 17 from monster 999 and attacker 998, neither shown: one part, gold (kind 4, type 0)
+		reply(17, (short) 999, (short) 998, (byte) 0, (short) 5, (byte) 0, (byte) 1, (byte) 4, (byte) 0, (short) 30000, me.posX, me.posY);
+		Actor drop = actor(4, (short) 30000);
+		assertNotNull("the drop is shown", drop);
+		Game.scene.entities.removeElement(drop);
+	}
+
 	// ---- helpers ----
 
 	/** Strikes the target with the skill on key: request 9 with that skill code, then the hit lands. */

@@ -21,7 +21,9 @@ import server.GameServer;
  * the game headless in MicroEmulator, then runs the test class as loaded again by the MIDlet's
  * class loader, so test code shares the game's statics and package-private members and reads
  * resources as the game does. One game and server per class, stopped when the class ends.
- * That loader instruments classes with ASM 3.1: test code in it must not use lambdas.
+ * That loader instruments classes with ASM 3.1: test code in it must not use lambdas. A class
+ * runs at most 15 tests: the JVM makes the 16th instance through a generated accessor class,
+ * which that loader cannot load.
  */
 public final class InEmulator extends Runner implements Filterable {
 	/**

@@ -68,6 +68,32 @@ public class LoginTest {
 	}
 
 	@Test
+	public void a3ASavedListOfTwoServersOffersTwo() throws Exception {
+		String[] ips = LoginScreen.ipList;
+		short[] ports = LoginScreen.portList;
+		SaveData.saveByte("nsv", 2);
+		final LoginScreen list = new LoginScreen(); // reads the saved list, as at a start
+		try {
+			list.unload();
+			assertEquals(2, LoginScreen.ipList.length);
+			press(Game.instance.getKeyCode(Canvas.UP)); // wraps to the last
+			waitFor("the second and last server", 2000, new Check() {
+				public boolean done() {
+					return list.selectedIndex == 1;
+				}
+			});
+			press(LEFT_SOFT); // "Chọn"
+			assertSame(Game.connection, Game.baseScreen);
+			assertEquals(InEmulator.server.getPort(), game.GameMidlet.port);
+		} finally {
+			if (Game.baseScreen == list) Game.connection.unload();
+			SaveData.saveByte("nsv", 5);
+			LoginScreen.ipList = ips;
+			LoginScreen.portList = ports;
+		}
+	}
+
+	@Test
 	public void b1RegisterAsksSends39AndTheUnpaidSmsFails() throws Exception {
 		register("newnick", "pw");
 		assertEquals(39, ((Packet) tap.sent.lastElement()).command);
@@ -157,6 +183,8 @@ public class LoginTest {
 	@Test
 	public void e1CharacterListMovesAndQuitsToTheLoginForm() throws Exception {
 		openCharacterList();
+		assertEquals("demo", SaveData.loadString("caroun"));
+		assertNull("no password kept on the phone", SaveData.loadString("caropass")); // an empty record reads as null
 		int from = Game.charSelect.selected;
 		pressAndWait('6', 6);
 		assertEquals((from + 1) % 3, Game.charSelect.selected);

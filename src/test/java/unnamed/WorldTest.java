@@ -216,6 +216,41 @@ public class WorldTest {
 	}
 
 	@Test
+	public void c4MinimapWithoutAnImageThenANarrowAndAWiderMap() throws Exception {
+		Image map = MapLoader.tileImage;
+		Field scrollY = Minimap.class.getDeclaredField("scrollY");
+		scrollY.setAccessible(true);
+		for (String lock : new String[] { "lockX", "lockY" }) { // unlocked, as at a start
+			Field f = Minimap.class.getDeclaredField(lock);
+			f.setAccessible(true);
+			f.setBoolean(Minimap.instance, false);
+		}
+		try {
+			MapLoader.tileImage = null; // a map without one
+			menu(2);
+			Game.instance.keyPressed(KEY_8);
+			try {
+				Thread.sleep(150);
+				assertFalse("the frames go on while 8 is held", Game.keyPressed[8]);
+			} finally {
+				Game.instance.keyReleased(KEY_8);
+			}
+			key(RIGHT_SOFT);
+			assertFalse(Minimap.instance.visible);
+			MapLoader.tileImage = Image.createImage(100, 100); // smaller than the panel
+			menu(2);
+			key(RIGHT_SOFT);
+			MapLoader.tileImage = Image.createImage(300, 300);
+			menu(2);
+			hold(KEY_8, 300);
+			assertTrue("scrolls down", scrollY.getInt(Minimap.instance) > 0);
+		} finally {
+			MapLoader.tileImage = map;
+			Minimap.instance.visible = false;
+		}
+	}
+
+	@Test
 	public void d1WalkStopsAtWallsGoesToTheServerAndTheCameraFollows() throws Exception {
 		PlayerState me = Game.scene.mainChar;
 		hold(KEY_4, 4000); // till the wall
