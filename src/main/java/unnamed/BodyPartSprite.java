@@ -96,6 +96,7 @@ public final class BodyPartSprite {
                 offsetY[dir][frame] = ResourceLoader.readByte(in);
               }
             }
+            in.close();
             break;
           }
         case 1:
@@ -131,6 +132,7 @@ public final class BodyPartSprite {
                 offsetY[dir][frame] = ResourceLoader.readByte(in);
               }
             }
+            in.close();
             break;
           }
         case 2:
@@ -167,6 +169,7 @@ public final class BodyPartSprite {
                 offsetY[dir][frame] = ResourceLoader.readByte(in);
               }
             }
+            in.close();
             break;
           }
         case 3:
@@ -202,6 +205,7 @@ public final class BodyPartSprite {
                 offsetY[dir][frame] = ResourceLoader.readByte(in);
               }
             }
+            in.close();
             break;
           }
         // Any other type leaves the image and every array null.

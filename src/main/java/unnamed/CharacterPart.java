@@ -80,6 +80,7 @@ public final class CharacterPart
                             this.offsetY[i][k] = Resources.readByte(dataStream);
                         }
                     }
+                    dataStream.close();
                     break;
                 }
                 case 1: {
@@ -109,6 +110,7 @@ public final class CharacterPart
                             this.offsetY[i][k] = Resources.readByte(dataStream);
                         }
                     }
+                    dataStream.close();
                     break;
                 }
                 case 2: {
@@ -140,6 +142,7 @@ public final class CharacterPart
                             this.offsetY[i][k] = Resources.readByte(dataStream);
                         }
                     }
+                    dataStream.close();
                     break;
                 }
                 case 3: {
@@ -169,6 +172,7 @@ public final class CharacterPart
                             this.offsetY[i][k] = Resources.readByte(dataStream);
                         }
                     }
+                    dataStream.close();
                     break;
                 }
             }

@@ -130,6 +130,7 @@ public final class GameMap {
 				Game.world.actors.addElement(character);
 			}
 
+			stream.close();
 			try {
 				// Minimap, one pixel per tile, taken from palette column 0 at row id. Failures
 				// here are swallowed so the map still loads.

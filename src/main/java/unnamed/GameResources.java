@@ -225,6 +225,7 @@ public final class GameResources {
 							GameResources.splashes[level][count].weight[k][l] = data.read();
 						}
 					}
+					data.close();
 				} catch (IOException ex) {
 					System.out.println("WP" + level + "_" + count + "ERR");
 				}
@@ -373,6 +374,7 @@ public final class GameResources {
 			readByte(inputStream);
 			readByte(inputStream);
 			readByte(inputStream);
+			inputStream.close();
 			GameResources.trees[treeId].width = GameResources.trees[treeId].image.getWidth();
 			GameResources.trees[treeId].height = GameResources.trees[treeId].image.getHeight();
 		} catch (Exception e) {
@@ -420,6 +422,7 @@ public final class GameResources {
 				for (int i = 0; i < GameState.tileTypes.length; ++i) {
 					GameState.tileTypes[i] = typeStream.read();
 				}
+				typeStream.close();
 			} catch (Exception e) {
 				System.out.println("Error Load Back Tile");
 			}

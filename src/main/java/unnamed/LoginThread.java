@@ -26,7 +26,7 @@ final class LoginThread implements Runnable {
     }
     PacketSender.getInstance().connection.send(handshake);
     handshake.close();
-    String username = this.owner.usernameField.getText().toLowerCase();
+    String username = this.owner.usernameField.getText().toLowerCase().trim();
     String password = this.owner.passwordField.getText();
     Packet login = new Packet((byte) 1);
     try {

@@ -107,6 +107,7 @@ public final class MapLoader
                 final Character3 npc = new Character3(resourceAsStream.read(), resourceAsStream.read(), resourceAsStream.read());
                 Game.scene.entities.addElement(npc);
             }
+            resourceAsStream.close();
             try {
                 // Cleared first so that a missing image leaves tileImage null rather than the
                 // previous map's. The failure is swallowed.

@@ -153,9 +153,9 @@ public final class PacketSender {
   try {
    packet.output().writeByte(1);
    packet.output().writeShort(castX);
-   packet.output().writeByte(0);
+   packet.output().writeByte(castY);
    packet.output().writeByte(targetX);
-   packet.output().writeShort(0);
+   packet.output().writeShort(targetY);
   } catch (Exception localIOException) {
   }
   this.connection.send(packet);

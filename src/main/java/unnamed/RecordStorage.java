@@ -13,9 +13,12 @@ public final class RecordStorage {
 	private static byte[] readRecord(String recordName) {
 		byte[] data;
 		try {
-			RecordStore store;
-			data = (store = RecordStore.openRecordStore(recordName, false)).getRecord(1);
-			store.closeRecordStore();
+			RecordStore store = RecordStore.openRecordStore(recordName, false);
+			try {
+				data = store.getRecord(1);
+			} finally {
+				store.closeRecordStore();
+			}
 		} catch (Exception e) {
 			return null;
 		}
@@ -39,14 +42,16 @@ public final class RecordStorage {
 	 * empty.
 	 */
 	private static void writeRecord(String recordName, byte[] data) throws RecordStoreException {
-		RecordStore store;
-		if ((store = RecordStore.openRecordStore(recordName, true)).getNumRecords() > 0) {
-			store.setRecord(1, data, 0, data.length);
-		} else {
-			store.addRecord(data, 0, data.length);
+		RecordStore store = RecordStore.openRecordStore(recordName, true);
+		try {
+			if (store.getNumRecords() > 0) {
+				store.setRecord(1, data, 0, data.length);
+			} else {
+				store.addRecord(data, 0, data.length);
+			}
+		} finally {
+			store.closeRecordStore();
 		}
-
-		store.closeRecordStore();
 	}
 
 	// Loads a string from the named RMS record.

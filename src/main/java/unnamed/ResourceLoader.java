@@ -276,6 +276,7 @@ public final class ResourceLoader {
 
                   ++row;
                }
+               stream.close();
             } catch (IOException e) {
                // Only IOException is caught here.
                System.out.println((new StringBuffer()).append("WP").append(weapon).append("_").append(level).append("ERR").toString());
@@ -453,6 +454,7 @@ public final class ResourceLoader {
          readByte(stream);
          readByte(stream);
          readByte(stream);
+         stream.close();
          ResourceLoader.trees[id].width = ResourceLoader.trees[id].image.getWidth();
          ResourceLoader.trees[id].height = ResourceLoader.trees[id].image.getHeight();
       } catch (Exception e) {
@@ -493,6 +495,7 @@ public final class ResourceLoader {
             for(int i = 0; i < MapLoader.tileTypes.length; ++i) {
                MapLoader.tileTypes[i] = stream.read();
             }
+            stream.close();
          } catch (Exception e) {
             System.out.println("Error Load Back Tile");
          }

@@ -129,6 +129,7 @@ public final class Resources
                         }
 
                     }
+                    stream.close();
 
                 } catch (IOException e)
                 {
@@ -283,6 +284,7 @@ public final class Resources
                 readByte(stream);
                 readByte(stream);
                 readByte(stream);
+                stream.close();
                 trees[i].width = trees[i].image.getWidth();
                 trees[i].height = trees[i].image.getHeight();
             }
@@ -322,6 +324,7 @@ public final class Resources
                 {
                     MapLoader.tileColors[i] = stream.read();
                 }
+                stream.close();
 
             } catch (Exception e)
             {

@@ -26,9 +26,11 @@ public class SaveData implements Action {
     public static byte[] loadBytes(String key) {
         try {
             RecordStore rs = RecordStore.openRecordStore(key, false);
-            byte[] buf = rs.getRecord(1);
-            rs.closeRecordStore();
-            return buf;
+            try {
+                return rs.getRecord(1);
+            } finally {
+                rs.closeRecordStore();
+            }
         } catch (Exception e) {
             return null;
         }
@@ -48,12 +50,15 @@ public class SaveData implements Action {
      */
     public static void saveBytes(String key, byte[] value) throws RecordStoreException {
         RecordStore rs = RecordStore.openRecordStore(key, true);
-        if (rs.getNumRecords() > 0) {
-            rs.setRecord(1, value, 0, value.length);
-        } else {
-            rs.addRecord(value, 0, value.length);
+        try {
+            if (rs.getNumRecords() > 0) {
+                rs.setRecord(1, value, 0, value.length);
+            } else {
+                rs.addRecord(value, 0, value.length);
+            }
+        } finally {
+            rs.closeRecordStore();
         }
-        rs.closeRecordStore();
     }
 
     public static String loadString(String key) {

@@ -21,6 +21,7 @@ public final class WeaponAvatar {
 			// The data file holds the X anchor first, then the Y anchor.
 			this.anchorX = ResourceLoader.readByte(stream);
 			this.anchorY = ResourceLoader.readByte(stream);
+			stream.close();
 		} catch (IOException ex) {
 			System.out.println("ERROR WeaponAvatar " + weaponId + "_" + styleId);
 		}
