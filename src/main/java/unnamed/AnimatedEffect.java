@@ -7,7 +7,7 @@ public final class AnimatedEffect extends Actor {
    private int tick;
 
    public AnimatedEffect(short x, short y) {
-      super.type = -56;
+      super.kind = -56;
       super.posX = x;
       super.posY = y;
       this.tick = 0;
@@ -19,20 +19,20 @@ public final class AnimatedEffect extends Actor {
       graphics.drawRegion(ResourceLoader.explosionImage, 0, this.frame * 24, 24, 24, 0, super.posX - 12, super.posY - 24, 0);
    }
 
-   public final void moveTo(short x, short y) {
+   public final void setPosition(short x, short y) {
       super.posX = x;
       super.posY = y;
    }
 
    /**
-    * tick cycles 0..8, so frame runs 0..4, each frame held for two updates. visible is set each
+    * tick cycles 0..8, so frame runs 0..4, each frame held for two updates. active is set each
     * time the cycle restarts.
     */
    public final void update() {
       ++this.tick;
       if (this.tick > 8) {
          this.tick = 0;
-         super.visible = true;
+         super.active = true;
       }
 
       this.frame = this.tick >> 1;
