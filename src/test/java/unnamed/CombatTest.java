@@ -277,10 +277,8 @@ public class CombatTest {
 	@Test
 	public void ruleTheTargetKeyWithNothingInFrontAfterAHitFromBehind() throws Exception {
 		Monster monster = targetMonster();
-		Field visible = MainGameScreen.class.getDeclaredField("visibleTargets");
-		visible.setAccessible(true);
 		for (int i = 0; i < 3; i++) {
-			((Vector) visible.get(Game.scene)).removeAllElements(); // nothing in front
+			((Vector) field(Game.scene, "visibleTargets")).removeAllElements(); // nothing in front
 			Game.scene.currentTarget = monster; // as a hit from it (reply 10) sets it
 			press(RIGHT_SOFT);
 			Thread.sleep(150);
