@@ -44,10 +44,10 @@ public class GameMidlet extends MIDlet {
         ResourceLoader.loadExplosion();
         ResourceLoader.loadMonsters(new int[]{0, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12, 13, 14, 15, 16, 17, 18, 19, 20, 21, 22, 23, 24, 25, 26, 27, 28, 29, 30, 31, 32, 33, 34, 35, 36, 37});
         gameScreen = new Game();
-        gameScreen.loginScreen.unload();
-        gameScreen.start2();
+        gameScreen.loginScreen.show();
+        gameScreen.startLoop();
         Display.getDisplay(this).setCurrent(gameScreen);
-        // The input manager also becomes the network handler, so incoming packets go to it;
+        // PacketHandler also becomes the network handler, so incoming packets go to it;
         // PacketSender then sends through the same client.
         PacketHandler.getInstance().setController(Game.scene);
         NetworkClient.getInstance().setHandler(PacketHandler.getInstance());

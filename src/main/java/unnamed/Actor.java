@@ -19,9 +19,9 @@ public abstract class Actor {
      * -1 marks no state, no owner and no target.
      */
     public Actor() {
-        this.state = (byte) -1;
-        this.targetIndex = (short) -1;
-        this.ownerIndex = (short) -1;
+        this.state = -1;
+        this.targetIndex = -1;
+        this.ownerIndex = -1;
     }
 
     public abstract void paint(Graphics g);

@@ -2,10 +2,10 @@ package unnamed;
 
 public final class Attributes
 {
-  public short hp;
+  public short slotIndex;
   /**
-   * Ten skill levels. hp and mp are shorts, at most 32767.
+   * The details of the bag item with slotIndex (reply 21), as ItemDescriptor.load takes them.
    */
-  public short[] skillLevels = new short[10];
-  public short mp;
+  public short[] durabilities = new short[10];
+  public short maxDurability;
 }

@@ -5,6 +5,6 @@ final class BackToListAction implements Action {
  }
 
  public final void run() {
-  Game.listScreen.unload();
+  Game.createScreen.show();
  }
 }

@@ -1,43 +1,42 @@
 package unnamed;
 
-import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
 // Base class for game screens with three soft-key commands.
 public abstract class BaseScreen {
 
-	MenuItem rightSoftKey;
 	MenuItem leftSoftKey;
-	MenuItem middleSoftKey;
+	MenuItem centerSoftKey;
+	MenuItem rightSoftKey;
 	// Line height of the regular font plus 6px padding.
 	static final int softkeyHeight = Fonts.text.getHeight() + 6;
 
 	/**
 	 * Full-screen mode is applied again each time a screen becomes active.
 	 */
-	public void unload() {
+	public void show() {
 		Game.baseScreen = this;
-		((Canvas) Game.instance).setFullScreenMode(true);
+		Game.instance.setFullScreenMode(true);
 	}
 
 	/**
-	 * Soft keys act only while Game.screen is null: -5 runs the left command, -6 the right
-	 * and -7 the middle. Returns true only when a command ran.
+	 * Soft keys act only while Game.screen is null: -5 (fire) runs the centre command, -6 the
+	 * left and -7 the right. Returns true only when a command ran.
 	 */
 	public boolean keyPressed(int keyCode) {
 		if (Game.screen == null) {
-			if (keyCode == -5 && this.leftSoftKey != null && this.leftSoftKey.callback != null) {
+			if (keyCode == -5 && this.centerSoftKey != null && this.centerSoftKey.callback != null) {
+				this.centerSoftKey.callback.run();
+				return true;
+			}
+
+			if (keyCode == -6 && this.leftSoftKey != null && this.leftSoftKey.callback != null) {
 				this.leftSoftKey.callback.run();
 				return true;
 			}
 
-			if (keyCode == -6 && this.rightSoftKey != null && this.rightSoftKey.callback != null) {
+			if (keyCode == -7 && this.rightSoftKey != null && this.rightSoftKey.callback != null) {
 				this.rightSoftKey.callback.run();
-				return true;
-			}
-
-			if (keyCode == -7 && this.middleSoftKey != null && this.middleSoftKey.callback != null) {
-				this.middleSoftKey.callback.run();
 				return true;
 			}
 		}
@@ -45,22 +44,18 @@ public abstract class BaseScreen {
 		return false;
 	}
 
-	/**
-	 * rightSoftKey's label is drawn at the left edge, leftSoftKey's at the centre and
-	 * middleSoftKey's at the right edge.
-	 */
 	public void paint(Graphics g) {
 		if (Game.screen == null) {
-			if (this.rightSoftKey != null) {
-				Fonts.softkeys.drawString(g, this.rightSoftKey.label, 5, Game.screenHeight - Fonts.text.getHeight() - 5, 0);
-			}
-
 			if (this.leftSoftKey != null) {
-				Fonts.softkeys.drawString(g, this.leftSoftKey.label, Game.centerX, Game.screenHeight - Fonts.text.getHeight() - 5, 2);
+				Fonts.softkeys.drawString(g, this.leftSoftKey.label, 5, Game.screenHeight - Fonts.text.getHeight() - 5, 0);
 			}
 
-			if (this.middleSoftKey != null) {
-				Fonts.softkeys.drawString(g, this.middleSoftKey.label, Game.screenWidth - 5, Game.screenHeight - Fonts.text.getHeight() - 5, 1);
+			if (this.centerSoftKey != null) {
+				Fonts.softkeys.drawString(g, this.centerSoftKey.label, Game.centerX, Game.screenHeight - Fonts.text.getHeight() - 5, 2);
+			}
+
+			if (this.rightSoftKey != null) {
+				Fonts.softkeys.drawString(g, this.rightSoftKey.label, Game.screenWidth - 5, Game.screenHeight - Fonts.text.getHeight() - 5, 1);
 			}
 
 		}

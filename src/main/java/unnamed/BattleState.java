@@ -43,7 +43,7 @@ public class BattleState extends Combatant {
 	public byte[] skillLevels = new byte[3];
 	public long[] skillStartTimes = new long[8];
 	public long[] skillDurations = new long[8];
-	// Consumable cooldowns by stack type, as the other version's per-slot delays.
+	// Consumable cooldowns by stack type.
 	public long[] lastUseTime = new long[STACK_TYPES];
 	public long[] potionDurations = new long[] {0, 300, 400, 500, 300, 400, 500, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0};
 	public int[] stats = new int[STACK_TYPES];
@@ -109,7 +109,7 @@ public class BattleState extends Combatant {
 
 	public BattleState() {
 		kind = 0;
-		// Bubbles and the target marker sit this far above the feet (the other version's size).
+		// Bubbles and the target marker sit this far above the feet.
 		height = 32;
 	}
 
@@ -126,7 +126,7 @@ public class BattleState extends Combatant {
 	}
 
 	/**
-	 * hits is the MP cost. The damage is calculateDamage scaled by the skill's power in percent; a
+	 * The damage is calculateDamage scaled by the skill's power in percent; a
 	 * failed rollHit is a miss (hitType 1, no damage) and a rollDodge a critical (hitType 2,
 	 * double damage).
 	 */
@@ -134,7 +134,7 @@ public class BattleState extends Combatant {
 		int type = code / 10;
 		int level = code % 10;
 		HitResult hit = new HitResult();
-		hit.hits = SkillTable.getHit(type, level, classId);
+		hit.mpCost = SkillTable.getHit(type, level, classId);
 		if (!rollHit(other)) {
 			hit.hitType = 1;
 			hit.damage = 0;
@@ -237,7 +237,7 @@ public class BattleState extends Combatant {
 	/**
 	 * Another player's details (reply 5).
 	 */
-	public final void applyMove(ItemInfo2 info) {
+	public final void applyDetails(ItemInfo2 info) {
 		name = info.name;
 		stance = hp = info.attack;
 		maxHp = info.defense;
@@ -306,7 +306,7 @@ public class BattleState extends Combatant {
 	}
 
 	// Whether the gem list holds an element gem (kind 8 and up) to train with.
-	public final boolean hasStrongStatusInList() {
+	public final boolean hasElementGem() {
 		for (int i = 0; i < gems.size(); i++) {
 			if (((ItemRef) gems.elementAt(i)).kind >= 8) {
 				return true;
@@ -437,7 +437,7 @@ public class BattleState extends Combatant {
 		int x = posX + offsetX;
 		int y = posY + offsetY + recoil;
 		int f = bodyFrame();
-		g.drawImage(ResourceLoader.shadowImage, posX, posY, 3);
+		g.drawImage(ResourceLoader.shadowImage, posX, posY, Graphics.VCENTER | Graphics.HCENTER);
 		// Facing down or sideways, the resting weapon is behind the body.
 		boolean behind = direction != 1 && f < 4;
 		if (behind) {

@@ -35,16 +35,16 @@ public final class BuaDapdatSkill extends Command {
 				player.frame = 4;
 			}
 			// The hit lands on tick 8. A normal hit knocks the monster back from the player
-			// instead of calling onHit.
+			// instead of calling startHeavyStagger.
 			if (player.skillTick == 8) {
 				if (player.target != null) {
 					if (player.target.kind == 1) {
 						if (player.hitType == 0) {
 							EffectList.hudEffects.addElement(new Animation(player.target.posX, player.target.posY - 10, 11));
-							((Monster) player.target).knockbackFrom((Actor) player);
+							player.target.knockbackFrom(player);
 						} else if (player.hitType == 2) {
 							EffectList.hudEffects.addElement(new Animation(player.target.posX, player.target.posY - 10, 12));
-							((Monster) player.target).startMediumStagger();						
+							player.target.startMediumStagger();						
 						}
 					}
 					player.target.stanceTimer = 2;

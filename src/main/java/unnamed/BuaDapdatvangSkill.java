@@ -59,10 +59,10 @@ public final class BuaDapdatvangSkill extends Command {
 					if (player.target.kind == 1) {
 						if (player.hitType == 0) {
 							EffectList.hudEffects.addElement(new Animation(player.target.posX, player.target.posY - 10, 11));
-							((Monster) player.target).startHeavyStagger();
+							player.target.startHeavyStagger();
 						} else if (player.hitType == 2) {
 							EffectList.hudEffects.addElement(new Animation(player.target.posX, player.target.posY - 10, 12));
-							((Monster) player.target).startMediumStagger();						
+							player.target.startMediumStagger();						
 						}
 					}
 					player.target.stanceTimer = 2;

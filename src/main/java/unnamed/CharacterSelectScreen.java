@@ -3,7 +3,7 @@ package unnamed;
 import javax.microedition.lcdui.Graphics;
 
 /**
- * Always shows three slots. fighters may hold fewer, and the slots past its end are drawn empty.
+ * Always shows three slots. characters may hold fewer, and the slots past its end are drawn empty.
  */
 public final class CharacterSelectScreen extends BaseScreen {
    public Record[] records;
@@ -11,7 +11,7 @@ public final class CharacterSelectScreen extends BaseScreen {
    public int selected = 0;
    public MenuItem selectMenu;
    public MenuItem emptyMenu;
-   public MenuItem fighterMenu;
+   public MenuItem deleteMenu;
    public MenuItem quitItem;
 
    public final void paint(Graphics graphics) {
@@ -42,7 +42,7 @@ public final class CharacterSelectScreen extends BaseScreen {
          boxX += 40;
       }
 
-      // characters is assumed to be parallel to fighters. The name is shown only for a filled
+      // characters is assumed to be parallel to records. The name is shown only for a filled
       // slot.
       if (this.selected < this.characters.length) {
          Fonts.title.drawString(graphics, this.characters[this.selected].name, Game.centerX, Game.centerY + 50, 2);
@@ -80,11 +80,11 @@ public final class CharacterSelectScreen extends BaseScreen {
       // menu.
       if (changed) {
          if (this.selected < this.characters.length) {
-            this.leftSoftKey = this.selectMenu;
-            this.rightSoftKey = this.fighterMenu;
+            this.centerSoftKey = this.selectMenu;
+            this.leftSoftKey = this.deleteMenu;
          } else {
-            this.leftSoftKey = this.emptyMenu;
-            this.rightSoftKey = null;
+            this.centerSoftKey = this.emptyMenu;
+            this.leftSoftKey = null;
          }
       }
 

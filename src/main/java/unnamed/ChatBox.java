@@ -2,6 +2,7 @@ package unnamed;
 
 import java.util.Vector;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
 /**
@@ -50,13 +51,13 @@ public final class ChatBox {
 			return;
 		}
 		String letters;
-		if (keyCode >= 48 && keyCode <= 57) {
-			letters = KEYS[keyCode - 48];
-		} else if (keyCode == 42) {
+		if (keyCode >= Canvas.KEY_NUM0 && keyCode <= Canvas.KEY_NUM9) {
+			letters = KEYS[keyCode - Canvas.KEY_NUM0];
+		} else if (keyCode == Canvas.KEY_STAR) {
 			letters = SYMBOLS;
 		} else {
 			this.lastKey = -1;
-			if (keyCode == 35) {
+			if (keyCode == Canvas.KEY_POUND) {
 				this.upperCase = !this.upperCase;
 			} else if (keyCode >= 32 && keyCode < 127) {
 				this.text.append((char) keyCode);

@@ -70,7 +70,7 @@ public abstract class Combatant extends Actor {
 
 	/**
 	 * Example: attack 30 against defense 20 gives 10, scaled by 90-109% to 9 or 10, then 10 or 12
-	 * on element advantage, capped by the target's maxDamage.
+	 * on element advantage, capped by the target's hp.
 	 */
 	public final int calculateDamage(Combatant target) {
 		int damage;

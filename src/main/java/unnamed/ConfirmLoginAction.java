@@ -12,7 +12,7 @@ final class ConfirmLoginAction implements Action {
   this.owner.state = 1;
   this.owner.usernameField.enabled = false;
   this.owner.passwordField.enabled = true;
-  this.owner.middleSoftKey = this.owner.passwordField.action;
+  this.owner.rightSoftKey = this.owner.passwordField.action;
   Game.closeScreen();
  }
 }

@@ -3,9 +3,9 @@ package unnamed;
 import java.io.IOException;
 
 final class CreateCharacterAction implements Action {
- private GameScreen2 screen;
+ private CreateCharacterScreen screen;
 
- CreateCharacterAction(GameScreen2 screen) {
+ CreateCharacterAction(CreateCharacterScreen screen) {
   super();
   this.screen = screen;
  }
@@ -19,8 +19,8 @@ final class CreateCharacterAction implements Action {
   try {
    packet.output().writeUTF(this.screen.nameInput.getText());
    packet.output().writeByte(screen.tabIndex);
-   packet.output().writeByte(GameScreen2.slots[screen.tabIndex][GameScreen2.slotIndex].itemId);
-   packet.output().writeByte(GameScreen2.slotIndex);
+   packet.output().writeByte(CreateCharacterScreen.slots[screen.tabIndex][CreateCharacterScreen.slotIndex].itemId);
+   packet.output().writeByte(CreateCharacterScreen.slotIndex);
    PacketSender.getInstance().connection.send(packet);
    packet.close();
   } catch (IOException e) {

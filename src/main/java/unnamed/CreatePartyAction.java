@@ -20,16 +20,13 @@ final class CreatePartyAction implements Action {
     }
 
     public final void run() {
-        Packet line;
         try {
-            line = this.line;
             // Replies 1 with playerId on the caller's packet, then records playerId as the party
             // leader.
-            line.output().writeByte(1);
-            line.output().writeShort(this.playerId);
+            this.line.output().writeByte(1);
+            this.line.output().writeShort(this.playerId);
             this.gameScreen.net.connection.send(this.line);
-            line = this.line;
-            line.close();
+            this.line.close();
             // The leader is added first. The other members are read from line3 as short id, UTF
             // name and byte level until it runs out.
             PartyMember member = new PartyMember(this.playerId, this.name, this.level);
@@ -41,8 +38,7 @@ final class CreatePartyAction implements Action {
                 member = new PartyMember(this.line3.stream().readShort(), this.line3.stream().readUTF(), this.line3.stream().readByte());
                 this.gameScreen.mainChar.addPartyMember(member);
             }
-            MainGameScreen gS = this.gameScreen;
-            gS.addChatMessage(new NameEntry("", "Đã tham gia nhóm", 0));
+            this.gameScreen.addChatMessage(new NameEntry("", "Đã tham gia nhóm", 0));
         } catch (Exception ex) {
             System.out.println("LOI KHI GUI OK VAO PARTY LEN SERVER");
             ex.printStackTrace();

@@ -12,7 +12,7 @@ public final class CungBasicSkill extends Command
      */
     @Override
     public final void execute(final BattleState battleState) {
-        // Without a target, the skill clears step, frame and animation and stops.
+        // Without a target, the skill clears skillState, skillTick and frame and stops.
         if (battleState.target == null) {
             battleState.skillState = 0;
             battleState.skillTick = 0;

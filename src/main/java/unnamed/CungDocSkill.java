@@ -7,7 +7,7 @@ public final class CungDocSkill extends Command
     
     public CungDocSkill() {
         super("Cung Doc", 0);
-        // Both offset arrays are indexed by facingIndex 0..3.
+        // Both offset arrays are indexed by direction 0..3.
         this.xOffsets = new int[] { -2, 2, -8, 8 };
         this.yOffsets = new int[] { -10, -30, -10, -10 };
     }
@@ -18,7 +18,7 @@ public final class CungDocSkill extends Command
      */
     @Override
     public final void execute(final BattleState battleState) {
-        // Without a target, the skill clears step, frame and animation and stops.
+        // Without a target, the skill clears skillState, skillTick and frame and stops.
         if (battleState.target == null) {
             battleState.skillState = 0;
             battleState.skillTick = 0;

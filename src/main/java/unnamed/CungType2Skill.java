@@ -7,7 +7,7 @@ public final class CungType2Skill extends Command
     
     public CungType2Skill() {
         super("Cung Type2", 0);
-        // Both offset arrays are indexed by facingIndex 0..3.
+        // Both offset arrays are indexed by direction 0..3.
         this.xOffsets = new int[] { -2, 2, -14, 14 };
         this.yOffsets = new int[] { -2, -28, -10, -10 };
     }
@@ -18,7 +18,7 @@ public final class CungType2Skill extends Command
      */
     @Override
     public final void execute(final BattleState battleState) {
-        // Without a target, the skill clears step, frame and animation and stops.
+        // Without a target, the skill clears skillState, skillTick and frame and stops.
         if (battleState.target == null) {
             battleState.skillState = 0;
             battleState.skillTick = 0;

@@ -10,7 +10,7 @@ final class DiscardItemAction implements Action {
 	}
 
 	public final void run() {
-		PacketSender sender1 = PacketSender.getInstance();
+		PacketSender sender = PacketSender.getInstance();
 		short slot = this.item.slotIndex;
 		// Command 61 carries the item's slot index as a short. Write errors are silently ignored,
 		// and nothing is shown.
@@ -18,7 +18,7 @@ final class DiscardItemAction implements Action {
 
 		try {
 			pkt.output().writeShort(slot);
-			sender1.connection.send(pkt);
+			sender.connection.send(pkt);
 			pkt.close();
 		} catch (IOException ex) {
 		}

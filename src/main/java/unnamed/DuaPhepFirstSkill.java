@@ -10,7 +10,7 @@ public final class DuaPhepFirstSkill extends Command {
    }
 
    /**
-    * Steps one frame per call. Ticks 0-1 show frame 4, 2-3 frame 5, 4-5 and 6-7 use animId 5. The
+    * Steps one frame per call. Ticks 0-1 show frame 4, 2-3 frame 5, 4-5 and 6-7 use action 5. The
     * effect spawns once at tick 3, and the skill ends at tick 8.
     */
    public final void execute(BattleState state) {
@@ -40,7 +40,7 @@ public final class DuaPhepFirstSkill extends Command {
          }
 
          if(state.skillTick == 3) {
-            // dirIndex must be 0-3 to index both offset arrays. For example, dirIndex 1 spawns at
+            // direction must be 0-3 to index both offset arrays. For example, direction 1 spawns at
             // (posX+2, posY-30).
             Game.scene.spawn(3, state, state.target, state.posX + this.dxOffsets[state.direction], state.posY + this.dyOffsets[state.direction], state.damage, state.hitType);
          }

@@ -14,8 +14,8 @@ public final class EffectList extends Vector {
 	public final void update() {
 		// Walk backwards so removeElementAt never shifts an element not yet visited.
 		for (int idx = this.size() - 1; idx >= 0; --idx) {
-			Animation sprite;
-			(sprite = (Animation) this.elementAt(idx)).advance();
+			Animation sprite = (Animation) this.elementAt(idx);
+			sprite.advance();
 			if (sprite.finished) {
 				this.removeElementAt(idx);
 			}

@@ -2,11 +2,10 @@ package unnamed;
 
 import game.GameMidlet;
 
-import javax.microedition.midlet.MIDlet;
 
 final class ExitGameTask implements Action {
 
-	ExitGameTask(MainGameScreen p1) {
+	ExitGameTask(MainGameScreen screen) {
 	}
 
 	/**
@@ -14,6 +13,6 @@ final class ExitGameTask implements Action {
 	 */
 	public final void run() {
 		Game.screen = null;
-		((MIDlet) GameMidlet.instance).notifyDestroyed();
+		GameMidlet.instance.notifyDestroyed();
 	}
 }

@@ -9,7 +9,7 @@ final class FlushTask implements Action {
 	 * Flushes the shared game screen; the GuideScreen argument is ignored.
 	 */
 	public final void run() {
-		Game.scene.unload();
+		Game.scene.show();
 	}
 
 }

@@ -28,9 +28,9 @@ public final class Game extends Canvas implements Runnable
     /**
      * True when getKeyCode(FIRE) returns -20. Key codes on these devices are remapped before use.
      */
-    private static boolean hasSoftKeys;
+    private static boolean remapKeyCodes;
     public static BaseScreen baseScreen;
-    public static SkillTable gameData;
+    public static SkillTable skillTable;
     public static ResourceLoader assets;
     public static MainGameScreen scene;
     public static Random random;
@@ -40,7 +40,7 @@ public final class Game extends Canvas implements Runnable
     public static GuideScreen guideScreen;
     public static LoginForm connection;
     public static CharacterSelectScreen charSelect;
-    public static GameScreen2 listScreen;
+    public static CreateCharacterScreen createScreen;
     public static MessageDialog dialog;
     private static MessageDialog messageBox;
     private static int messageTimer;
@@ -64,21 +64,21 @@ public final class Game extends Canvas implements Runnable
         // Full screen is set before width and height are read, so they cover the whole display.
         this.setFullScreenMode(true);
         System.gc();
-        Game.hasSoftKeys = (this.getKeyCode(8) == -20);
+        Game.remapKeyCodes = (this.getKeyCode(Canvas.FIRE) == -20);
         Game.screenWidth = this.getWidth();
         Game.screenHeight = this.getHeight();
         Game.centerX = Game.screenWidth / 2;
         Game.centerY = Game.screenHeight / 2;
-        Game.gameData = new SkillTable();
+        Game.skillTable = new SkillTable();
         Game.assets = new ResourceLoader();
         Game.scene = new MainGameScreen();
         Game.loginScreen = new LoginScreen();
         Game.guideScreen = new GuideScreen();
         Game.connection = new LoginForm();
         Game.charSelect = new CharacterSelectScreen();
-        Game.listScreen = new GameScreen2();
+        Game.createScreen = new CreateCharacterScreen();
     }
-    public final void start2()
+    public final void startLoop()
     {
         new Thread(this).start();
     }
@@ -125,7 +125,7 @@ public final class Game extends Canvas implements Runnable
                     }
                     else if(Game.keyPressed[5] || Game.keyPressed[12])
                     {
-                        // The menu is hidden before perform() so the action can reopen it.
+                        // The menu is hidden before the callback runs so the action can reopen it.
                         menu.visible = false;
                         ((MenuItem) menu.items.elementAt(menu.selectedIndex)).callback.run();
                     }
@@ -135,15 +135,14 @@ public final class Game extends Canvas implements Runnable
                     }
                     // Consumes this frame's presses so the screens updated next don't act on them.
                     Game.clearKeyPresses();
-                    PopupMenu menu2 = Game.popup;
-                    if(menu2.footerY > menu2.menuY)
+                    if(menu.footerY > menu.menuY)
                     {
                         int step;
-                        if((step = menu2.footerY - menu2.menuY >> 1) < 1)
+                        if((step = menu.footerY - menu.menuY >> 1) < 1)
                         {
                             step = 1;
                         }
-                        menu2.footerY -= step;
+                        menu.footerY -= step;
                     }
                 }
                 if(Game.screen != null)
@@ -197,7 +196,7 @@ public final class Game extends Canvas implements Runnable
     protected final void keyPressed(int keyCode)
     {
         // remap key codes on devices that report -20 for FIRE
-        if(Game.hasSoftKeys)
+        if(Game.remapKeyCodes)
         {
             // Each code is remapped only once, so -21 becomes -6 and does not go on to -2 through
             // the -6 case.
@@ -351,7 +350,7 @@ public final class Game extends Canvas implements Runnable
      */
     protected final void keyReleased(int keyCode)
     {
-        if(Game.hasSoftKeys)
+        if(Game.remapKeyCodes)
         {
             switch(keyCode)
             {

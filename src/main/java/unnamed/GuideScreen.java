@@ -16,7 +16,7 @@ public final class GuideScreen extends BaseScreen {
     private int[] lineMode;
 
     public GuideScreen() {
-        this.middleSoftKey = new MenuItem("Đóng", new FlushTask(this));
+        this.rightSoftKey = new MenuItem("Đóng", new FlushTask(this));
         int mode;
         // Wrap width is the screen width minus 15. Lines are drawn at x = 10.
         this.lines = Fonts.text.wrap(this.guideText, Game.screenWidth - 15);

@@ -1,7 +1,7 @@
 package unnamed;
 
 public final class HitResult {
-    public int hits;
+    public int mpCost;
 	public short damage;
 	public byte hitType;
 	/**

@@ -11,7 +11,7 @@ final class IntCallAction implements Action
     }
     
     /**
-     * Calls the static ShopScreen.showCategory with the value captured at construction.
+     * Calls the static MenuScreen.useSkill with the value captured at construction.
      */
     @Override
     public final void run() {

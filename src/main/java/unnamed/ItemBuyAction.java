@@ -11,7 +11,7 @@ final class ItemBuyAction implements Action
     }
     
     /**
-     * Hands the captured item to the static ShopScreen.confirmBuy.
+     * Hands the captured item to the static MenuScreen.useItem.
      */
     @Override
     public final void run() {

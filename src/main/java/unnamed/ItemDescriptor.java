@@ -111,11 +111,11 @@ public final class ItemDescriptor {
    }
 
    /**
-    * Keeps data.items as the same array, not a copy.
+    * Keeps data.durabilities as the same array, not a copy.
     */
    public final void load(Attributes data) {
-      this.durabilities = data.skillLevels;
-      this.maxDurability = data.mp;
+      this.durabilities = data.durabilities;
+      this.maxDurability = data.maxDurability;
       this.loaded = true;
    }
 
@@ -152,7 +152,7 @@ public final class ItemDescriptor {
 
       System.out.println(this.potionType + " LOAI POTION LA");
       // An equipped potion replaces any text built above. potionType indexes itemNames, events,
-      // statTypeNames, potionCounts and extraCounts, so it must be valid for all five.
+      // statTypeNames, stats and popup.itemCounts, so it must be valid for all five.
       if (this.type == 4 && this.equipped) {
          String potionText = "x0" + ResourceLoader.itemNames[this.potionType];
          potionText = potionText + "\nx1Giá: " + ResourceLoader.events[this.potionType].price + "$";
@@ -167,8 +167,8 @@ public final class ItemDescriptor {
          }
 
          int owned = Game.scene.mainChar.stats[this.potionType];
-         int pending;
-         if ((pending = Game.scene.popup.itemCounts[this.potionType]) == 0) {
+         int pending = Game.scene.popup.itemCounts[this.potionType];
+         if (pending == 0) {
             text = potionText + "\nĐang có: " + owned + " cái.";
          } else {
             text = potionText + "\nĐang có: " + owned + "+" + pending + " cái.";

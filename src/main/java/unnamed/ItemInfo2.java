@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Plain holder for one item's stats. rarity is a byte, so it holds -128..127.
+ * Another player's details (reply 5); BattleState.applyDetails says what each field holds.
  */
 public final class ItemInfo2
 {

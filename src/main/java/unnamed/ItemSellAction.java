@@ -11,7 +11,7 @@ final class ItemSellAction implements Action
     }
     
     /**
-     * Subtracts the item's stats.level from wallet slot 0, adds the item to the bag, then shows a
+     * Subtracts the item's template.price from the gold in stats[0], adds the item to the bag, then shows a
      * message.
      */
     @Override

@@ -10,7 +10,7 @@ public final class ItemSprite extends MoveAnimator {
     public final void paint(Graphics g) {
         // Anchor 3 is HCENTER|VCENTER, so the icon is centred on the position; icon n sits at y =
         // n * 16.
-        g.drawRegion(ResourceLoader.itemIcons, 0, facing << 4, 16, 16, 0, this.posX, this.posY - this.timer, 3);
+        g.drawRegion(ResourceLoader.itemIcons, 0, facing << 4, 16, 16, 0, this.posX, this.posY - this.timer, Graphics.VCENTER | Graphics.HCENTER);
     }
 
     // Returns the name of the item from the menu data.

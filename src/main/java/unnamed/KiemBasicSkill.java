@@ -72,7 +72,7 @@ public final class KiemBasicSkill extends Command
             state.target.stanceTimer = 2;
             if (state.damage != 0)
             {
-                Game.scene.addFloatingText((new StringBuffer()).append("-").append(state.damage).toString(), 0, state.target.posX, state.target.posY - 15, -1, -2);
+                Game.scene.addFloatingText("-" + state.damage, 0, state.target.posX, state.target.posY - 15, -1, -2);
                 EffectList.hudEffects.addElement(new Animation(state.target.posX, state.target.posY - 20, 15));
             }
             if (state.hitType != 0)

@@ -36,15 +36,15 @@ public final class KiemBasicSkillA extends Command {
 			}
 			
 			// The hit lands once, on tick 3. Monster reactions depend on hitType 0 or 2; a miss
-			// (1) only sets state and shows text.
+			// (1) only sets stanceTimer and shows text.
 			if (player.skillTick == 3 && player.target != null) {
 				if (player.target.kind == 1) {
 					if (player.hitType == 0) {
 						EffectList.hudEffects.addElement(new Animation(player.target.posX, player.target.posY - 10, 11));
-						((Monster) player.target).startHeavyStagger();
+						player.target.startHeavyStagger();
 					} else if (player.hitType == 2) {
 						EffectList.hudEffects.addElement(new Animation(player.target.posX, player.target.posY - 10, 12));
-						((Monster) player.target).startMediumStagger();						
+						player.target.startMediumStagger();						
 					}
 				}
 				player.target.stanceTimer = 2;

@@ -9,15 +9,15 @@ final class LoginAction implements Action {
  }
 
  public final void run() {
-  LoginForm form;
-  String username = (form = this.owner).usernameField.getText().toLowerCase().trim();
+  LoginForm form = this.owner;
+  String username = form.usernameField.getText().toLowerCase().trim();
   String password = form.passwordField.getText();
   if (!username.equals("")) {
    if (password.equals("")) {
     form.state = 1;
     form.usernameField.enabled = false;
     form.passwordField.enabled = true;
-    form.middleSoftKey = form.passwordField.action;
+    form.rightSoftKey = form.passwordField.action;
    } else {
     (new Thread(new LoginThread(form))).start();
     Game.showMessage("\u0110ang k\u1ebft n\u1ed1i", true);

@@ -31,8 +31,8 @@ public final class LoginForm extends BaseScreen {
 		if (saved != null) {
 			this.passwordField.setText(saved);
 		}
-		this.leftSoftKey = new MenuItem("\u0110\u0103ng nh\u1eadp", new LoginAction(this));
-		this.rightSoftKey = new MenuItem("\u0110\u0103ng k\u00fd", new RegisterAction(this));
+		this.centerSoftKey = new MenuItem("\u0110\u0103ng nh\u1eadp", new LoginAction(this));
+		this.leftSoftKey = new MenuItem("\u0110\u0103ng k\u00fd", new RegisterAction(this));
 		this.setFocus(0);
 	}
 
@@ -40,7 +40,7 @@ public final class LoginForm extends BaseScreen {
 		this.state = state;
 		this.usernameField.enabled = state == 0;
 		this.passwordField.enabled = state == 1;
-		this.middleSoftKey = (state == 0 ? this.usernameField : this.passwordField).action;
+		this.rightSoftKey = (state == 0 ? this.usernameField : this.passwordField).action;
 	}
 
 	/**

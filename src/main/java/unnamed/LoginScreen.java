@@ -4,7 +4,6 @@ import game.GameMidlet;
 import game.Trig;
 
 import javax.microedition.lcdui.Graphics;
-import javax.microedition.midlet.MIDlet;
 
 public final class LoginScreen extends BaseScreen {
 
@@ -21,7 +20,7 @@ public final class LoginScreen extends BaseScreen {
  private int tickCount;
 
  public static String[] ipList = new String[]{"203.0.113.10", "203.0.113.10", "203.0.113.10", "203.0.113.10", "203.0.113.10"};
- public static short[] portList = new short[]{(short)19129,(short) 19130,(short) 19131,(short) 19132,(short) 19133};
+ public static short[] portList = new short[]{19129, 19130, 19131, 19132, 19133};
 
  public LoginScreen() {
   super();
@@ -60,13 +59,13 @@ public final class LoginScreen extends BaseScreen {
    this.updateCamera();
 
    this.timer = 110;
-   this.rightSoftKey = new MenuItem("Ch\u1ecdn",
+   this.leftSoftKey = new MenuItem("Ch\u1ecdn",
        new SelectModeTask(this));
-   this.middleSoftKey = new MenuItem("Tho\u00e1t",
+   this.rightSoftKey = new MenuItem("Tho\u00e1t",
        new SaveData(this));
   } else {
    Game.running = false;
-   ((MIDlet) GameMidlet.instance).notifyDestroyed();
+   GameMidlet.instance.notifyDestroyed();
 
    try {
     System.exit(0);
@@ -168,7 +167,7 @@ public final class LoginScreen extends BaseScreen {
   if (Game.keyPressed[5]) {
    GameMidlet.port = portList[this.selectedIndex];
    GameMidlet.host = ipList[this.selectedIndex];
-   Game.connection.unload();
+   Game.connection.show();
    Game.keyPressed[5] = false;
   }
 
@@ -190,10 +189,10 @@ public final class LoginScreen extends BaseScreen {
   Game.scene.scrollCamera();
  }
 
- public final void unload() {
+ public final void show() {
   MapLoader.load(0);
   Game.scene.layoutScreen();
-  super.unload();
+  super.show();
  }
 
 }

@@ -7,6 +7,6 @@ final class LogoutAction implements Action {
 
  public final void run() {
   NetworkClient.getInstance().close2();
-  Game.connection.unload();
+  Game.connection.show();
  }
 }

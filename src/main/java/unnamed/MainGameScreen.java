@@ -193,11 +193,10 @@ public final class MainGameScreen extends BaseScreen {
 	}
 
 	/**
-	 * The fourth argument becomes the start y, the fifth the per-frame x step and the sixth the
-	 * per-frame y step, as the callers pass them. When all five slots are busy the text is
+	 * Starts at x, y and moves by dx, dy per frame. When all five slots are busy the text is
 	 * dropped.
 	 */
-	public final void addFloatingText(String text, int style, int x, int dx, int dy, int timer) {
+	public final void addFloatingText(String text, int style, int x, int y, int dx, int dy) {
 		int i = -1;
 		for (int j = 0; j < 5; j++) {
 			if (slotTimers[j] == -1) {
@@ -210,9 +209,9 @@ public final class MainGameScreen extends BaseScreen {
 		}
 		slotTexts[i] = text;
 		slotX[i] = x;
-		slotY[i] = dx;
-		slotDx[i] = dy;
-		slotDy[i] = timer;
+		slotY[i] = y;
+		slotDx[i] = dx;
+		slotDy[i] = dy;
 		// Timer 0 marks the slot busy. update adds |y step| per frame and frees the slot once it
 		// passes 30, so a step of ±1 lasts 31 frames.
 		slotTimers[i] = 0;
@@ -534,11 +533,11 @@ public final class MainGameScreen extends BaseScreen {
 											// The hits field of the check result is both the MP
 											// test and the MP charge. If it exceeds current MP,
 											// nothing is sent and the cooldown is not restarted.
-											if ((hit = self3.mainChar.applyHitCheck(target, skillPower)).hits > self3.mainChar.mp) {
+											if ((hit = self3.mainChar.applyHitCheck(target, skillPower)).mpCost > self3.mainChar.mp) {
 												self3.addChatMessage(new NameEntry("", "Kh\u00f4ng \u0111\u1ee7 MP", 0));
 												break;
 											}
-											self3.mainChar.mp -= hit.hits;
+											self3.mainChar.mp -= hit.mpCost;
 											self3.mainChar.applyHit(target, hit, skillPower);
 											self3.net.setPlayerPosition(self3.mainChar.posX, self3.mainChar.posY);
 											self3.positionChanged = false;
@@ -607,7 +606,7 @@ public final class MainGameScreen extends BaseScreen {
 									}
 								}
 								// NPC talk has no range check. It shows the local dialog line or
-								// asks the server, depending on MapLoader.npcTalkOnline.
+								// asks the server, depending on MapLoader.hasPortals.
 								if (self3.currentTarget.kind == 2) {
 									Character3 npc = (Character3) self3.currentTarget;
 									if (!MapLoader.hasPortals) {
@@ -981,8 +980,7 @@ public final class MainGameScreen extends BaseScreen {
 			return;
 		}
 		// The count drops and the cooldown restarts locally before the request is sent.
-		PlayerState playerState;
-		(playerState = this.mainChar).stats[skill] -= 1;
+		this.mainChar.stats[skill] -= 1;
 		this.mainChar.lastUseTime[skill] = now;
 		PacketSender.getInstance().useSkill(skill);
 	}
@@ -1339,17 +1337,17 @@ public final class MainGameScreen extends BaseScreen {
 		}
 	}
 
-	public final void handleMoveUpdate(ItemInfo2 move) {
+	public final void handlePlayerDetails(ItemInfo2 info) {
 		if (!this.ready) {
 			return;
 		}
 		BattleState battle;
-		if ((battle = this.findCharacter(move.itemId)) != null) {
-			battle.applyMove(move);
+		if ((battle = this.findCharacter(info.itemId)) != null) {
+			battle.applyDetails(info);
 		}
 	}
 
-	public final void handleTradeUpdate(FrameData frame) {
+	public final void handleCharacterHit(FrameData frame) {
 		if (!this.ready) {
 			return;
 		}
@@ -1385,7 +1383,7 @@ public final class MainGameScreen extends BaseScreen {
 		}
 	}
 
-	public final void handleEntityAction(FrameData frame) {
+	public final void handleMonsterHit(FrameData frame) {
 		if (!this.ready) {
 			return;
 		}
@@ -1406,7 +1404,7 @@ public final class MainGameScreen extends BaseScreen {
 		}
 	}
 
-	public final void handleSpawnBatch(SpriteInfo sprite) {
+	public final void handleMonsterKill(SpriteInfo sprite) {
 		if (!this.ready) {
 			return;
 		}
@@ -1514,7 +1512,7 @@ public final class MainGameScreen extends BaseScreen {
 		this.pointerChar.id = this.mainChar.id;
 	}
 
-	public final void handleNpcUpdate(SpawnPoint spawn) {
+	public final void handleMonsterSpawn(SpawnPoint spawn) {
 		if (!this.ready) {
 			return;
 		}
@@ -1537,7 +1535,7 @@ public final class MainGameScreen extends BaseScreen {
 		}
 	}
 
-	public final void handleDeath(FrameData frame) {
+	public final void handleMonsterAttack(FrameData frame) {
 		if (!this.ready) {
 			return;
 		}
@@ -1581,7 +1579,7 @@ public final class MainGameScreen extends BaseScreen {
 	public final void showDisconnected() {
 		if (Game.baseScreen != Game.connection) {
 			Game.showMessage("B\u1ecb ng\u1eaft k\u1ebft n\u1ed1i.", false);
-			Game.connection.unload();
+			Game.connection.show();
 		}
 	}
 
@@ -1608,7 +1606,7 @@ public final class MainGameScreen extends BaseScreen {
 			}
 			MapLoader.load(mapX);
 			Game.scene.layoutScreen();
-			Game.scene.unload();
+			Game.scene.show();
 			Game.closeScreen();
 			this.ready = true;
 			return;
@@ -1627,10 +1625,9 @@ public final class MainGameScreen extends BaseScreen {
 		if (!this.facingChanged) {
 			Game.closeScreen();
 		}
-		CharacterSelectScreen charSelect = Game.charSelect;
 		Record[] records = list;
-		CharacterSelectScreen selectScreen = charSelect;
-		charSelect.records = records;
+		CharacterSelectScreen selectScreen = Game.charSelect;
+		selectScreen.records = records;
 		selectScreen.characters = new BattleState[records.length];
 		System.out.println("CHAR LIST --------------");
 		for (int idx = 0; idx < records.length; idx++) {
@@ -1659,22 +1656,22 @@ public final class MainGameScreen extends BaseScreen {
 		}
 		selectScreen.selectMenu = new MenuItem("Ch\u1ecdn", new SelectCharAction(selectScreen));
 		selectScreen.emptyMenu = new MenuItem("T\u1ea1o m\u1edbi", new BackToListAction(selectScreen));
-		selectScreen.fighterMenu = new MenuItem("X\u00f3a", new NoOpAction(selectScreen));
+		selectScreen.deleteMenu = new MenuItem("X\u00f3a", new NoOpAction(selectScreen));
 		selectScreen.quitItem = new MenuItem("Tho\u00e1t", new LogoutAction(selectScreen));
 		// With a character selected the soft keys offer select and delete; past the end of the
 		// list they offer create only.
 		if (selectScreen.selected < selectScreen.characters.length) {
-			selectScreen.leftSoftKey = selectScreen.selectMenu;
-			selectScreen.rightSoftKey = selectScreen.fighterMenu;
+			selectScreen.centerSoftKey = selectScreen.selectMenu;
+			selectScreen.leftSoftKey = selectScreen.deleteMenu;
 		} else {
-			selectScreen.leftSoftKey = selectScreen.emptyMenu;
-			selectScreen.rightSoftKey = null;
+			selectScreen.centerSoftKey = selectScreen.emptyMenu;
+			selectScreen.leftSoftKey = null;
 		}
-		selectScreen.middleSoftKey = selectScreen.quitItem;
-		Game.charSelect.unload();
+		selectScreen.rightSoftKey = selectScreen.quitItem;
+		Game.charSelect.show();
 	}
 
-	public final void updateStats(short id, Vector items) {
+	public final void updateWornItems(short id, Vector items) {
 		if (id == this.mainChar.id) {
 			this.mainChar.setInventory(items);
 			this.popup.setEquipment(items);
@@ -1753,8 +1750,7 @@ public final class MainGameScreen extends BaseScreen {
 			}
 		}
 		if (id == this.mainChar.id) {
-			PlayerState playerState;
-			(playerState = this.mainChar).stats[drop.itemType] = playerState.stats[drop.itemType] + drop.count;
+			this.mainChar.stats[drop.itemType] += drop.count;
 			if (drop.itemType == 0) {
 				if (this.mainChar.tutorialShown) {
 					Game.showTimedMessage("B\u1ea1n v\u1eeba nh\u1eb7t \u0111\u01b0\u1ee3c v\u00e0ng. B\u1ea1n c\u00f3 th\u1ec3 d\u00f9ng v\u00e0ng \u0111\u1ec3 mua HP, MP v\u00e0 \u0111\u1ed3 d\u00f9ng kh\u00e1c.", false, 1);
@@ -1772,8 +1768,8 @@ public final class MainGameScreen extends BaseScreen {
 		Vector inventory = this.mainChar.bagItems;
 		for (int idx = 0; idx < inventory.size(); idx++) {
 			ItemDescriptor info;
-			// Matches the first item in each list whose statIndex equals attrs.hp.
-			if ((info = (ItemDescriptor) inventory.elementAt(idx)).slotIndex == attrs.hp) {
+			// Matches the first item in each list whose slotIndex equals attrs.slotIndex.
+			if ((info = (ItemDescriptor) inventory.elementAt(idx)).slotIndex == attrs.slotIndex) {
 				info.load(attrs);
 				break;
 			}
@@ -1781,12 +1777,12 @@ public final class MainGameScreen extends BaseScreen {
 		Vector equipped = this.mainChar.equipped;
 		for (int idx = 0; idx < equipped.size(); idx++) {
 			ItemDescriptor info;
-			if ((info = (ItemDescriptor) equipped.elementAt(idx)).slotIndex == attrs.hp) {
+			if ((info = (ItemDescriptor) equipped.elementAt(idx)).slotIndex == attrs.slotIndex) {
 				info.load(attrs);
 				break;
 			}
 		}
-		if (this.popup.isOpen() && Tooltip.instance.visible && Tooltip.instance.alignment == attrs.hp) {
+		if (this.popup.isOpen() && Tooltip.instance.visible && Tooltip.instance.slotIndex == attrs.slotIndex) {
 			Tooltip.instance.hide();
 			this.popup.actionDelay = 1;
 		}
@@ -1841,7 +1837,7 @@ public final class MainGameScreen extends BaseScreen {
 		}
 	}
 
-	public final void updateChatList(byte[] bytes) {
+	public final void showShopStacks(byte[] bytes) {
 		this.shopItems.removeAllElements();
 		for (int idx = 0; idx < bytes.length; idx++) {
 			ItemDescriptor item;
@@ -1856,7 +1852,7 @@ public final class MainGameScreen extends BaseScreen {
 		this.popup.actionDelay = 10;
 	}
 
-	public final void setChatList(Vector list) {
+	public final void showShopItems(Vector list) {
 		this.shopItems = list;
 		this.popup.open(0, true);
 		this.popup.focus = 1;
@@ -1876,8 +1872,7 @@ public final class MainGameScreen extends BaseScreen {
 			ItemDescriptor item;
 			if ((item = (ItemDescriptor) this.mainChar.bagItems.elementAt(idx)).slotIndex == id) {
 				this.mainChar.bagItems.removeElement(item);
-				int[] counts;
-				(counts = this.mainChar.stats)[0] += item.template.price / 4;
+				this.mainChar.stats[0] += item.template.price / 4;
 				Game.showMessage("\u0110\u00e3 b\u00e1n th\u00e0nh c\u00f4ng.", false);
 				return;
 			}

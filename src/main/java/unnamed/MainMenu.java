@@ -3,7 +3,6 @@ package unnamed;
 import game.GameMidlet;
 
 import javax.microedition.lcdui.Graphics;
-import javax.microedition.midlet.MIDlet;
 
 /**
  * In-game menu singleton. The static block creates instance, and show() opens it.
@@ -102,12 +101,12 @@ public final class MainMenu
             if (this.selected == 3)
             {
                 visible = false;
-                Game.guideScreen.unload();
+                Game.guideScreen.show();
             }
 
             if (this.selected == 4)
             {
-                ((MIDlet) GameMidlet.instance).notifyDestroyed();
+                GameMidlet.instance.notifyDestroyed();
             }
 
 

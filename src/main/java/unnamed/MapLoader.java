@@ -7,7 +7,6 @@ import java.util.Vector;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
-import javax.microedition.midlet.MIDlet;
 
 public final class MapLoader
 {
@@ -150,7 +149,7 @@ public final class MapLoader
         catch (Exception ex) {
             System.out.println(new StringBuffer().append("LOAD TILE ERR ").append(mapId).toString());
             ex.printStackTrace();
-            ((MIDlet) GameMidlet.instance).notifyDestroyed();
+            GameMidlet.instance.notifyDestroyed();
         }
     }
     

@@ -105,7 +105,7 @@ public final class MapScreen extends BaseScreen {
       // Keeps a 20 px border around the visible map.
       graphics.setClip(cameraX + 20, cameraY + 20, Game.screenWidth - 40, Game.screenHeight - 40);
       graphics.drawImage(mapImage, 0, 0, 20);
-      // A characterIndex of -1 draws no marker.
+      // A headId of -1 draws no marker.
       if (Game.scene.mainChar.headId != -1) {
          ResourceLoader.characters2[Game.scene.mainChar.headId].drawPart(graphics, this.levelCenters[this.selectedLevel][0], this.levelCenters[this.selectedLevel][1] + 20, 0, 1);
       }
@@ -158,7 +158,7 @@ public final class MapScreen extends BaseScreen {
          }
 
          mapImage = null;
-         Game.scene.unload();
+         Game.scene.show();
          Game.keyPressed[12] = false;
       }
 
@@ -193,8 +193,8 @@ public final class MapScreen extends BaseScreen {
 
    }
 
-   public final void unload() {
-      super.unload();
+   public final void show() {
+      super.show();
 
       int index;
       // If the current level is not listed, selectedLevel keeps its previous value.

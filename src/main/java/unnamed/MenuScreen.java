@@ -401,7 +401,7 @@ public final class MenuScreen {
         }
         for (int i = 0; i < Game.scene.mainChar.skillCount(); i++) {
             // Skill image rows are grouped five per skill, and the class's entry in
-            // QuickSlot.levels picks the row within the group.
+            // SkillSlot.stepTable picks the row within the group.
             int frame = i * 5 + SkillSlot.stepTable[Game.scene.mainChar.classId];
             g.drawRegion(ResourceLoader.skillIcon, 0, frame * 20, 20, 20, 0, 7 + i * 23 - scrollX, 44, 0);
             Fonts.numbers[1].drawString(g, new StringBuffer().append(Game.scene.mainChar.skillLevels[i]).toString(), 25 + i * 23 - scrollX, 55, 1);
@@ -997,7 +997,7 @@ public final class MenuScreen {
                         Game.keyPressed[12] = false;
                         close();
                         Tooltip.instance.hide();
-                        Game.scene.net.sendTradeConfirm((int) Game.scene.mainChar.id);
+                        Game.scene.net.sendTradeConfirm(Game.scene.mainChar.id);
                         Game.showMessage("Xin chờ", true);
                         break input;
                     }
@@ -1606,15 +1606,15 @@ public final class MenuScreen {
 
     protected final void showBuffShortcutMenu(int idx) {
         Vector v;
-        (v = new Vector()).addElement(new MenuItem("Phím số 7", new UseItemAction3(this, idx)));
-        v.addElement(new MenuItem("Phím số 9", new UseItemAction4(this, idx)));
+        (v = new Vector()).addElement(new MenuItem("Phím số 7", new ShortcutKey7Action(this, idx)));
+        v.addElement(new MenuItem("Phím số 9", new ShortcutKey9Action(this, idx)));
         Game.popup.show(v, 2);
     }
 
     protected final void showSkillShortcutMenu(int idx) {
         Vector v;
-        (v = new Vector()).addElement(new MenuItem("Phím số 1", new UseItemAction0(this, idx)));
-        v.addElement(new MenuItem("Phím số 3", new UseItemAction1(this, idx)));
+        (v = new Vector()).addElement(new MenuItem("Phím số 1", new ShortcutKey1Action(this, idx)));
+        v.addElement(new MenuItem("Phím số 3", new ShortcutKey3Action(this, idx)));
         v.addElement(new MenuItem("Phím số 5", new ShortcutKey5Action(this, idx)));
         Game.popup.show(v, 2);
     }
@@ -1667,8 +1667,7 @@ public final class MenuScreen {
                         final ItemDescriptor item = equipped[equipRow][equipCol];
                         if (item != null) {
                             Tooltip.instance.show(slotX[equipRow][equipCol] + offsetX, slotY[equipRow][equipCol] + offsetY, item.describeSell(false));
-                            // alignment receives the slot index of the described item.
-                            Tooltip.instance.alignment = item.slotIndex;
+                            Tooltip.instance.slotIndex = item.slotIndex;
                             // An item whose details are not loaded yet is requested through
                             // sendFollow; the tooltip shows what is known now.
                             if (item.loaded == false) {
@@ -1731,7 +1730,7 @@ public final class MenuScreen {
         if (!descr.equals("")) {
             int x = itemIndex * 18 + 1 + offsetX - scrollPixel;
             Tooltip.instance.show(x, 30, descr);
-            Tooltip.instance.alignment = itemId;
+            Tooltip.instance.slotIndex = itemId;
         }
     }
 
@@ -1874,7 +1873,7 @@ public final class MenuScreen {
             final int x = cursorCol * 18 + 1 + offsetX;
             final int y = cursorRow * 18 - scrollPos[0] + 30 + offsetY;
             Tooltip.instance.show(x, y, description);
-            Tooltip.instance.alignment = itemId;
+            Tooltip.instance.slotIndex = itemId;
         }
     }
 
@@ -1944,12 +1943,12 @@ public final class MenuScreen {
                 int k = itemIndex * 18 + 1 + offsetX;
                 int c1 = column * 18 - scrollPos[0] + 30 + offsetY;
                 Tooltip.instance.show(k, c1, descr);
-                Tooltip.instance.alignment = itemId;
+                Tooltip.instance.slotIndex = itemId;
             } else {
                 int k = itemIndex * 18 + 1 + offsetX - scrollPixel;
                 int c1 = 30 + column - 18;
                 Tooltip.instance.show(k, c1, descr);
-                Tooltip.instance.alignment = itemId;
+                Tooltip.instance.slotIndex = itemId;
             }
         }
     }

@@ -25,12 +25,12 @@ public final class MessageDialog extends Screen
     /**
      * The text is rewrapped on every call. Any of the three commands may be null.
      */
-    public final void setMessage(String text, MenuItem cmdA, MenuItem cmdB, MenuItem cmdC)
+    public final void setMessage(String text, MenuItem leftCmd, MenuItem leftAltCmd, MenuItem rightCmd)
     {
         this.lines = Fonts.text.wrap(text, 100);
-        this.leftCmd = cmdA;
-        this.leftAltCmd = cmdB;
-        this.rightCmd = cmdC;
+        this.leftCmd = leftCmd;
+        this.leftAltCmd = leftAltCmd;
+        this.rightCmd = rightCmd;
     }
     public final void paint(Graphics g)
     {

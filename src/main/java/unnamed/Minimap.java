@@ -9,7 +9,7 @@ public final class Minimap
    */
   public static Minimap instance = new Minimap();
   public boolean visible;
-  private String title = "Đóng";
+  private String closeLabel = "Đóng";
   private int panelX, panelY;
   private int scrollX, scrollY;
   private boolean lockX, lockY;
@@ -19,7 +19,7 @@ public final class Minimap
   public final void paint(Graphics g){
     if(!visible) return;
 
-    Fonts.title.drawString(g, title, Game.screenWidth - 5, Game.screenHeight - 15, 1);
+    Fonts.title.drawString(g, closeLabel, Game.screenWidth - 5, Game.screenHeight - 15, 1);
 
     // The panel is 128x136, offset from the screen centre. Its frame image sits 10 pixels up and
     // left.

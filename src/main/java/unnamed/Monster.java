@@ -53,10 +53,10 @@ public final class Monster extends Combatant
             // Once recoil is non-zero, pose stays 3 until update sets another pose.
             pose = 3;
         }
-        // The table is indexed by [layout][criticalChance][pose]. update sets criticalChance from
-        // the walk direction: 3 = +x, 2 = -x, 1 = -y, 0 = +y.
+        // The table is indexed by [layout][direction][pose]. update sets direction from
+        // the walk: 3 = +x, 2 = -x, 1 = -y, 0 = +y.
         int frame = frameIndexTable[ResourceLoader.monsterTypes[typeId].colorA][direction][pose];
-        g.drawImage(ResourceLoader.shadowImage, posX, posY, 3);
+        g.drawImage(ResourceLoader.shadowImage, posX, posY, Graphics.VCENTER | Graphics.HCENTER);
         // The source y is frame * pad. The shadow is drawn first, so the body covers it.
         g.drawRegion(ResourceLoader.monsterTypes[typeId].image, 0, frame * ResourceLoader.monsterTypes[typeId].pad, ResourceLoader.monsterTypes[typeId].height, ResourceLoader.monsterTypes[typeId].pad, 0, posX - ResourceLoader.monsterTypes[typeId].padY + offsetX, posY - ResourceLoader.monsterTypes[typeId].flags + recoil + offsetY, 0);
     }
@@ -105,7 +105,7 @@ public final class Monster extends Combatant
     {
         posX = spawnPoint.x;
         posY = (short) ((spawnPoint.y - 4) + (Game.random.nextInt() % 8));
-        // stance and maxDamage both start from the spawn's hp value.
+        // stance and hp both start from the spawn's hp value.
         stance = hp = spawnPoint.hp;
         state = 0;
         stateTime = 0;
@@ -122,7 +122,7 @@ public final class Monster extends Combatant
         if (stanceTimer > 0)
         {
             stanceTimer--;
-            // When the timer runs out, stance is clamped at 0 and committed to maxDamage. A zero
+            // When the timer runs out, stance is clamped at 0 and committed to hp. A zero
             // value starts state 4.
             if (stanceTimer == 0)
             {

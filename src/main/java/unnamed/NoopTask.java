@@ -3,7 +3,7 @@ package unnamed;
 final class NoopTask implements Action {
 
 	/**
-	 * The constructor ignores its MenuScreen argument, and execute does nothing.
+	 * The constructor ignores its MenuScreen argument, and run does nothing.
 	 */
 	NoopTask(MenuScreen p1) {
 	}

@@ -94,7 +94,7 @@ public final class PacketHandler implements Handler {
 				info.agiBonus = msg.stream().readShort();
 				info.level = msg.stream().readByte();
 				info.rarity = msg.stream().readByte();
-				controller.handleMoveUpdate(info);
+				controller.handlePlayerDetails(info);
 				break;
 			}
 			case 6: {
@@ -105,7 +105,7 @@ public final class PacketHandler implements Handler {
 				frameData.damage = msg.stream().readShort();
 				frameData.targetHp = msg.stream().readShort();
 				frameData.hitType = msg.stream().readByte();
-				controller.handleTradeUpdate(frameData);
+				controller.handleCharacterHit(frameData);
 				break;
 			}
 			case 7: {
@@ -115,7 +115,7 @@ public final class PacketHandler implements Handler {
 				info.x = msg.stream().readShort();
 				info.y = msg.stream().readShort();
 				info.hp = msg.stream().readShort();
-				controller.handleNpcUpdate(info);
+				controller.handleMonsterSpawn(info);
 				break;
 			}
 			case 8: {
@@ -131,7 +131,7 @@ public final class PacketHandler implements Handler {
 				frameData.damage = msg.stream().readShort();
 				frameData.targetHp = msg.stream().readShort();
 				frameData.hitType = msg.stream().readByte();
-				controller.handleEntityAction(frameData);
+				controller.handleMonsterHit(frameData);
 				break;
 			}
 			case 10: {
@@ -140,7 +140,7 @@ public final class PacketHandler implements Handler {
 				deathData.targetId = msg.stream().readShort();
 				deathData.damage = msg.stream().readShort();
 				deathData.targetHp = msg.stream().readShort();
-				controller.handleDeath(deathData);
+				controller.handleMonsterAttack(deathData);
 				break;
 			}
 			case 11: {
@@ -189,7 +189,7 @@ public final class PacketHandler implements Handler {
 					info.template = ResourceLoader.menus[msg.stream().readByte()];
 					items.addElement(info);
 				}
-				controller.updateStats(entityId, items);
+				controller.updateWornItems(entityId, items);
 				break;
 			}
 			case 16: {
@@ -226,7 +226,7 @@ public final class PacketHandler implements Handler {
 					spriteInfo.parts[idx].valueB = msg.stream().readShort();
 					spriteInfo.parts[idx].valueC = msg.stream().readShort();
 				}
-				controller.handleSpawnBatch(spriteInfo);
+				controller.handleMonsterKill(spriteInfo);
 				break;
 			}
 			case 18: {
@@ -249,10 +249,10 @@ public final class PacketHandler implements Handler {
 			}
 			case 21: {
 				Attributes attributes = new Attributes();
-				attributes.hp = msg.stream().readShort();
-				attributes.mp = msg.stream().readShort();
+				attributes.slotIndex = msg.stream().readShort();
+				attributes.maxDurability = msg.stream().readShort();
 				for (int x = 0; x < 10; x++) {
-					attributes.skillLevels[x] = msg.stream().readShort();
+					attributes.durabilities[x] = msg.stream().readShort();
 				}
 				controller.handleItemUpdate(attributes);
 				break;
@@ -274,7 +274,7 @@ public final class PacketHandler implements Handler {
 					for (int v = 0; v < count; v++) {
 						data[v] = msg.stream().readByte();
 					}
-					controller.updateChatList(data);
+					controller.showShopStacks(data);
 				}
 
 				if (subtype == 1) {
@@ -288,7 +288,7 @@ public final class PacketHandler implements Handler {
 						items.addElement(info);
 					}
 					System.out.println(items.size());
-					controller.setChatList(items);
+					controller.showShopItems(items);
 				}
 				break;
 			}

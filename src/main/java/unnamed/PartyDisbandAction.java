@@ -2,7 +2,7 @@ package unnamed;
 
 /**
  * Leader only: disbands the party. Sent as request 50 like leaving (SendRequestTask, sub-code
- * 2), with sub-code 3 (unsure: no reply or server code shows the value).
+ * 2), with sub-code 3.
  */
 final class PartyDisbandAction implements Action {
 

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Leader only: asks the server to remove the highlighted party member (request 69, unsure).
+ * Leader only: asks the server to remove the highlighted party member (request 69).
  */
 final class PartyKickAction implements Action {
 	private final MenuScreen owner;

@@ -17,8 +17,8 @@ public final class PlayerState extends BattleState
     }
     
     public final String getExpPercent() {
-        // expPermille counts tenths of a percent, so 537 becomes "53.7%".
-        return new StringBuffer().append(String.valueOf(this.exp / 10)).append(".").append(this.exp % 10).append("%").toString();
+        // exp counts tenths of a percent, so 537 becomes "53.7%".
+        return new StringBuffer().append(this.exp / 10).append(".").append(this.exp % 10).append("%").toString();
     }
     
     /**

@@ -1,9 +1,9 @@
 package unnamed;
 
 final class RefreshAction implements Action {
- private GameScreen2 screen;
+ private CreateCharacterScreen screen;
 
- RefreshAction(GameScreen2 screen) {
+ RefreshAction(CreateCharacterScreen screen) {
   super();
   this.screen = screen;
  }

@@ -12,7 +12,7 @@ final class RemoveItemAction implements Action {
 	public final void run() {
 		this.screen.pendingItems.removeElement(this.item);
 		// Removing a pending item credits its template price back to stats[0].
-		Game.scene.mainChar.stats[0] = Game.scene.mainChar.stats[0] + this.item.template.price;
+		Game.scene.mainChar.stats[0] += this.item.template.price;
 		Game.closeScreen();
 	}
 }

@@ -2,7 +2,7 @@ package unnamed;
 
 final class ResetAndCloseTask implements Action {
 
-	ResetAndCloseTask(MainGameScreen p1) {
+	ResetAndCloseTask(MainGameScreen screen) {
 	}
 
 	/**

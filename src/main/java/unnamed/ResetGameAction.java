@@ -10,6 +10,6 @@ final class ResetGameAction implements Action
      */
     @Override
     public final void run() {
-        Game.scene.unload();
+        Game.scene.show();
     }
 }

@@ -2,7 +2,7 @@ package unnamed;
 
 final class ResetSessionTask implements Action {
 
-	ResetSessionTask(MainGameScreen p1) {
+	ResetSessionTask(MainGameScreen screen) {
 	}
 
 	/**

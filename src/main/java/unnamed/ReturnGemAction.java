@@ -14,7 +14,7 @@ final class ReturnGemAction implements Action {
 
 	public final void run() {
 		this.owner.soldItems.removeElement(this.gem);
-		Game.scene.mainChar.stats[0] = Game.scene.mainChar.stats[0] + this.gem.price;
+		Game.scene.mainChar.stats[0] += this.gem.price;
 		Game.closeScreen();
 	}
 }

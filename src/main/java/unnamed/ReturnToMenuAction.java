@@ -2,10 +2,10 @@ package unnamed;
 
 final class ReturnToMenuAction implements Action {
 
- ReturnToMenuAction(GameScreen2 gameScreen2) {
+ ReturnToMenuAction(CreateCharacterScreen gameScreen2) {
  }
 
  public final void run() {
-  Game.charSelect.unload();
+  Game.charSelect.show();
  }
 }

@@ -14,7 +14,7 @@ final class SelectModeTask implements Action {
 		// portList and ipList are read at the same index, so they must stay parallel.
 		GameMidlet.port   = LoginScreen.portList[this.source.selectedIndex];
 		GameMidlet.host     = LoginScreen.ipList[this.source.selectedIndex];
-		Game.connection.unload();
+		Game.connection.show();
 		Game.keyPressed[5] = false;
 	}
 

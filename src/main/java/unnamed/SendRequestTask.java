@@ -6,6 +6,6 @@ final class SendRequestTask implements Action {
 	}
 
 	public final void run() {
-		Game.scene.net.sendSkillUse(Game.scene.mainChar.id, (byte)'\u0002');
+		Game.scene.net.sendSkillUse(Game.scene.mainChar.id, (byte) 2);
 	}
 }

@@ -11,7 +11,7 @@ final class ServerListSave implements Action {
 
     public final void run() {
         Game.screen = null;
-        Game.loginScreen.unload();
+        Game.loginScreen.show();
         // The list is kept in memory and saved: the count under nsv, and each entry as IP<i> and
         // PORT<i> strings.
         LoginScreen.ipList = this.groups;

@@ -12,7 +12,7 @@ final class SetupAction implements Action {
         owner.state = 1;
         owner.usernameField.enabled = false;
         owner.passwordField.enabled = true;
-        owner.middleSoftKey = owner.passwordField.action;
+        owner.rightSoftKey = owner.passwordField.action;
         Game.closeScreen();
     }
 }

@@ -1,14 +1,14 @@
 package unnamed;
 
 /**
- * A point held as two shorts.
+ * The price and the amount of a stacked item type, two shorts.
  */
 public final class ShortPoint {
    public short price;
    public short amount;
 
-   public ShortPoint(short originX, short originY) {
-      this.price = originX;
-      this.amount = originY;
+   public ShortPoint(short price, short amount) {
+      this.price = price;
+      this.amount = amount;
    }
 }

@@ -11,8 +11,8 @@ final class SkillPointAddTask implements Action {
 	}
 
 	/**
-	 * Checks remaining skill points first, then critRate against SkillTable.levelTable for this
-	 * skill at its current offset, and only then sends packet 36.
+	 * Checks remaining skill points first, then the level against SkillTable.levelTable for this
+	 * skill at its current level, and only then sends packet 36.
 	 */
 	public final void run() {
 		if (Game.scene.mainChar.sp == 0) {

@@ -28,11 +28,11 @@ public final class SkillSlot
     if(state == 1)
     {
       long diff;
-      if((diff = System.currentTimeMillis() - (Game.scene.mainChar).skillStartTimes[slot]) < (Game.scene.mainChar).skillDurations[slot])
+      if((diff = System.currentTimeMillis() - Game.scene.mainChar.skillStartTimes[slot]) < Game.scene.mainChar.skillDurations[slot])
       {
         // h grows from 0 to 20 across the cooldown, so the dark overlay shrinks from the top. For
         // example, a duration of 1000 with 250 elapsed gives h=5 and a fill 15 high.
-        int h = (int)(diff * 20L / (Game.scene.mainChar).skillDurations[slot]);
+        int h = (int)(diff * 20L / Game.scene.mainChar.skillDurations[slot]);
         g.setColor(0x383838);
         g.fillRect(x - 2, (y - 2) + h, 20, 20 - h);
       }
@@ -43,14 +43,14 @@ public final class SkillSlot
     if(state == 2)
     {
       long diff;
-      if((diff = System.currentTimeMillis() - (Game.scene.mainChar).lastUseTime[skillSlot]) < (Game.scene.mainChar).potionDurations[skillSlot])
+      if((diff = System.currentTimeMillis() - Game.scene.mainChar.lastUseTime[skillSlot]) < Game.scene.mainChar.potionDurations[skillSlot])
       {
-        int h = (int)(diff * 20L / (Game.scene.mainChar).potionDurations[skillSlot]);
+        int h = (int)(diff * 20L / Game.scene.mainChar.potionDurations[skillSlot]);
         g.setColor(0x383838);
         g.fillRect(x - 2, (y - 2) + h, 20, 20 - h);
       }
       g.drawRegion(ResourceLoader.potionIcons, 0, skillSlot << 4, 16, 16, 0, x, y, 0);
-      Fonts.numbers[3].drawString(g, new StringBuffer(String.valueOf((Game.scene.mainChar).stats[skillSlot])).toString(), x + 16, y + 9, 1);
+      Fonts.numbers[3].drawString(g, String.valueOf(Game.scene.mainChar.stats[skillSlot]), x + 16, y + 9, 1);
     }
   }
 

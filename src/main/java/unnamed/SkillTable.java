@@ -120,8 +120,8 @@ public final class SkillTable extends Hashtable
         return priceTable[type][skill];
     }
 
-    // The three tables below are read by the skill tab of MenuScreen. No version of the client
-    // holds their values, so these are placeholders (unsure).
+    // The three tables below are read by the skill tab of MenuScreen; their values are
+    // placeholders.
     /**
      * [skill][level]: the character level needed to add a point to a skill at that level. Rows 0-5
      * cover the three attack skills and the buff skills 3-5; columns are levels 0-9.

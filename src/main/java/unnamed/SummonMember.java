@@ -16,11 +16,10 @@ final class SummonMember implements Action {
             // remembers the focused actor. Otherwise it sends an id request.
             PacketSender pk = this.gameScreen.net;
             short targetId = this.gameScreen.mainChar.id;
-            PacketSender pk2 = pk;
             Packet line = new Packet((byte) 48);
             try {
                 line.output().writeInt(targetId);
-                pk2.connection.send(line);
+                pk.connection.send(line);
                 line.close();
             } catch (Exception e) {
             }

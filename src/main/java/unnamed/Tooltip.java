@@ -13,7 +13,7 @@ public final class Tooltip {
    private int offsetY;
    public boolean visible;
    private int timer;
-   public short alignment;
+   public short slotIndex;
 
    static {
       instance = new Tooltip();
@@ -139,6 +139,6 @@ public final class Tooltip {
       this.offsetY = 20;
       this.visible = false;
       this.timer = 0;
-      this.alignment = 0;
+      this.slotIndex = 0;
    }
 }

@@ -11,11 +11,11 @@ final class TrainingTask implements Action {
 	}
 
 	/**
-	 * Sends packet 71 with a single zero byte only when the main character has a strong status.
+	 * Sends packet 71 with a single zero byte only when the main character holds an element gem.
 	 * Otherwise it shows a hint.
 	 */
 	public final void run() {
-		if (owner.mainChar.hasStrongStatusInList()) {
+		if (owner.mainChar.hasElementGem()) {
 			PacketSender sender = owner.net;
 			Packet packet = new Packet((byte)71);
 			try {

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Lets a Trigger be used wherever an Action is expected: run() forwards to activate().
+ * Lets a screen be used wherever an Action is expected: run() shows it.
  */
 final class TriggerAdapter implements Action {
    private BaseScreen target;
@@ -11,6 +11,6 @@ final class TriggerAdapter implements Action {
    }
 
    public final void run() {
-      this.target.unload();
+      this.target.show();
    }
 }

@@ -161,16 +161,16 @@ public class CombatTest {
 		waitForCharacterList();
 		press('6'); // the empty second slot
 		waitFor("\"Tạo mới\"", 2000, new Check() { public boolean done() {
-			return Game.charSelect.leftSoftKey == Game.charSelect.emptyMenu;
+			return Game.charSelect.centerSoftKey == Game.charSelect.emptyMenu;
 		} });
 		press(FIRE);
-		waitFor("the create screen", 2000, new Check() { public boolean done() { return Game.baseScreen == Game.listScreen; } });
+		waitFor("the create screen", 2000, new Check() { public boolean done() { return Game.baseScreen == Game.createScreen; } });
 		for (int i = 1; i <= 4; i++) { // Kiếm, Đao, Đũa phép, Búa, Cung
 			final int tab = i;
 			press(Game.instance.getKeyCode(Canvas.RIGHT));
-			waitFor("class tab " + i, 2000, new Check() { public boolean done() { return Game.listScreen.tabIndex == tab; } });
+			waitFor("class tab " + i, 2000, new Check() { public boolean done() { return Game.createScreen.tabIndex == tab; } });
 		}
-		Game.listScreen.nameInput.setText("Xathu");
+		Game.createScreen.nameInput.setText("Xathu");
 		press(FIRE); // "Tạo", CreateCharacterAction
 		waitFor("the list with the archer", 5000, new Check() { public boolean done() {
 			return Game.baseScreen == Game.charSelect && Game.charSelect.characters.length == 2;
@@ -218,7 +218,7 @@ public class CombatTest {
 		t.hp = 1000;
 		byte code = 11; // skill 1 at level 1, class 0: power 160%, 2 MP
 		HitResult hit = a.applyHitCheck(t, code);
-		assertEquals(2, hit.hits);
+		assertEquals(2, hit.mpCost);
 		assertEquals(0, hit.hitType);
 		assertTrue("160% of 90-109: " + hit.damage, hit.damage >= 144 && hit.damage <= 174);
 		a.hitChance = 100; // a roll below it misses, unless the target's defence roll falls below its own

@@ -74,7 +74,7 @@ public class LoginTest {
 		SaveData.saveByte("nsv", 2);
 		final LoginScreen list = new LoginScreen(); // reads the saved list, as at a start
 		try {
-			list.unload();
+			list.show();
 			assertEquals(2, LoginScreen.ipList.length);
 			press(Game.instance.getKeyCode(Canvas.UP)); // wraps to the last
 			waitFor("the second and last server", 2000, new Check() {
@@ -86,7 +86,7 @@ public class LoginTest {
 			assertSame(Game.connection, Game.baseScreen);
 			assertEquals(InEmulator.server.getPort(), game.GameMidlet.port);
 		} finally {
-			if (Game.baseScreen == list) Game.connection.unload();
+			if (Game.baseScreen == list) Game.connection.show();
 			SaveData.saveByte("nsv", 5);
 			LoginScreen.ipList = ips;
 			LoginScreen.portList = ports;
@@ -139,7 +139,7 @@ public class LoginTest {
 	public void c2TakenNickAndNameAreRefused() throws Exception {
 		register("demo", "pw");
 		waitForShown("Xin chọn nick khác");
-		GameScreen2 create = openCreateScreen();
+		CreateCharacterScreen create = openCreateScreen();
 		create.nameInput.setText("Demo"); // 4 characters, taken
 		press(FIRE);
 		waitForShown("Xin chọn tên nhân vật khác");
@@ -149,7 +149,7 @@ public class LoginTest {
 
 	@Test
 	public void c3NameLengthIsFourToTen() throws Exception {
-		GameScreen2 create = openCreateScreen();
+		CreateCharacterScreen create = openCreateScreen();
 		String[] names = { "", "Abc", "Abcdefghijk" };
 		for (int i = 0; i < names.length; i++) {
 			create.nameInput.setText(names[i]);
@@ -163,21 +163,21 @@ public class LoginTest {
 
 	@Test
 	public void d1CreateACharacterReturnsToTheListWithIt() throws Exception {
-		GameScreen2 create = openCreateScreen();
+		CreateCharacterScreen create = openCreateScreen();
 		create.nameInput.setText("Hiepkhach1");
 		pressAndWait(Game.instance.getKeyCode(Canvas.RIGHT), 6); // class 1
 		pressAndWait(Game.instance.getKeyCode(Canvas.DOWN), 8); // look 1
 		assertEquals(1, create.tabIndex);
-		assertEquals(1, GameScreen2.slotIndex);
+		assertEquals(1, CreateCharacterScreen.slotIndex);
 		press(FIRE); // "Tạo"
 		waitForCharacterList();
 		DataInputStream request = stream((Packet) tap.sent.lastElement());
 		assertEquals("Hiepkhach1", request.readUTF());
 		assertEquals(1, request.readByte());
-		assertEquals(GameScreen2.slots[1][1].itemId, request.readByte());
+		assertEquals(CreateCharacterScreen.slots[1][1].itemId, request.readByte());
 		assertEquals(2, Game.charSelect.characters.length);
 		assertEquals("Hiepkhach1", Game.charSelect.characters[1].name);
-		assertEquals(GameScreen2.slots[1][1].itemId, Game.charSelect.characters[1].headId);
+		assertEquals(CreateCharacterScreen.slots[1][1].itemId, Game.charSelect.characters[1].headId);
 	}
 
 	@Test
@@ -244,7 +244,7 @@ public class LoginTest {
 	/** "Chọn" on a character, "Tạo mới" on an empty slot. */
 	static void assertSoftKeyFitsTheSlot() {
 		CharacterSelectScreen list = Game.charSelect;
-		assertSame(list.selected < list.characters.length ? list.selectMenu : list.emptyMenu, list.leftSoftKey);
+		assertSame(list.selected < list.characters.length ? list.selectMenu : list.emptyMenu, list.centerSoftKey);
 	}
 
 	/** Waits for the box showing text; for "", until no box is shown. */
@@ -280,7 +280,7 @@ public class LoginTest {
 	static LoginForm openLoginForm() throws Exception {
 		closeBox();
 		if (Game.baseScreen == Game.loginScreen) press(FIRE);
-		if (Game.baseScreen == Game.listScreen) press(LEFT_SOFT); // "Trở về"
+		if (Game.baseScreen == Game.createScreen) press(LEFT_SOFT); // "Trở về"
 		if (Game.baseScreen == Game.charSelect) press(RIGHT_SOFT); // "Thoát"
 		waitFor("the login form", 5000, new Check() {
 			public boolean done() {
@@ -308,7 +308,7 @@ public class LoginTest {
 
 	static void openCharacterList() throws Exception {
 		closeBox();
-		if (Game.baseScreen == Game.listScreen) press(LEFT_SOFT); // "Trở về"
+		if (Game.baseScreen == Game.createScreen) press(LEFT_SOFT); // "Trở về"
 		if (Game.baseScreen != Game.charSelect) {
 			logIn("demo", "demo");
 			waitForCharacterList();
@@ -316,15 +316,15 @@ public class LoginTest {
 	}
 
 	/** From an empty slot of the list, "Tạo mới". */
-	GameScreen2 openCreateScreen() throws Exception {
+	CreateCharacterScreen openCreateScreen() throws Exception {
 		closeBox();
-		if (Game.baseScreen != Game.listScreen) {
+		if (Game.baseScreen != Game.createScreen) {
 			openCharacterList();
 			selectSlot(Game.charSelect.characters.length); // the first empty slot
 			press(FIRE); // "Tạo mới"
 		}
-		assertSame(Game.listScreen, Game.baseScreen);
+		assertSame(Game.createScreen, Game.baseScreen);
 		tap.sent.removeAllElements();
-		return Game.listScreen;
+		return Game.createScreen;
 	}
 }

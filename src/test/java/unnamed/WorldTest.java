@@ -49,7 +49,7 @@ public class WorldTest {
 		assertEquals("up wraps", 4, Game.loginScreen.selectedIndex);
 		key(KEY_8);
 		assertEquals("down wraps", 0, Game.loginScreen.selectedIndex);
-		assertEquals("Tho\u00e1t", Game.loginScreen.middleSoftKey.label);
+		assertEquals("Tho\u00e1t", Game.loginScreen.rightSoftKey.label);
 		assertTrue("Thoát ends the MIDlet", exits(-1));
 	}
 
@@ -85,7 +85,7 @@ public class WorldTest {
 			MapLoader.load(0);
 			Game.scene.entities.removeAllElements();
 			Game.scene.layoutScreen();
-			Game.instance.start2();
+			Game.instance.startLoop();
 		}
 	}
 

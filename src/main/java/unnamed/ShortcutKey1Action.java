@@ -1,9 +1,9 @@
 package unnamed;
 
-final class UseItemAction0 implements Action {
+final class ShortcutKey1Action implements Action {
 	private final int slot;
 
-	UseItemAction0(MenuScreen menuScreen, int slot) {
+	ShortcutKey1Action(MenuScreen menuScreen, int slot) {
 		this.slot = slot;
 	}
 

@@ -1,9 +1,9 @@
 package unnamed;
 
-final class UseItemAction1 implements Action {
+final class ShortcutKey3Action implements Action {
 	private final int slot;
 
-	UseItemAction1(MenuScreen menuScreen, int slot) {
+	ShortcutKey3Action(MenuScreen menuScreen, int slot) {
 		this.slot = slot;
 	}
 

@@ -3,11 +3,11 @@ package unnamed;
 import javax.microedition.lcdui.Graphics;
 
 /**
- * The create-character screen (Game.listScreen): a name, a class (4/6) and a look of that class
+ * The create-character screen (Game.createScreen): a name, a class (4/6) and a look of that class
  * (2/8). Fire sends request 14; the server answers with the list (13), or 14 when the name is
  * taken.
  */
-public final class GameScreen2 extends BaseScreen {
+public final class CreateCharacterScreen extends BaseScreen {
 	// slots[class][look].itemId is the head id the request sends.
 	static EquipSlot[][] slots;
 	static int slotIndex;
@@ -26,13 +26,13 @@ public final class GameScreen2 extends BaseScreen {
 		}
 	}
 
-	public GameScreen2() {
+	public CreateCharacterScreen() {
 		this.nameInput = new ChatBox();
 		this.nameInput.x = Game.centerX - 50;
 		this.nameInput.y = Game.centerY - 45;
-		this.leftSoftKey = new MenuItem("T\u1ea1o", new CreateCharacterAction(this));
-		this.rightSoftKey = new MenuItem("Tr\u1edf v\u1ec1", new ReturnToMenuAction(this));
-		this.middleSoftKey = new MenuItem("X\u00f3a", new RefreshAction(this));
+		this.centerSoftKey = new MenuItem("T\u1ea1o", new CreateCharacterAction(this));
+		this.leftSoftKey = new MenuItem("Tr\u1edf v\u1ec1", new ReturnToMenuAction(this));
+		this.rightSoftKey = new MenuItem("X\u00f3a", new RefreshAction(this));
 		this.preview = new BattleState();
 	}
 

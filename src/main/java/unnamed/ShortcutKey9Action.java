@@ -1,9 +1,9 @@
 package unnamed;
 
-final class UseItemAction4 implements Action {
+final class ShortcutKey9Action implements Action {
 	private final int slot;
 
-	UseItemAction4(MenuScreen menuScreen, int slot) {
+	ShortcutKey9Action(MenuScreen menuScreen, int slot) {
 		this.slot = slot;
 	}
 

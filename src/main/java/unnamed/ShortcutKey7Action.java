@@ -1,9 +1,9 @@
 package unnamed;
 
-final class UseItemAction3 implements Action {
+final class ShortcutKey7Action implements Action {
 	private final int slot;
 
-	UseItemAction3(MenuScreen menuScreen, int slot) {
+	ShortcutKey7Action(MenuScreen menuScreen, int slot) {
 		this.slot = slot;
 	}
 
