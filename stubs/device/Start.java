@@ -33,11 +33,13 @@ import org.microemu.app.util.DeviceEntry;
 import org.microemu.app.util.FileRecordStoreManager;
 import org.microemu.device.j2se.J2SEDevice;
 
+import server.GameServer;
+
 public final class Start {
     public static void main(String[] args) throws Exception {
         List<String> rest = new ArrayList<String>(Arrays.asList(args));
         String host = "127.0.0.1";
-        int port = 19129;
+        int port = GameServer.DEFAULT_PORT;
         if (rest.size() >= 2 && rest.get(0).equals("--server")) {
             String server = rest.get(1);
             host = server.substring(0, server.lastIndexOf(':'));

@@ -15,6 +15,6 @@ public final class ItemSprite extends MoveAnimator {
 
     // Returns the name of the item from the menu data.
     public final String describe() {
-        return ResourceLoader.menus[facing].name;
+        return ResourceLoader.itemTemplates[facing].name;
     }
 }

@@ -1,11 +1,11 @@
 package unnamed;
 
 /**
- * One item type from reply 25, indexed by ResourceLoader.menus. kind: 0-2 armour, 3-7 weapon,
+ * One item type from reply 25, indexed by ResourceLoader.itemTemplates. kind: 0-2 armour, 3-7 weapon,
  * 8-9 other. gender, classId and requiredLevel use -1 (gender also 0) for "any".
  */
 public final class ItemTemplate {
-   // Row in /itemIcon.png; also the index into ResourceLoader.menus.
+   // Row in /itemIcon.png; also the index into ResourceLoader.itemTemplates.
    public byte iconIndex;
    public String name;
    public byte kind;

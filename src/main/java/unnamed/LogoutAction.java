@@ -6,7 +6,7 @@ final class LogoutAction implements Action {
  }
 
  public final void run() {
-  NetworkClient.getInstance().close2();
+  NetworkClient.getInstance().close();
   Game.connection.show();
  }
 }

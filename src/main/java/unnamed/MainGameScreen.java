@@ -595,7 +595,7 @@ public final class MainGameScreen extends BaseScreen {
 											self3.mainChar.direction = Trig.compareDirection(self3.mainChar, anim);
 											self3.net.setPlayerPosition(self3.mainChar.posX, self3.mainChar.posY);
 											self3.positionChanged = false;
-											self3.net.sendNpcAction(anim.kind, anim.id);
+											self3.net.sendPickUp(anim.kind, anim.id);
 											break;
 										}
 										if (self3.mainChar.posX < anim.posX) {
@@ -612,7 +612,7 @@ public final class MainGameScreen extends BaseScreen {
 									if (!MapLoader.hasPortals) {
 										Dialog.showNpcText(npc, ResourceLoader.npcDialogs[npc.type2]);
 									} else {
-										PacketSender.getInstance().sendSell(npc.type2);
+										PacketSender.getInstance().sendTalk(npc.type2);
 									}
 								}
 							}
@@ -748,9 +748,9 @@ public final class MainGameScreen extends BaseScreen {
 						MainGameScreen self4 = self;
 						MapTrigger warp;
 						boolean changed;
-						if ((warp = MapLoader.getNpcAt(sx + self4.pushDx[dir], sy + self4.pushDy[dir])) != null) {
+						if ((warp = MapLoader.getTriggerAt(sx + self4.pushDx[dir], sy + self4.pushDy[dir])) != null) {
 							self4.mainChar.mapState = 0;
-							PacketSender.getInstance().sendBuy(warp.mapId, warp.tileX, warp.tileY);
+							PacketSender.getInstance().sendWarp(warp.mapId, warp.tileX, warp.tileY);
 							Game.showMessage("Chuy\u1ec3n m\u00e0n..", true);
 							changed = true;
 						} else {
@@ -982,7 +982,7 @@ public final class MainGameScreen extends BaseScreen {
 		// The count drops and the cooldown restarts locally before the request is sent.
 		this.mainChar.stats[skill] -= 1;
 		this.mainChar.lastUseTime[skill] = now;
-		PacketSender.getInstance().useSkill(skill);
+		PacketSender.getInstance().usePotion(skill);
 	}
 
 	public final void paint(Graphics graphics) {

@@ -50,7 +50,7 @@ public final class MapLoader
             int cell = 0;
             while (cell < MapLoader.mapWidth * MapLoader.mapHeight) {
                 MapLoader.tileIds[cell] = (short)resourceAsStream.read();
-                // Attributes are copied from tileColors by tile id, so tileColors must be set
+                // Attributes are copied from tileTypes by tile id, so tileTypes must be set
                 // before load and hold an entry for every id used.
                 MapLoader.tileAttributes[cell] = MapLoader.tileTypes[MapLoader.tileIds[cell]];
                 ++cell;
@@ -90,7 +90,7 @@ public final class MapLoader
             // Only a byte of exactly 1 sets hasPortals.
             MapLoader.hasPortals = (resourceAsStream.read() == 1);
             // Triggers from the previous map are dropped here. NPCs below are appended to
-            // world.entities, not replacing it.
+            // Game.scene.entities, not replacing it.
             MapLoader.npcList.removeAllElements();
             for (int triggerCount = resourceAsStream.read(), t = 0; t < triggerCount; ++t) {
                 final int trigX = resourceAsStream.read();
@@ -98,7 +98,7 @@ public final class MapLoader
                 // attributes at or above 2000000000 hold an index into npcList
                 MapLoader.tileAttributes[trigY * MapLoader.mapWidth + trigX] = t + 2000000000;
                 // Java evaluates arguments left to right, so the three bytes reach MapTrigger in
-                // file order. The same holds for Npc.
+                // file order. The same holds for Character3.
                 final MapTrigger trigger = new MapTrigger(resourceAsStream.read(), resourceAsStream.read(), resourceAsStream.read());
                 MapLoader.npcList.addElement(trigger);
             }
@@ -154,7 +154,7 @@ public final class MapLoader
     }
     
     /**
-     * Draws only the visible column and row window held by world. Cells with id 255 are skipped.
+     * Draws only the visible column and row window held by Game.scene. Cells with id 255 are skipped.
      * Tile id N is taken from y = N*16 in ResourceLoader.backTileImage, so id 3 comes from y 48.
      */
     public static final void draw(final Graphics graphics) {
@@ -176,7 +176,7 @@ public final class MapLoader
         return (MapLoader.tileAttributes[(y >> 4) * MapLoader.mapWidth + (x >> 4)] & 0x2) == 0x2;
     }
     
-    public static final MapTrigger getNpcAt(final int x, final int y) {
+    public static final MapTrigger getTriggerAt(final int x, final int y) {
         // Values at or above 2000000000 hold an npcList index, so 2000000003 returns entry 3.
         // Lower values return null.
         if (MapLoader.tileAttributes[(y >> 4) * MapLoader.mapWidth + (x >> 4)] >= 2000000000) {

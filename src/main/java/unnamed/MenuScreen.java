@@ -495,7 +495,7 @@ public final class MenuScreen {
                         itemList.addElement(new EntityFactory(item.type, item.template.iconIndex, 1));
                     }
                     if (itemList.size() > 0) {
-                        PacketSender.getInstance().sendEquipList(itemList);
+                        PacketSender.getInstance().sendPurchases(itemList);
                         shouldShowWaiting = true;
                     }
                 } else {
@@ -827,7 +827,7 @@ public final class MenuScreen {
                         if (Game.scene.mainChar.potentialPoints == 0) {
                             Game.showMessage("Đã hết điểm tiềm năng để cộng. Xin đánh lên level để có điểm tiềm năng.", false);
                         } else {
-                            PacketSender.getInstance().sendSelectTab(statCursor);
+                            PacketSender.getInstance().sendAddPotential(statCursor);
                             Game.showMessage("Xin chờ..", true);
                         }
                     }

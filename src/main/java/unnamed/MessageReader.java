@@ -27,8 +27,7 @@ final class MessageReader implements Runnable
                         received += read;
                     }
                 }
-                final NetworkClient connection = this.connection;
-                // Each message adds received + 5 to state, so a 100-byte payload adds 105.
+                // Each message adds received + 5 to bytesReceived, so a 100-byte payload adds 105.
                 connection.bytesReceived += received + 5;
                 final Packet message = new Packet(type, payload);
                 try {

@@ -29,7 +29,6 @@ public final class MonsterTemplate {
       try {
          this.image = Image.createImage(imagePath);
       } catch (IOException e) {
-         IOException error = e;
          e.printStackTrace();
          System.out.println("LOI LOAD MONSTER TRONG MONSTERTEMPLET");
       }

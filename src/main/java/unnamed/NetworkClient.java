@@ -56,7 +56,7 @@ public final class NetworkClient implements PacketSink {
 		this.outgoing.enqueue(pkt);
 	}
 
-	public final void close2() {
+	public final void close() {
 		this.closeStreams();
 	}
 
@@ -101,7 +101,7 @@ public final class NetworkClient implements PacketSink {
 		client.output = s;
 	}
 
-	static OutgoingQueue getReader(NetworkClient client) {
+	static OutgoingQueue getOutgoing(NetworkClient client) {
 		return client.outgoing;
 	}
 

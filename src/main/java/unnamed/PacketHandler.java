@@ -186,7 +186,7 @@ public final class PacketHandler implements Handler {
 				for (int idx = 0; idx < count; idx++) {
 					ItemDescriptor info = new ItemDescriptor();
 					info.slotIndex = msg.stream().readShort();
-					info.template = ResourceLoader.menus[msg.stream().readByte()];
+					info.template = ResourceLoader.itemTemplates[msg.stream().readByte()];
 					items.addElement(info);
 				}
 				controller.updateWornItems(entityId, items);
@@ -204,7 +204,7 @@ public final class PacketHandler implements Handler {
 				for (int idx = 0; idx < count; idx++) {
 					ItemDescriptor info = new ItemDescriptor();
 					info.slotIndex = msg.stream().readShort();
-					info.template = ResourceLoader.menus[msg.stream().readByte()];
+					info.template = ResourceLoader.itemTemplates[msg.stream().readByte()];
 					items.addElement(info);
 				}
 				controller.updateInventory(stats, items);
@@ -233,7 +233,7 @@ public final class PacketHandler implements Handler {
 				short entityId = msg.stream().readShort();
 				ItemDescriptor info = new ItemDescriptor();
 				info.slotIndex = msg.stream().readShort();
-				info.template = ResourceLoader.menus[msg.stream().readByte()];
+				info.template = ResourceLoader.itemTemplates[msg.stream().readByte()];
 				controller.handlePickupItem(entityId, info);
 				break;
 			}
@@ -284,7 +284,7 @@ public final class PacketHandler implements Handler {
 						ItemDescriptor info = new ItemDescriptor();
 						info.loaded = true;
 						info.equipped = true;
-						info.template = ResourceLoader.menus[msg.stream().readByte()];
+						info.template = ResourceLoader.itemTemplates[msg.stream().readByte()];
 						items.addElement(info);
 					}
 					System.out.println(items.size());
@@ -302,24 +302,24 @@ public final class PacketHandler implements Handler {
 							msg.stream().readShort());
 				}
 				byte count = msg.stream().readByte();
-				ResourceLoader.menus = new ItemTemplate[count + 1];
+				ResourceLoader.itemTemplates = new ItemTemplate[count + 1];
 				for (int idx = 0; idx < count; idx++) {
 					byte index = msg.stream().readByte();
-					ResourceLoader.menus[index] = new ItemTemplate();
-					ResourceLoader.menus[index].iconIndex = index;
-					ResourceLoader.menus[index].name = msg.stream().readUTF();
-					ResourceLoader.menus[index].kind = msg.stream().readByte();
-					ResourceLoader.menus[index].gender = msg.stream().readByte();
+					ResourceLoader.itemTemplates[index] = new ItemTemplate();
+					ResourceLoader.itemTemplates[index].iconIndex = index;
+					ResourceLoader.itemTemplates[index].name = msg.stream().readUTF();
+					ResourceLoader.itemTemplates[index].kind = msg.stream().readByte();
+					ResourceLoader.itemTemplates[index].gender = msg.stream().readByte();
 					msg.stream().readByte();
-					ResourceLoader.menus[index].classId = msg.stream().readByte();
-					ResourceLoader.menus[index].requiredLevel = msg.stream().readByte();
-					ResourceLoader.menus[index].price = msg.stream().readShort();
+					ResourceLoader.itemTemplates[index].classId = msg.stream().readByte();
+					ResourceLoader.itemTemplates[index].requiredLevel = msg.stream().readByte();
+					ResourceLoader.itemTemplates[index].price = msg.stream().readShort();
 					for (int v = 0; v < 10; v++) {
-						ResourceLoader.menus[index].stats[v] = msg.stream()
+						ResourceLoader.itemTemplates[index].stats[v] = msg.stream()
 								.readShort();
 					}
-					ResourceLoader.menus[index].durability = msg.stream().readInt();
-					ResourceLoader.menus[index].variant = msg.stream().readByte();
+					ResourceLoader.itemTemplates[index].durability = msg.stream().readInt();
+					ResourceLoader.itemTemplates[index].variant = msg.stream().readByte();
 				}
 				break;
 			}
@@ -450,7 +450,6 @@ public final class PacketHandler implements Handler {
 				break;
 			}
 		} catch (Exception ex) {
-			Exception alpha = ex;
 			ex.printStackTrace();
 		}
 	}

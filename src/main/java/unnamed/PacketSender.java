@@ -162,11 +162,11 @@ public final class PacketSender {
   packet.close();
  }
 
- public final void sendNpcAction(byte action, short npcId) {
-  if (action == 3) {
+ public final void sendPickUp(byte kind, short groundId) {
+  if (kind == 3) {
       Packet packet = new Packet((byte) 18);
       try {
-       packet.output().writeShort(npcId);
+       packet.output().writeShort(groundId);
           this.connection.send(packet);
           packet.close();
       }
@@ -174,10 +174,10 @@ public final class PacketSender {
 
       }
   }
-    else if (action == 4) {
+    else if (kind == 4) {
       Packet packet = new Packet((byte) 19);
       try {
-       packet.output().writeShort(npcId);
+       packet.output().writeShort(groundId);
           this.connection.send(packet);
           packet.close();
       }
@@ -199,12 +199,12 @@ public final class PacketSender {
   }
  }
 
- public final void sendBuy(int slot, int key, int index) {
+ public final void sendWarp(int mapId, int tileX, int tileY) {
   Packet packet = new Packet((byte) 12);
   try {
-      packet.output().writeShort(slot);
-      packet.output().writeShort(key);
-      packet.output().writeShort(index);
+      packet.output().writeShort(mapId);
+      packet.output().writeShort(tileX);
+      packet.output().writeShort(tileY);
          this.connection.send(packet);
          packet.close();
   }
@@ -213,10 +213,10 @@ public final class PacketSender {
   }
  }
 
- public final void sendSell(int p1) {
+ public final void sendTalk(int npcKind) {
   Packet packet = new Packet((byte) 23);
   try {
-      packet.output().writeByte(p1);
+      packet.output().writeByte(npcKind);
          this.connection.send(packet);
          packet.close();
   }
@@ -239,7 +239,7 @@ public final class PacketSender {
   }
  }
 
- public final void sendEquipList(Vector equips) {
+ public final void sendPurchases(Vector equips) {
   Packet packet = new Packet((byte) 24);
   try {
    packet.output().writeByte(equips.size());
@@ -289,16 +289,16 @@ public final class PacketSender {
     }
  }
 
- public final void sendRefresh() {
+ public final void sendRevive() {
   Packet packet = new Packet((byte) 31);
   this.connection.send(packet);
   packet.close();
  }
 
- public final void sendSelectTab(int tab) {
+ public final void sendAddPotential(int stat) {
   Packet packet = new Packet((byte) 34);
   try {
-      packet.output().writeByte(tab);
+      packet.output().writeByte(stat);
          this.connection.send(packet);
          packet.close();
   }
@@ -352,7 +352,7 @@ public final class PacketSender {
  /**
   * Potion of type 1-6 (1-3 HP, 4-6 MP); reply 22.
   */
- public final void useSkill(byte type) {
+ public final void usePotion(byte type) {
   Packet packet = new Packet((byte) 22);
   try {
    packet.output().writeByte(type);

@@ -32,7 +32,6 @@ public final class RecordStorage {
 		try {
 			writeRecord(recordName, value.getBytes("UTF-8"));
 		} catch (Exception e) {
-			Exception error = e;
 			e.printStackTrace();
 		}
 	}
@@ -92,7 +91,7 @@ public final class RecordStorage {
 		for (int slot = 0; slot < Game.scene.mainChar.skills.length; ++slot) {
 			byte slotType = Game.scene.mainChar.skills[slot].state;
 			saveByte(String.valueOf(Game.scene.mainChar.id) + "_qstype" + slot, slotType);
-			// Type 2 slots save getSpecialMapping; all other types save getMapping.
+			// Type 2 slots save getSkillIndex; all other types save getSlot.
 			byte mappedValue = slotType == 2 ? Game.scene.mainChar.skills[slot].getSkillIndex() : Game.scene.mainChar.skills[slot].getSlot();
 			saveByte(String.valueOf(Game.scene.mainChar.id) + "_qsmapto" + slot, mappedValue);
 		}

@@ -11,6 +11,6 @@ final class ResetAndCloseTask implements Action {
 	public final void run() {
 		Game.screen = null;
 		Game.baseScreen.hide();
-		NetworkClient.getInstance().close2();
+		NetworkClient.getInstance().close();
 	}
 }

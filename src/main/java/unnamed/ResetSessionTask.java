@@ -11,7 +11,7 @@ final class ResetSessionTask implements Action {
 	public final void run() {
 		Game.screen = null;
 		Game.baseScreen.hide();
-		NetworkClient.getInstance().close2();
+		NetworkClient.getInstance().close();
 	}
 
 }

@@ -41,7 +41,7 @@ public final class ResourceLoader {
     * order.
     */
    public static final String[]   statTypeNames = new String[]{"$", "HP", "HP", "HP", "MP", "MP", "MP", "Bo ten nho", "Bo ten vua", "Bo ten to", "", "", "", "", "", "", "", "", "", "", ""};
-   public  static ItemTemplate[]  menus        = null;
+   public  static ItemTemplate[]  itemTemplates = null;
    public  static Vector          queue        = new Vector();
    public static final String[]   npcDialogs = new String[]{"Vào trong đi cậu. Đủ loại HP từ lớn đến bé!", "Cậu muốn mua MP? Vào nhà nào, bao nhiêu cũng có.", "Vũ khí ở đây rất lợi hại, vào trong tôi cho cậu xem!", "Mời vào, mọi loại áo giáp trên đời đều có!", "Trách nhiệm của ta là bảo vệ ngôi làng của này.", "Oh my god", "Có gì vào nhà nói!", "Cậu muốn đi đâu?", "", "Muốn gửi đồ thì vào nhà"};
    public static final String[]   genders = new String[]{"bất kỳ", "nam", "nữ"};
@@ -160,7 +160,7 @@ public final class ResourceLoader {
       ResourceLoader.attackOffsetsX = new int[]{-7, -8, -13, -9, -8, -8, -8, -12, -8, 0};
       ResourceLoader.attackOffsetsY = new int[]{-7, -8, -13, -7, -5, -9, -9, -12, -7, 0};
       // Forty rows, one per monster id. Each row is passed in order as the seven trailing
-      // MonsterTemplate arguments. Rows 38 and 39 are empty, so loading those ids throws.
+      // SpriteDef arguments. Rows 38 and 39 are empty, so loading those ids throws.
       ResourceLoader.monsterStats = new byte[][]{
          {0, 1, 20, 16, 16, 8, 8},
          {1, 2, 20, 16, 16, 8, 14},
@@ -204,7 +204,7 @@ public final class ResourceLoader {
          new byte[0]};
       // 38 names cover ids 0 to 37. Keep this array in step with monsterStats.
       ResourceLoader.monsterNames = new String[]{"Nhện", "Nhím", "Sâu", "Giọt nước", "Gà điên", "Rắn lục", "Ma trơi", "Nắp ấm", "Rệp quỷ", "Chuột cống", "Quỷ hoa", "Sâu róm", "Lửa ma", "Giọt nước lớn", "Gà con", "Heo mọi", "Bọ cạp", "Rùa đỏ", "Nhện tím", "Nấm ma", "Quỷ sinh hoa", "Rết", "Gà khổng lồ", "Rắn khổng lồ", "Bướm khổng lồ", "Bóng ma", "Mắt quỷ", "Skeleton", "Cọp khổng lồ", "Cá sấu", "Ếch quỷ", "Dế khổng lồ", "Nấm tinh", "Heo tinh", "Sơn tặc", "Hải tặc", "Phù thủy", "Khỉ thành tinh"};
-      // One slot per Character2.MAX_SLOTS.
+      // One slot per stacked item type (BattleState.STACK_TYPES).
       ResourceLoader.events = new ShortPoint[BattleState.STACK_TYPES];
    }
 
@@ -487,10 +487,9 @@ public final class ResourceLoader {
          try {
             ResourceLoader.backTileImage = Image.createImage("/t.png");
             InputStream stream;
-            Class resourceClass = "".getClass();
             // Sizes tileTypes from available(), so it relies on the whole resource being reported
             // at once. Each entry is 0 to 255.
-            MapLoader.tileTypes = new int[(stream = resourceClass.getResourceAsStream("/t.type")).available()];
+            MapLoader.tileTypes = new int[(stream = "".getClass().getResourceAsStream("/t.type")).available()];
 
             for(int i = 0; i < MapLoader.tileTypes.length; ++i) {
                MapLoader.tileTypes[i] = stream.read();

@@ -100,10 +100,10 @@ public class SaveData implements Action {
      * name, e.g. name_qstype0.
      */
     public static void saveQuickSlots() {
-        for (int i2 = 0; i2 < Game.scene.mainChar.skills.length; i2++) {
-            byte slotType = Game.scene.mainChar.skills[i2].state;
-            saveByte(Game.scene.mainChar.name + "_qstype" + i2, slotType);
-            saveByte(Game.scene.mainChar.name + "_qsmapto" + i2, slotType == 2 ? Game.scene.mainChar.skills[i2].getSkillIndex() : Game.scene.mainChar.skills[i2].getSlot());
+        for (int i = 0; i < Game.scene.mainChar.skills.length; i++) {
+            byte slotType = Game.scene.mainChar.skills[i].state;
+            saveByte(Game.scene.mainChar.name + "_qstype" + i, slotType);
+            saveByte(Game.scene.mainChar.name + "_qsmapto" + i, slotType == 2 ? Game.scene.mainChar.skills[i].getSkillIndex() : Game.scene.mainChar.skills[i].getSlot());
         }
     }
 }

@@ -24,6 +24,6 @@ final class ServerListSave implements Action {
             // Ports are saved as decimal text. serverPorts must be at least as long as groups.
             SaveData.saveString(new StringBuffer().append("PORT").append(i).toString(), new StringBuffer().append(ports[i]).toString());
         }
-        NetworkClient.getInstance().close2();
+        NetworkClient.getInstance().close();
     }
 }

@@ -10,7 +10,7 @@ final class ShowWaitAction implements Action {
 
    public final void run() {
       Game.showMessage("Xin ch\u1edd..", true);
-      // The refresh is requested after the message is queued.
-      PacketSender.getInstance().sendRefresh();
+      // The revive is requested after the message is queued.
+      PacketSender.getInstance().sendRevive();
    }
 }

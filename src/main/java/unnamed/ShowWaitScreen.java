@@ -9,6 +9,6 @@ final class ShowWaitScreen implements Action {
 
     public final void run() {
         Game.showMessage("Xin chờ..", true);
-        PacketSender.getInstance().sendRefresh();
+        PacketSender.getInstance().sendRevive();
     }
 }

@@ -22,7 +22,7 @@ final class SocketConnectTask implements Runnable
             owner.input = ((InputConnection) NetworkClient.getSocket(owner)).openDataInputStream();                            
             // Told before the threads start, so a quick reply cannot come before its wait box.
             owner.handler.onConnected();
-            new Thread(NetworkClient.getReader(owner)).start();
+            new Thread(NetworkClient.getOutgoing(owner)).start();
             owner.readThread = new Thread(new ReaderThread(owner));
             owner.readThread.start();
          
@@ -36,10 +36,10 @@ final class SocketConnectTask implements Runnable
 			
 			System.out.println("cannot connect to " + host + ":" + port);
 			
-			// Without a handler the failure is only printed and close2 is not called.
+			// Without a handler the failure is only printed and close is not called.
 			if(owner.handler != null)
             {   
-				owner.close2();
+				owner.close();
                 owner.handler.onConnectFailed();
             }
 		}			

@@ -28,7 +28,7 @@ final class SocketConnector implements Runnable {
 				NetworkClient.setSocket(owner, (SocketConnection) Connector.open("socket://" + host + ":" + port));
 			NetworkClient.setOutput(owner, ((OutputConnection) NetworkClient.getSocket(owner)).openDataOutputStream());
 			owner.input = ((InputConnection) NetworkClient.getSocket(owner)).openDataInputStream();
-			new Thread(NetworkClient.getReader(owner)).start();
+			new Thread(NetworkClient.getOutgoing(owner)).start();
 			owner.readThread = new Thread(new MessageReader(owner));
 			owner.readThread.start();
 			// onConnected is called only after both threads are running.
@@ -38,7 +38,7 @@ final class SocketConnector implements Runnable {
       } catch (Exception e1) {
         e1.printStackTrace();
 			if (owner.handler != null) {
-				owner.close2();
+				owner.close();
 				owner.handler.onConnectFailed();
 			}
       }

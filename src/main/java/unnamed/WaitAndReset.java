@@ -13,6 +13,6 @@ final class WaitAndReset implements Action {
     public final void run() {
         Game.showMessage("Xin chờ..", true);
         this.character.clearBuffs();
-        PacketSender.getInstance().sendRefresh();
+        PacketSender.getInstance().sendRevive();
     }
 }

@@ -20,8 +20,8 @@ import org.junit.runner.RunWith;
 import org.junit.runners.MethodSorters;
 
 /**
- * The combat jobs as MainGameScreen, PacketHandler and the actors join them, against the stand-in
- * server, as demo (class 0, Kiếm): attack and kill a monster, another player's attack, exp and
+ * Combat through MainGameScreen, PacketHandler and the actors as the game wires them, against the
+ * stand-in server, as demo (class 0, Kiếm): attack and kill a monster, another player's attack, exp and
  * level, keys 1 and 3 after skill points, death and revive, then an archer made on the create
  * screen; then the combat rules they rest on.
  */

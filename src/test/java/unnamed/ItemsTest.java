@@ -230,7 +230,7 @@ public class ItemsTest {
 
 		talkTo(2); // the bag holds 42 cells: stacked types held, then items
 		ItemDescriptor shirt = new ItemDescriptor();
-		shirt.template = ResourceLoader.menus[0];
+		shirt.template = ResourceLoader.itemTemplates[0];
 		while (bag().size() + me().stackSlotCount() < 41) bag().addElement(shirt);
 		buyAt(0);
 		assertEquals("Bạn có muốn mua Kiếm gỗ, Giá: 80$ không?", shown());
@@ -256,7 +256,7 @@ public class ItemsTest {
 	/** Warps indoors (map 100) with the request 12 a warp cell sends, targets the NPC, talks (23). */
 	static void talkTo(int npc) throws Exception {
 		if (Game.scene.popup.isOpen()) key(RIGHT_SOFT);
-		Game.scene.net.sendBuy(100, 6, 5);
+		Game.scene.net.sendWarp(100, 6, 5);
 		for (long end = soon(); MapLoader.mapId != 100 || me().posY != 88; ) step(end, "map 100, tile (6, 5) (reply 12)");
 		Game.instance.keyPressed(UP); // a step up, facing the NPCs' row 2 tiles up: targets are sought ahead
 		frames(1);

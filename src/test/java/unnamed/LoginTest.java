@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.junit.runners.MethodSorters;
 
 /**
- * The jobs before the world, against the stand-in server: choose a server, the login form (keys,
+ * What comes before the world, against the stand-in server: choose a server, the login form (keys,
  * empty fields), registration (39 and the SMS), the character list (4/6, "Thoát", "Chọn") and
  * character creation (14); then the checks these forms rest on.
  */

@@ -9,7 +9,7 @@ import org.junit.runner.RunWith;
 import org.junit.runners.MethodSorters;
 
 /**
- * The network jobs as GameMidlet joins them, against the stand-in server, in the order a player
+ * The network as GameMidlet wires it, against the stand-in server, in the order a player
  * meets them: login, the world's heartbeat, a dropped connection (which stops the server).
  */
 @RunWith(InEmulator.class)

@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.junit.runners.MethodSorters;
 
 /**
- * The world's jobs as GameMidlet joins them, against the stand-in server, in the order a player
+ * The world as GameMidlet wires it, against the stand-in server, in the order a player
  * meets them (start, enter, talk, others, pick-up, potions, chat, notices, menus, walk, warp,
  * shop, exit), and the map rules they rest on. Map 0 is 16x16 tiles walled round, spawn (5,5),
  * an NPC at (4,4), warps at (8,0) to map 1 and (12,0) to map 100; the screen is 176x220.
@@ -62,10 +62,10 @@ public class WorldTest {
 		assertFalse(MapLoader.isBlocked(5 * 16 + 8, 5 * 16 + 8, 2));
 		assertFalse(MapLoader.isBlocked(8 * 16, 0, 2));
 		// warps: a warp cell names its map and arrival tile, whichever pixel of it; others none
-		assertEquals("1 8 2", warp(MapLoader.getNpcAt(8 * 16 + 15, 15)));
-		assertEquals("100 6 2", warp(MapLoader.getNpcAt(12 * 16, 0)));
-		assertNull(MapLoader.getNpcAt(9 * 16, 0));
-		assertNull(MapLoader.getNpcAt(8 * 16, 16));
+		assertEquals("1 8 2", warp(MapLoader.getTriggerAt(8 * 16 + 15, 15)));
+		assertEquals("100 6 2", warp(MapLoader.getTriggerAt(12 * 16, 0)));
+		assertNull(MapLoader.getTriggerAt(9 * 16, 0));
+		assertNull(MapLoader.getTriggerAt(8 * 16, 16));
 		assertFalse(MapLoader.hasPortals);
 		Game.running = false; // the loop would move the camera meanwhile
 		Thread.sleep(200);
@@ -78,7 +78,7 @@ public class WorldTest {
 			assertCameraSettlesAt(30, 10, 30, 10);
 			MapLoader.load(100);
 			assertTrue(MapLoader.hasPortals);
-			assertEquals("0 12 2", warp(MapLoader.getNpcAt(6 * 16, 0)));
+			assertEquals("0 12 2", warp(MapLoader.getTriggerAt(6 * 16, 0)));
 			Game.scene.layoutScreen();
 			assertCameraSettlesAt(1000, 1000, (192 - 176) / 2, (160 - 220) / 2);
 		} finally {
