@@ -11,8 +11,8 @@ final class ItemSellAction implements Action
     }
     
     /**
-     * Subtracts the item's template.price from the gold in stats[0], adds the item to the bag, then shows a
-     * message.
+     * Subtracts the item's template.price from the gold in stats[0], adds the item to the bag,
+     * then shows a message.
      */
     @Override
     public final void run() {

@@ -33,7 +33,8 @@ public final class KiemBasicSkillB extends Command {
 				player.action = 4;
 				player.frame = 4;
 			}
-			// Monsters always get startHeavyStagger, and the damage number is shown even when it is zero.
+			// Monsters always get startHeavyStagger, and the damage number is shown even when it is
+			// zero.
 			if (player.skillTick == 3) {
 				if (player.target != null) {
 					if (player.target.kind == 1) {

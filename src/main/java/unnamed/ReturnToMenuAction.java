@@ -2,7 +2,7 @@ package unnamed;
 
 final class ReturnToMenuAction implements Action {
 
- ReturnToMenuAction(CreateCharacterScreen gameScreen2) {
+ ReturnToMenuAction(CreateCharacterScreen screen) {
  }
 
  public final void run() {
